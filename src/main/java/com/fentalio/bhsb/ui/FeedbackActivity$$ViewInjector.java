@@ -1,0 +1,27 @@
+package com.fentalio.bhsb.ui;
+
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+
+import com.fentalio.bhsb.R;
+
+// Finder和ButterKnife估计是DI框架，用于查找依赖，并且完成注入
+public class FeedbackActivity$$ViewInjector<T extends FeedbackActivity> implements ButterKnife.Injector<T> {
+
+  @Override
+  public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+    target.listView = (ListView) finder.castView(finder.findRequiredView(source, R.id.list_feedback, "field 'listView'"), R.id.list_feedback, "field 'listView'");
+    target.commentDetail = (EditText) finder.castView(finder.findRequiredView(source, R.id.et_content, "field 'commentDetail'"), R.id.et_content, "field 'commentDetail'");
+    target.btn_send = (Button) finder.castView(finder.findRequiredView(source, R.id.btn_send, "field 'btn_send'"), R.id.btn_send, "field 'btn_send'");
+  }
+
+  @Override
+  public void reset(T target) {
+    target.listView = null;
+    target.commentDetail = null;
+    target.btn_send = null;
+  }
+}

@@ -1,0 +1,216 @@
+package com.fentalio.bhsb.ui;
+
+import ab.r_2;
+import ab.w_2;
+import aw.a_2;
+import callback.ResultCallback;
+import util.HttpUtils;
+import util.JsonUtils;
+import util.StringUtils;
+import util.ToastUtils;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import com.fentalio.bhsb.MainApp;
+import com.fentalio.bhsb.R;
+import com.fentalio.bhsb.adaptor.ChatAdapter;
+import com.fentalio.bhsb.bean.FeedBack;
+import com.fentalio.bhsb.bean.Reply;
+import com.fentalio.bhsb.bean.ResultTO;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FeedbackActivity extends BaseActivity implements View.OnClickListener {
+	@InjectView(R.id.list_feedback)
+	ListView listView;
+	// 输入框
+	@InjectView(R.id.et_content)
+	EditText commentDetail;
+	// 发表
+	@InjectView(R.id.btn_send)
+	Button btn_send;
+
+	ChatAdapter chatAdapter;
+
+	List<Reply> chatList;
+
+	FeedBack bean;
+
+	private void resetUrl() {
+		HttpUtils.request(MainApp.getInstance().getRequestQueue(), "http://api.app-server.example/message/feedback/get?product=volume", new r_2.b_2<String>() {
+			@Override
+			public void onResponse(String s) {
+				getResult(s, new a_2<ResultTO<FeedBack>>() {
+				}.getType(), new ResultCallback<FeedBack>() {
+
+					@Override
+					public void failed() {
+
+					}
+
+					@Override
+					public void success(FeedBack f) {
+						bean = f;
+
+						Reply r = new Reply();
+						r.setComeMsg(true);
+
+						r.setContent("您好，我是产品经理，欢迎您给我们的产品提出使用的感受和建议！");
+						r.setCreateDate(0L);
+
+						chatList = new ArrayList<>();
+						chatList.add(r);
+
+						if (bean != null) {
+							List<Reply> replys = bean.getReplys();
+							if (replys != null && replys.size() > 0) {
+								chatList.addAll(replys);
+							}
+						}
+
+						chatAdapter.setData(chatList);
+						chatAdapter.notifyDataSetChanged();
+						if (chatList != null && chatList.size() > 0) {
+							listView.setSelection(chatList.size() - 1);
+						}
+					}
+				});
+			}
+		}, new r_2.a_2() {
+
+			@Override
+			public void onErrorResponse(w_2 requestError) {
+				serverError();
+			}
+		}, null, null);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.bhsb_feedback);
+		actionBar.b(true);
+		((TextView) actionBar.a().findViewById(R.id.tv_action_title)).setText(R.string.title_feedback);
+
+		ButterKnife.inject(this);
+		initView();
+
+		chatList = new ArrayList<>();
+
+		chatAdapter = new ChatAdapter(FeedbackActivity.this, chatList);
+		listView.setAdapter(chatAdapter);
+
+		resetUrl();
+
+		MainApp.getInstance().trackEvent(this, "0101");
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+
+	public void hideIM(View v) {
+		try {
+			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+			IBinder binder = v.getWindowToken();
+			if (binder != null) {
+				imm.hideSoftInputFromWindow(binder, 0);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void initView() {
+		btn_send.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String str = commentDetail.getText().toString().trim();
+				if (StringUtils.isEmpty(str)) {
+					ToastUtils.show(FeedbackActivity.this, "请填写内容！");
+					return;
+				}
+				if (str.length() > 120) {
+					ToastUtils.show(FeedbackActivity.this, "内容过长！");
+					return;
+				}
+
+				hideIM(v);
+				send(str);
+				MainApp.getInstance().trackEvent(FeedbackActivity.this, "0102");
+			}
+		});
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(final MenuItem item) {
+		boolean b;
+		switch (item.getItemId()) {
+			case android.R.id.home:
+				onBackPressed();
+				b = true;
+				break;
+			default:
+				b = super.onOptionsItemSelected(item);
+				break;
+		}
+		return b;
+	}
+
+	public void send(final String content) {
+		showProcessDialog(5);
+		final Reply fb = new Reply();
+		fb.setContent(content);
+		String jsonStr = JsonUtils.getInstance().getSerializer().a(fb);
+		HttpUtils.request(MainApp.getInstance().getRequestQueue(), "http://api.app-server.example/message/feedback/reply", new r_2.b_2<String>() {
+			@Override
+			public void onResponse(String s) {
+				getResult(s, new a_2<ResultTO<Object>>() {
+				}.getType(), new ResultCallback<Object>() {
+
+					@Override
+					public void failed() {
+						ToastUtils.show(FeedbackActivity.this, "提交失败");
+					}
+
+					@Override
+					public void success(Object o) {
+						commentDetail.setText("");
+
+						fb.setFromUser(MainApp.currentUser);
+						chatList.add(fb);
+
+						Reply r = new Reply();
+						r.setComeMsg(true);
+						r.setContent("您好，您的反馈已经提交，请稍后。");
+						r.setCreateDate(0L);
+						chatList.add(r);
+
+						chatAdapter.setData(chatList);
+						chatAdapter.notifyDataSetChanged();
+						listView.setSelection(chatList.size() - 1);
+
+					}
+				});
+			}
+		}, new r_2.a_2() {
+			@Override
+			public void onErrorResponse(w_2 requestError) {
+				serverComplete();
+			}
+		}, jsonStr, null, "application/json");
+	}
+}

@@ -1,0 +1,20 @@
+package com.fentalio.bhsb.ui;
+
+import butterknife.ButterKnife;
+
+import com.fentalio.bhsb.R;
+import com.fentalio.bhsb.widget.LJWebView;
+
+// Finder和ButterKnife估计是DI框架，用于查找依赖，并且完成注入
+public class H5Activity$$ViewInjector<T extends H5Activity> implements ButterKnife.Injector<T> {
+
+  @Override
+  public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+    target.showWV = (LJWebView) finder.castView(finder.findRequiredView(source, R.id.showWV, "field 'showWV'"), R.id.showWV, "field 'showWV'");
+  }
+
+  @Override
+  public void reset(T target) {
+    target.showWV = null;
+  }
+}

@@ -1,0 +1,218 @@
+package com.fentalio.bhsb.ui;
+
+import http.RequestError;
+import http.ResponseCallbacks;
+import callback.ResultCallback;
+import util.EventTracker;
+import util.HttpUtils;
+import util.JsonUtils;
+import util.NetworkUtils;
+import util.StringUtils;
+import util.ToastUtils;
+import json.ResultTypeToken;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.fentalio.bhsb.MainApp;
+import com.fentalio.bhsb.R;
+import com.fentalio.bhsb.bean.ResultTO;
+import com.fentalio.bhsb.bean.User;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 登录
+ */
+public class LoginActivity extends BaseActivity implements View.OnClickListener{
+    @InjectView(R.id.et_mobile) EditText et_mobile;
+    @InjectView(R.id.et_password) EditText et_password;
+    @InjectView(R.id.cb_username) CheckBox cb_username;
+    @InjectView(R.id.cb_password) CheckBox cb_password;
+    @InjectView(R.id.ib_submit) Button ib_submit;
+    @InjectView(R.id.ib_cancel) Button ib_cancel;
+    @InjectView(R.id.b_register) Button b_register;
+    @InjectView(R.id.b_forgetpassword)  Button b_forgetpassword;
+    @InjectView(R.id.tv_myreserve)  TextView tv_myreserve;
+    @InjectView(R.id.ll_declare) LinearLayout ll_declare;
+
+    private void initView() {
+        ib_submit.setOnClickListener(this);
+        ib_cancel.setOnClickListener(this);
+        cb_username.setOnClickListener(this);
+        cb_password.setOnClickListener(this);
+        b_register.setOnClickListener(this);
+        b_forgetpassword.setOnClickListener(this);
+        tv_myreserve.setOnClickListener(this);
+        ll_declare.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()){
+            case R.id.ib_submit:
+                onLogin();
+                break;
+            case R.id.ib_cancel:
+                finish();
+                break;
+            case R.id.b_register:
+                ToastUtils.startActivity((Context) this, PersonInfoActivity.class);
+                break;
+            case R.id.b_forgetpassword:
+                ToastUtils.startActivity((Context) this, ChangePasswordActivity.class);
+                break;
+            case R.id.cb_username:
+                if(cb_username.isChecked()){
+                    cb_username.setButtonDrawable(R.drawable.cb_checked);
+                }else{
+                    EventTracker.remove("username", this);
+                    cb_username.setButtonDrawable(R.drawable.cb_uncheck);
+                }
+                break;
+            case R.id.cb_password:
+                if(cb_password.isChecked()){
+                    cb_password.setButtonDrawable(R.drawable.cb_checked);
+                }else{
+                    EventTracker.remove("password", this);
+                    cb_password.setButtonDrawable(R.drawable.cb_uncheck);
+                }
+                break;
+            //服务条款
+            case R.id.ll_declare:
+                Bundle bundle=new Bundle();
+                bundle.putString("title", getString(R.string.title_policy));
+                bundle.putString("url","http://static.service.example/volumepolicy.html");
+                ToastUtils.startActivityWithBundle((Context) this, H5Activity.class, bundle);
+                break;
+            case R.id.tv_myreserve:
+                ToastUtils.startActivity((Context) this, MyReserveActivity.class);
+                break;
+            default:break;
+        }
+    }
+    /**
+     * 登录
+     */
+    private void onLogin() {
+        //检查网络连接
+        if (!NetworkUtils.isNetworkConnected(this)) {
+            ToastUtils.showToastRes(this, R.string.faild_network_connected);
+        } else {
+            //检查输入用户名
+            String username = et_mobile.getText().toString().trim();
+            //检查输入密码
+            String password = et_password.getText().toString().trim();
+            if (username.equals("")) {
+                ToastUtils.showToast(this, "请输入手机号码");
+                return;
+            }
+            //检查密码
+            if (password.equals("")) {
+                ToastUtils.showToast(this, "请输入密码");
+                return;
+            }
+            EventTracker.putString("login_username", username, this);
+            EventTracker.putString("login_password", password, this);
+            Map<String, String> mPkm = new HashMap<String, String>();
+            mPkm.put("mobile", username);
+            mPkm.put("password", password);
+            mPkm.put("product", "volume");
+            showProcessDialog(2);
+            HttpUtils.sendRequest(MainApp.getInstance().getRequestQueue(), "http://api.service.example/user/open/login", new ResponseCallbacks.ResponseListener<String>() {
+                @Override
+                public void onResponse(String result) {
+                    hideProcessDialog();
+                    ResultTO<User> resultTO = (ResultTO<User>) JsonUtils.getInstance().fromJson(result, new ResultTypeToken<ResultTO<User>>() {}.getType());
+                    if (resultTO.getCode() == 200) {
+                        Intent intent;
+                        intent = new Intent(getApplicationContext(), WelcomeActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
+                        finish();
+                    } else {
+                        ToastUtils.showToast(LoginActivity.this, resultTO.getMsg());
+                    }
+                }
+            }, new ResponseCallbacks.ErrorListener() {
+                @Override
+                public void onErrorResponse(RequestError error) {
+                   serverError();
+                }
+            }, mPkm, null);
+            MainApp.getInstance().trackEventWithLabel(this, "", "93", username);
+        }
+    }
+
+    /**
+     * 上传当前登录设备的token
+     */
+    private void uploadPushToken() {
+        String pushRegistrationID = JPushInterface.getRegistrationID(this);
+        if (!StringUtils.isEmpty(pushRegistrationID)) {
+            String url = String.format("http://api.service.example/message/push/%1$s/app/android/token/%2$s", "volume", pushRegistrationID);
+            HttpUtils.sendRequest(MainApp.getInstance().getRequestQueue(), url, new ResponseCallbacks.ResponseListener<String>() {
+                @Override
+                public void onResponse(String result) {
+                    getResult(result, new ResultTypeToken<ResultTO<Object>>() {}.getType(), new ResultCallback() {
+                        @Override
+                        public void failed() {
+
+                        }
+
+                        @Override
+                        public void success(Object content) {
+
+                        }
+                    });
+                }
+            }, new ResponseCallbacks.ErrorListener() {
+                @Override
+                public void onErrorResponse(RequestError error) {
+
+                }
+            }, null, null);
+        }
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.bhsb_login);
+        actionBar.b(true);
+        titleSet(R.string.title_login);
+        ButterKnife.inject(this);
+        EventTracker.putString("rongyun_token", "", this);
+        EventTracker.putString("cmtList", "", this);
+        initView();
+        String name= EventTracker.getString("login_username", "", this);
+        if (!StringUtils.isEmpty(name)) {
+            et_mobile.setText(name);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                MainApp.getInstance().trackEvent(this, "94");
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+}
