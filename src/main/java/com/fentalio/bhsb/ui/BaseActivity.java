@@ -1,20 +1,20 @@
 package com.fentalio.bhsb.ui;
 
-import ab.r_2;
-import ab.w_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import callback.ResultCallback;
 
-import aw.a_2;
+import com.google.gson.reflect.TypeToken;
 
-import utils.DateUtils;
-import utils.HttpUtils;
-import utils.JsonUtils;
-import utils.LogUtils;
-import utils.NetworkUtils;
-import utils.SignUtils;
-import utils.StringUtils;
-import utils.ToastUtils;
+import util.DateUtils;
+import util.HttpUtils;
+import util.JsonUtils;
+import util.LogUtils;
+import util.NetworkUtils;
+import util.SignUtils;
+import util.StringUtils;
+import util.ToastUtils;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -138,16 +138,16 @@ public abstract class BaseActivity extends ActionBarActivity {
         waitDialog = createDialog(R.style.dialog1, R.layout.wait_dialog);
 
         actionBar = getSupportActionBar();
-        actionBar.c(true);
-        actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         View actionBarLayout = getLayoutInflater().inflate(R.layout.bhsb_actionbar_title, null);
-        actionBar.a(actionBarLayout, new
+        actionBar.setCustomView(actionBarLayout, new
                 ActionBar.LayoutParams(
                         ActionBar.LayoutParams.WRAP_CONTENT,
                         ActionBar.LayoutParams.MATCH_PARENT,
                         Gravity.CENTER));
 
-        tv_action_title = (TextView)actionBar.a().findViewById(R.id.tv_action_title);
+        tv_action_title = (TextView)actionBar.getCustomView().findViewById(R.id.tv_action_title);
 
     }
 
@@ -190,7 +190,7 @@ public abstract class BaseActivity extends ActionBarActivity {
     }
 
     public void sendValidCode(Button b,String mobile) {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.showToast(this,R.string.faild_network_connected);
             return;
         }
@@ -207,13 +207,13 @@ public abstract class BaseActivity extends ActionBarActivity {
             requestSms.app_version= NetworkUtils.getVersionName(this);
             requestSms.product="volume";
             requestSms.type=1;
-            String content = JsonUtils.getInstance().getGson().a(requestSms);
+            String content = JsonUtils.getInstance().getGson().toJson(requestSms);
             LogUtils.log(content);
 
-            HttpUtils.post(MainApp.getInstance().getRequestQueue(), "http://api.service.example/message/sendSms?product=volume", new r_2.b_2<String>() {
+            HttpUtils.post(MainApp.getInstance().getRequestQueue(), "http://api.service.example/message/sendSms?product=volume", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String result) {
-                    getResult(result,new a_2<ResultTO<String>>() {
+                    getResult(result,new TypeToken<ResultTO<String>>() {
                     }.getType(),new ResultCallback<String>() {
                         @Override
                         public void success(String result) {
@@ -227,9 +227,9 @@ public abstract class BaseActivity extends ActionBarActivity {
                     });
 
                 }
-            }, new r_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(w_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     serverError();
                 }
             }, content, null, "application/json");
@@ -255,12 +255,12 @@ public abstract class BaseActivity extends ActionBarActivity {
         ActionBar actionBar = getSupportActionBar();
 
         if (null != actionBar) {
-            actionBar.a(false);
-            actionBar.c(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
             LayoutInflater inflator = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflator.inflate(layoutId, null);
 
-            actionBar.a(v, new
+            actionBar.setCustomView(v, new
                     ActionBar.LayoutParams(
                             ActionBar.LayoutParams.MATCH_PARENT,
                             ActionBar.LayoutParams.MATCH_PARENT));
@@ -317,7 +317,7 @@ public abstract class BaseActivity extends ActionBarActivity {
         setDefaultErrorMsg();
         if (null != pullToRefreshView) {
             pullToRefreshView.setEmptyView(getEmptyView());
-            pullToRefreshView.j();
+            pullToRefreshView.onRefreshComplete();
         }
     }
 
@@ -342,7 +342,7 @@ public abstract class BaseActivity extends ActionBarActivity {
         setEmptyMessageText("没有更多数据了!", "", null);
         if (null != pullToRefreshView) {
             pullToRefreshView.setEmptyView(getEmptyView());
-            pullToRefreshView.j();
+            pullToRefreshView.onRefreshComplete();
         }
     }
 

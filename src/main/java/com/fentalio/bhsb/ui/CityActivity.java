@@ -1,9 +1,9 @@
 package com.fentalio.bhsb.ui;
 
-import aw.a_2;
+import com.google.gson.reflect.TypeToken;
 import util.EventTracker;
 import util.JsonUtils;
-import util.StringChecks;
+import util.StringUtils;
 import util.StringUtils;
 import util.ToastUtils;
 
@@ -130,14 +130,14 @@ public class CityActivity extends BaseActivity implements
      */
     final void setCity(String cityName, String adcode) {
         if (fromGirls == 1) {
-            EventTracker.save("girls_city_name", cityName,
+            EventTracker.put("girls_city_name", cityName,
                                 this);
-            EventTracker.save("girls_city_code", adcode, this);
+            EventTracker.put("girls_city_code", adcode, this);
         } else {
-            EventTracker.save("city_name", cityName, this);
-            EventTracker.save("city_code", adcode, this);
+            EventTracker.put("city_name", cityName, this);
+            EventTracker.put("city_code", adcode, this);
         }
-        EventTracker.saveInt("refresh_beauty", 1, this);
+        EventTracker.put("refresh_beauty", 1, this);
 
         onBackPressed();
         // Called right after onBackPressed so the slide animation applies to this screen closing.
@@ -247,7 +247,7 @@ public class CityActivity extends BaseActivity implements
                     return;
                 }
                 City val = (City) parent.getItemAtPosition(position);
-                if (val != null && !StringChecks.isEmpty(val.getCity())) {
+                if (val != null && !StringUtils.isEmpty(val.getCity())) {
                     setCity(val.getCity(), val.getAdcode());
                 }
             }
@@ -283,14 +283,14 @@ public class CityActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.city);
 
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         titleSet(R.string.title_city);
 
         initLoc();
         findViewById();
         initView();
 
-        MainApp.getInstance().recordEvent(CityActivity.this,
+        MainApp.getInstance().trackEvent(CityActivity.this,
                             "0000");
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
@@ -300,8 +300,8 @@ public class CityActivity extends BaseActivity implements
         }
 
         String data = readFile();
-        if (StringChecks.isEmpty(data)) {
-            ToastUtils.show(CityActivity.this, "获取城市数据失败，请稍后重试");
+        if (StringUtils.isEmpty(data)) {
+            ToastUtils.showToast(CityActivity.this, "获取城市数据失败，请稍后重试");
         } else {
             showData1(data);
         }
@@ -341,8 +341,8 @@ public class CityActivity extends BaseActivity implements
     }
 
     public void showData1(String data) {
-        beanList = (List<City>) JsonUtils.getGson().b(data,
-                            new a_2<List<City>>() {
+        beanList = (List<City>) JsonUtils.getInstance().getGson().fromJson(data,
+                            new TypeToken<List<City>>() {
                         }.getType());
 
         // The adapter is created only for a non-empty list.

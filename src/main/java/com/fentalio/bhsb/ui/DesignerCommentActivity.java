@@ -1,11 +1,11 @@
 package com.fentalio.bhsb.ui;
 
-import ab.RequestError;
-import ab.ResponseCallbacks;
-import ac.ResultCallback;
-import aw.ResultTypeToken;
-import ah.HttpUtils;
-import ah.StringUtils;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import callback.ResultCallback;
+import com.google.gson.reflect.TypeToken;
+import util.HttpUtils;
+import util.StringUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -59,7 +59,7 @@ public class DesignerCommentActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.designer_comment);
-        actionBar.setHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         ButterKnife.inject(this);
         titleSet("作品评论");
         Intent intent = getIntent();
@@ -71,13 +71,13 @@ public class DesignerCommentActivity extends BaseActivity {
             finish();
         } else {
             String commentCount = intent.getStringExtra("commentCount");
-            StringUtils.setCountText(tv_count_comment, commentCount, "0条)");
+            StringUtils.setText(tv_count_comment, commentCount, "0条)");
             initView();
             // The first load must be page 1 so that success replaces the list instead of appending
             // to it.
             pageIndex = 1;
             setDataUrl();
-            MainApp.getInstance().logEvent(this, "8002");
+            MainApp.getInstance().trackEvent(this, "8002");
         }
     }
 
@@ -87,17 +87,17 @@ public class DesignerCommentActivity extends BaseActivity {
     final void setDataUrl() {
         // The adapter status goes to 1 before each request, -1 on a failed result, and 2 when
         // there is nothing to show.
-        mAdapter.setStatus(1);
+        mAdapter.setLoadState(1);
         String requestUrl = "http://api.salon.example/reserve/comment/designer/" + userId + "?page=" + pageIndex;
-        HttpUtils.request(MainApp.getInstance().getRequestQueue(), requestUrl, new ResponseCallbacks.ResponseListener<String>() {
+        HttpUtils.get(MainApp.getInstance().getRequestQueue(), requestUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                getResult(response, new ResultTypeToken<ResultTO<List<Comment>>>() {
+                getResult(response, new TypeToken<ResultTO<List<Comment>>>() {
                 }.getType(), new ResultCallback<List<Comment>>() {
                     @Override
                     public void failed() {
                         sr_refresh.setRefreshing(false);
-                        mAdapter.setStatus(-1);
+                        mAdapter.setLoadState(-1);
                         if (pageIndex > 1) {
                             pageIndex--;
                         }
@@ -126,7 +126,8 @@ public class DesignerCommentActivity extends BaseActivity {
                                 }
                             }
                             if (beanList == null || beanList.size() == 0) {
-                                mAdapter.setStatus(2);
+                                mAdapter.setData(beanList);
+                                mAdapter.setLoadState(2);
                             } else {
                                 mAdapter.setData(beanList);
                                 mAdapter.notifyDataSetChanged();
@@ -135,9 +136,9 @@ public class DesignerCommentActivity extends BaseActivity {
                     }
                 });
             }
-        }, new ResponseCallbacks.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 serverError();
             }
         }, null, null);

@@ -1,17 +1,18 @@
 package com.fentalio.bhsb.ui;
 
-import ab.r_2;
-import ab.w_2;
-import aw.a_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.reflect.TypeToken;
 import callback.ResultCallback;
-import utils.EventTracker;
-import utils.HttpUtils;
-import utils.ImManager;
-import utils.ImageUtils;
-import utils.JsonUtils;
-import utils.ShareHelper;
-import utils.StringUtils;
-import utils.ToastUtils;
+import util.EventTracker;
+import util.HttpUtils;
+import util.ImManager;
+import util.ImageLoader;
+import util.ImageUtils;
+import util.JsonUtils;
+import util.ShareHelper;
+import util.StringUtils;
+import util.ToastUtils;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -191,6 +193,9 @@ public class DesignerDetailActivity extends BaseActivity implements
 	@InjectView(R.id.lv_price)
 	protected ListView lv_price;
 
+	@InjectView(R.id.iv_ercode)
+	ImageView iv_ercode;
+
 	/**
 	 * The adapters are built in onCreate while the lists below are still null. The success
 	 * callbacks pass data in later through setData.
@@ -226,11 +231,11 @@ public class DesignerDetailActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.designer_detail);
-		actionBar.c();
+		actionBar.hide();
 		ButterKnife.inject(this);
 		Intent intent = getIntent();
 		// Stores 0 under "statusChange" each time the screen opens.
-		EventTracker.putInt("statusChange", 0, this);
+		EventTracker.put("statusChange", 0, this);
 		designerId = intent.getStringExtra("designerId");
 		empId = intent.getStringExtra("empId");
 		// At least one of the two ids is needed. With neither, the screen closes at once, although
@@ -295,7 +300,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 			}
 			Bundle bundle = new Bundle();
 			bundle.putString("shopId", shop.getId());
-			ToastUtils.openActivity(this, ShopActivity.class, bundle);
+			ToastUtils.startActivity(this, ShopActivity.class, bundle);
 			break;
 		case R.id.ll_return:
 			this.finish();
@@ -307,7 +312,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 				return;
 			}
 			String name = designer.getName();
-			ImManager.getInstance().startChat(DesignerDetailActivity.this, designer.getId(),
+			ImManager.getInstance().startPrivateChat(DesignerDetailActivity.this, designer.getId(),
 					name);
 			break;
 		case R.id.iv_ercode:// 二维码
@@ -322,7 +327,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 			bundle.putString("userId", designerId);
 			// The count text ends with ")" to match the format used for tv_pingCount.
 			bundle.putString("commentCount", designer.getCommentCount() + "条)");
-			ToastUtils.openActivity(this, DesignerCommentActivity.class, bundle);
+			ToastUtils.startActivity(this, DesignerCommentActivity.class, bundle);
 
 			break;
 		}
@@ -362,10 +367,10 @@ public class DesignerDetailActivity extends BaseActivity implements
 				.findViewById(R.id.tv_shopname);
 		TextView tv_signature = (TextView) popView
 				.findViewById(R.id.tv_signature);
-		StringUtils.setTextOrDefault(tv_realname, designer.getName(), "匿名");
-		StringUtils.setTextOrDefault(tv_signature, designer.getSignature(), "未填写");
+		StringUtils.setText(tv_realname, designer.getName(), "匿名");
+		StringUtils.setText(tv_signature, designer.getSignature(), "未填写");
 		if (!isNull(designer.getAvatar()))
-			ImageUtils.loadImage(DesignerDetailActivity.this,
+			ImageLoader.display(
 					designer.getAvatar(), iv_head, 100, 100,
 					R.drawable.icon_nopic, null);
 		try {
@@ -384,11 +389,11 @@ public class DesignerDetailActivity extends BaseActivity implements
 		}
 		Shop shop = designer.getShop();
 		if (shop != null) {
-			StringUtils.setTextOrDefault(tv_salonName, shop.getName(), "未收录门店");
+			StringUtils.setText(tv_salonName, shop.getName(), "未收录门店");
 		}
 		try {
 			String url = EventTracker
-					.getString("urlDesigner", "", DesignerDetailActivity.this);
+					.get("urlDesigner", "", DesignerDetailActivity.this);
 			if(isNull(url)){
 				showMsg("二维码链接异常，请稍后重试");
 			}else{
@@ -436,13 +441,13 @@ public class DesignerDetailActivity extends BaseActivity implements
 		}
 
 		HttpUtils.post(MainApp.getInstance().getRequestQueue(), url,
-				new r_2.b_2<String>() {
+				new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String in) {
 						getResult(
 								in,
-								new a_2<ResultTO<Object>>() {
+								new TypeToken<ResultTO<Object>>() {
 								}.getType(),
 								new ResultCallback<Object>() {
 
@@ -472,10 +477,10 @@ public class DesignerDetailActivity extends BaseActivity implements
 								});
 					}
 
-				}, new r_2.a_2() {
+				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(w_2 error) {
+					public void onErrorResponse(VolleyError error) {
 						serverError();
 					}
 
@@ -499,13 +504,13 @@ public class DesignerDetailActivity extends BaseActivity implements
 
 		}
 		HttpUtils.post(MainApp.getInstance().getRequestQueue(), url,
-				new r_2.b_2<String>() {
+				new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String in) {
 						getResult(
 								in,
-								new a_2<ResultTO<Object>>() {
+								new TypeToken<ResultTO<Object>>() {
 								}.getType(),
 								new ResultCallback<Object>() {
 
@@ -520,7 +525,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 									public void success(Object object) {
 										// Stores 1 under "needRefreshDesigner" after either a
 										// collect or a cancel.
-										EventTracker.putInt("needRefreshDesigner", 1,
+										EventTracker.put("needRefreshDesigner", 1,
 												DesignerDetailActivity.this);
 										if (designer.getCollected() == 0) {
 											designer.setCollected(1);
@@ -538,10 +543,10 @@ public class DesignerDetailActivity extends BaseActivity implements
 								});
 					}
 
-				}, new r_2.a_2() {
+				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(w_2 error) {
+					public void onErrorResponse(VolleyError error) {
 						serverError();
 					}
 
@@ -588,12 +593,12 @@ public class DesignerDetailActivity extends BaseActivity implements
 			url += "?empId=" + empId;
 		}
 		HttpUtils.get(MainApp.getInstance().getRequestQueue(), url,
-				new r_2.b_2<String>() {
+				new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String in) {
 						getResult(in,
-								new a_2<ResultTO<Designer>>() {
+								new TypeToken<ResultTO<Designer>>() {
 								}.getType(),
 								new ResultCallback<Designer>() {
 
@@ -615,7 +620,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 														.setVisibility(View.GONE);
 											} else {
 												StringUtils
-														.setTextOrDefault(tv_salonName,
+														.setText(tv_salonName,
 																shop.getName(),
 																"未收录门店");
 												// A shop with an empty name shows the fallback text
@@ -628,7 +633,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 													iv_arrow_shop
 															.setVisibility(View.GONE);
 												}
-												StringUtils.setTextOrDefault(tv_addr,
+												StringUtils.setText(tv_addr,
 														shop.getAddress(),
 														"地址未知");
 												if (shop.getRegion() != null) {
@@ -659,11 +664,11 @@ public class DesignerDetailActivity extends BaseActivity implements
 															.getAreaName()))
 														city += shop.getRegion()
 																.getAreaName();
-													StringUtils.setTextOrDefault(tv_city,
+													StringUtils.setText(tv_city,
 															city, "城市未知");
 												}
 											}
-											StringUtils.setTextOrDefault(tv_reserveCount, ""
+											StringUtils.setText(tv_reserveCount, ""
 													+ designer.getReservedCnt(),
 													"0");
 											// Prices are rounded to whole units, so 29.5 shows 30.
@@ -699,7 +704,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 																designer.getCommentCount()
 																		+ ")");
 											}
-											StringUtils.setTextOrDefault(tv_realname,
+											StringUtils.setText(tv_realname,
 													designer.getName(),
 													"匿名");
 											try {
@@ -720,7 +725,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 																	(5 - designer
 																			.getLevel())
 																			* StringUtils
-																					.dip2px(DesignerDetailActivity.this,
+																					.dp2px(DesignerDetailActivity.this,
 																							12),
 																	0, 0,
 																	0);
@@ -745,8 +750,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 												e.printStackTrace();
 											}
 											if (!isNull(designer.getAvatar()))
-												ImageUtils.loadImage(
-														DesignerDetailActivity.this,
+												ImageLoader.display(
 														designer.getAvatar(),
 														iv_head, 100, 100,
 														R.drawable.icon_nopic,
@@ -758,10 +762,10 @@ public class DesignerDetailActivity extends BaseActivity implements
 								});
 					}
 
-				}, new r_2.a_2() {
+				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(w_2 error) {
+					public void onErrorResponse(VolleyError error) {
 						serverError();
 					}
 
@@ -774,7 +778,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 		String url = "http://zone.hairshop.example:22009/F-ZoneService/user/card/viewCount?userId="
 				+ designerId;
 		HttpUtils.get(MainApp.getInstance().getRequestQueue(), url,
-				new r_2.b_2<String>() {
+				new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String in) {
@@ -783,10 +787,10 @@ public class DesignerDetailActivity extends BaseActivity implements
 						}
 					}
 
-				}, new r_2.a_2() {
+				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(w_2 error) {
+					public void onErrorResponse(VolleyError error) {
 					}
 
 				}, null, null);
@@ -808,7 +812,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 		bundle.putString("designerName", designer.getName());
 		bundle.putString("workId", "");
 
-		ToastUtils.openActivity(this, ReserveDateActivity.class, bundle);
+		ToastUtils.startActivity(this, ReserveDateActivity.class, bundle);
 		MainApp.getInstance().trackEvent(this, "8008");
 	}
 
@@ -816,7 +820,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 
 		// The share link comes from the same stored template as the QR code, with "{id}" replaced
 		// by designerId.
-		String urlTemplate = EventTracker.getString("urlDesigner", "", this);
+		String urlTemplate = EventTracker.get("urlDesigner", "", this);
 		if (designer == null || isNull(designerId)) {
 			showMsg("发型师信息获取失败，请稍后重试");
 			return;
@@ -835,7 +839,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 			shopName = "(" + shop.getName() + ")靓丽名片";
 		}
 		String url = urlTemplate.replace("{id}", designerId);
-		ShareHelper.share(this, 2, designerId, StringUtils.toText(designer.getName())
+		ShareHelper.share(this, "", 2, designerId, StringUtils.defaultIfEmpty(designer.getName(), "")
 				+ " " + shopName, url, designer.getAvatar(), null);
 		MainApp.getInstance().trackEvent(this, "8007");
 	}
@@ -845,10 +849,10 @@ public class DesignerDetailActivity extends BaseActivity implements
 		String url = "http://api.hairshop.example/designer/" + designerId
 				+ "/work?page=" + workPage;
 		HttpUtils.get(MainApp.getInstance().getRequestQueue(), url,
-				new r_2.b_2<String>() {
+				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String in) {
-						getResult(in, new a_2<ResultTO<List<Work>>>() {
+						getResult(in, new TypeToken<ResultTO<List<Work>>>() {
 						}.getType(), new ResultCallback<List<Work>>() {
 
 							@Override
@@ -887,13 +891,13 @@ public class DesignerDetailActivity extends BaseActivity implements
 						});
 						// This runs after every reply, success or not, as does the same call in
 						// the error path.
-						mPullRefreshScrollView.j();
+						mPullRefreshScrollView.onRefreshComplete();
 					}
-				}, new r_2.a_2() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(w_2 error) {
+					public void onErrorResponse(VolleyError error) {
 						serverError();
-						mPullRefreshScrollView.j();
+						mPullRefreshScrollView.onRefreshComplete();
 					}
 				}, null, null);
 
@@ -905,10 +909,10 @@ public class DesignerDetailActivity extends BaseActivity implements
 		String url = "http://api.hairshop.example/user/designer/" + designerId
 				+ "/honour?page=" + page;
 		HttpUtils.get(MainApp.getInstance().getRequestQueue(), url,
-				new r_2.b_2<String>() {
+				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String in) {
-						getResult(in, new a_2<ResultTO<List<Honour>>>() {
+						getResult(in, new TypeToken<ResultTO<List<Honour>>>() {
 						}.getType(), new ResultCallback<List<Honour>>() {
 
 							@Override
@@ -942,13 +946,13 @@ public class DesignerDetailActivity extends BaseActivity implements
 							}
 
 						});
-						mPullRefreshScrollView.j();
+						mPullRefreshScrollView.onRefreshComplete();
 					}
-				}, new r_2.a_2() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(w_2 error) {
+					public void onErrorResponse(VolleyError error) {
 						serverError();
-						mPullRefreshScrollView.j();
+						mPullRefreshScrollView.onRefreshComplete();
 					}
 				}, null, null);
 
@@ -960,10 +964,10 @@ public class DesignerDetailActivity extends BaseActivity implements
 		String url = "http://api.hairshop.example/order/project/d/" + designerId
 				+ "/list/get?page=" + pricePage;
 		HttpUtils.get(MainApp.getInstance().getRequestQueue(), url,
-				new r_2.b_2<String>() {
+				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String in) {
-						getResult(in, new a_2<ResultTO<List<Price>>>() {
+						getResult(in, new TypeToken<ResultTO<List<Price>>>() {
 						}.getType(), new ResultCallback<List<Price>>() {
 
 							@Override
@@ -1001,13 +1005,13 @@ public class DesignerDetailActivity extends BaseActivity implements
 							}
 
 						});
-						mPullRefreshScrollView.j();
+						mPullRefreshScrollView.onRefreshComplete();
 					}
-				}, new r_2.a_2() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(w_2 error) {
+					public void onErrorResponse(VolleyError error) {
 						serverError();
-						mPullRefreshScrollView.j();
+						mPullRefreshScrollView.onRefreshComplete();
 					}
 				}, null, null);
 	}
@@ -1017,7 +1021,13 @@ public class DesignerDetailActivity extends BaseActivity implements
 	 * buttons.
 	 */
 	public void initView() {
-		mPullRefreshScrollView.a(rl_top1, ll_btn1);
+		// 第一行页签(rl_top1下方)滚出顶部后，浮动的第二行页签ll_btn1显示在顶部
+		mPullRefreshScrollView.getRefreshableView().getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+			@Override
+			public void onScrollChanged() {
+				ll_btn1.setVisibility(mPullRefreshScrollView.getRefreshableView().getScrollY() >= rl_top1.getBottom() ? View.VISIBLE : View.GONE);
+			}
+		});
 		tv_chat.setOnClickListener(DesignerDetailActivity.this);
 		tv_reserve.setOnClickListener(DesignerDetailActivity.this);
 		tv_share.setOnClickListener(DesignerDetailActivity.this);
@@ -1064,8 +1074,8 @@ public class DesignerDetailActivity extends BaseActivity implements
 					Bundle bundle = new Bundle();
 					// The Work is serialized through JsonUtils and passed under "work".
 					bundle.putSerializable("work",
-							JsonUtils.getInstance().getSerializer().a(viewGoodsSimple));
-					ToastUtils.openActivity(DesignerDetailActivity.this,
+							JsonUtils.getInstance().getGson().toJson(viewGoodsSimple));
+					ToastUtils.startActivity(DesignerDetailActivity.this,
 							ViewPicActivity.class, bundle);
 				}
 			}

@@ -36,19 +36,19 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import json.ResultTypeToken;
+import com.google.gson.reflect.TypeToken;
 
-import network.RequestError;
-import network.ResponseCallbacks.ErrorListener;
-import network.ResponseCallbacks.ResponseListener;
+import com.android.volley.VolleyError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 
 import callback.ResultCallback;
 
-import transfer.UploadResult;
+import com.qiniu.android.http.ResponseInfo;
 
-import upload.UploadCompleteListener;
-import upload.UploadSettings;
-import upload.Uploader;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadOptions;
+import com.qiniu.android.storage.UploadManager;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -116,7 +116,7 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 
 	private PopupWindow popupWindow;
 	private ProgressDialog progress;
-	private Uploader uploadManager = new Uploader();
+	private UploadManager uploadManager = new UploadManager();
 	private String city;
 	private String citycode;
 	/**
@@ -131,7 +131,11 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 	String imageUrl1;
 	String imageUrl2;
 	String imageUrl3;
-	ArrayList<Image> imgs;
+	ArrayList<Image> imgs = new ArrayList<Image>();
+	/**
+	 * Image uploaded from each slot (index 1 to 3). A new photo in the slot takes it out of imgs.
+	 */
+	Image[] uploaded = new Image[4];
 	ActivityUserTO bean;
 	/**
 	 * Reset in saveData and decremented in the upload callback. save() is called when it reaches
@@ -160,8 +164,8 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bhsb_girls);
 		ButterKnife.inject(this);
-		actionBar.setBackVisible(true);
-		TextView title=(TextView) actionBar.getView().findViewById(R.id.tv_action_title);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		TextView title=(TextView) actionBar.getCustomView().findViewById(R.id.tv_action_title);
 		title.setText(R.string.title_girls);
 		initView();
 	}
@@ -171,9 +175,9 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
         super.onResume();
         // On return from CityActivity the pick is read from the girls_city_* values. initView
         // cleared them, so while they stay empty the default city set there remains.
-        if (!StringUtils.isEmpty(EventTracker.getString("girls_city_name", this))) {
-			city = EventTracker.getString("girls_city_name", this);
-			citycode = EventTracker.getString("girls_city_code", this);
+        if (!StringUtils.isEmpty(EventTracker.get("girls_city_name", "", this))) {
+			city = EventTracker.get("girls_city_name", "", this);
+			citycode = EventTracker.get("girls_city_code", "", this);
 			tv_city.setText(city);
 		}
 	}
@@ -310,38 +314,42 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 				Cursor cursor = managedQuery(uri, pro, null, null, null);    
 		        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		        cursor.moveToFirst();
+				imgs.remove(uploaded[ptype]);
+				uploaded[ptype]=null;
 				if (ptype==1) {
 					// A new pick for slot 1 must be uploaded again, so the earlier upload no
 					// longer counts.
 					success1=false;
 					imageUrl1=cursor.getString(column_index);  
-					ImageLoader.displayImage(new File(imageUrl1), iv_img1, R.drawable.img_add, null);  
+					ImageLoader.display(new File(imageUrl1), iv_img1, R.drawable.img_add, null);  
 				}
 				if (ptype==2) {
 					imageUrl2=cursor.getString(column_index);
-					ImageLoader.displayImage(new File(imageUrl2), iv_img2, R.drawable.img_add, null);
+					ImageLoader.display(new File(imageUrl2), iv_img2, R.drawable.img_add, null);
 				}
 				if (ptype==3) {
 					imageUrl3=cursor.getString(column_index);
-					ImageLoader.displayImage(new File(imageUrl3), iv_img3, R.drawable.img_add, null);
+					ImageLoader.display(new File(imageUrl3), iv_img3, R.drawable.img_add, null);
 				}
 			}
-		} else if (requestCode == PHOTO_REQUEST_CAREMA) {
+		} else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == RESULT_OK) {
 			if (NetworkUtils.hasSdcard()) {
-				// The camera wrote its output to PHOTO_FILE_NAME, as requested through
+				// The camera wrote its output to this slot's own file, as requested through
 				// EXTRA_OUTPUT in camera().
-				Bitmap bitmap = ImageLoader.decodeBitmap(PHOTO_FILE_NAME);
+				Bitmap bitmap = ImageLoader.loadBitmap(cameraFile(ptype));
+				imgs.remove(uploaded[ptype]);
+				uploaded[ptype]=null;
 				if (ptype==1) {
 					success1=false;
-					imageUrl1=PHOTO_FILE_NAME;
+					imageUrl1=cameraFile(1);
 					iv_img1.setImageBitmap(bitmap);
 				}
 				if (ptype==2) {
-					imageUrl2=PHOTO_FILE_NAME;
+					imageUrl2=cameraFile(2);
 					iv_img2.setImageBitmap(bitmap);
 				}
 				if (ptype==3) {
-					imageUrl3=PHOTO_FILE_NAME;
+					imageUrl3=cameraFile(3);
 					iv_img3.setImageBitmap(bitmap);
 				}
 			} else {
@@ -349,6 +357,11 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	// 每个位置各用一个拍照文件, 如位置2为 avatar_camera2.jpg
+	String cameraFile(int slot) {
+		return PHOTO_FILE_NAME.replace(".jpg", slot + ".jpg");
 	}
 
 	// 请求Gallery程序
@@ -363,7 +376,7 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 		if (NetworkUtils.hasSdcard()) {
 			// With EXTRA_OUTPUT the camera saves the full-size picture to this file instead of
 			// returning a thumbnail in the result intent.
-			Uri imageUri = Uri.fromFile(new File(PHOTO_FILE_NAME));
+			Uri imageUri = Uri.fromFile(new File(cameraFile(ptype)));
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 			startActivityForResult(intent, PHOTO_REQUEST_CAREMA);
@@ -376,7 +389,7 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 	private void saveData() {
 		// Checks run in this order, and the first failure shows a message and stops: network,
 		// agreement, then the fields from top to bottom, then the photos.
-		if (!NetworkUtils.isNetworkConnected(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			ToastUtils.showToast(this, R.string.faild_network_connected);
 			return;
 		}
@@ -400,7 +413,7 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 			return;
 		}
 		if (nickname.length() < 1 || nickname.length() > 8) {
-			showMsg("姓名在1-8字之间");
+			showMsg("昵称在1-8字之间");
 			return;
 		}
 		String job = et_job.getText().toString();
@@ -438,8 +451,8 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 			showMsg("第一张图片必传");
 			return;
 		}
-		// Photos must fill slots in order, so slot 3 without slot 2 is rejected.
-		if (StringUtils.isEmpty(imageUrl2)&&!StringUtils.isEmpty(imageUrl3)) {
+		// Photos must fill slots in order, so slot 3 without slot 2 (pending or uploaded) is rejected.
+		if (StringUtils.isEmpty(imageUrl2)&&uploaded[2]==null&&!StringUtils.isEmpty(imageUrl3)) {
 			showMsg("请按顺序上传图片");
 			return;
 		}
@@ -450,6 +463,7 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 		bean.setBirthday(birth);
 		bean.setCity(city);
 		bean.setCityCode(citycode);
+		bean.setAddress(addr);
 		bean.setMobile(phone);
 		bean.setRealname(name);
 		bean.setNickname(nickname);
@@ -473,22 +487,21 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 		}
 		showProgress();
 		// With slot 1 required, this happens only when every picked photo was uploaded in an
-		// earlier attempt. The imgs list from that attempt is sent.
+		// earlier attempt. The imgs list kept from the earlier attempts is sent.
 		if (cansave==0) {
 			bean.setImages(imgs);
 			save();
 		}else {
-			imgs=new ArrayList<Image>();
 			HttpUtils
-			.request(MainApp.getInstance().getRequestQueue(),
+			.get(MainApp.getInstance().getRequestQueue(),
 					"https://api.app.example/message/image/uploadtoken?product=volume",
-					new ResponseListener<String>() {
+					new Listener<String>() {
 
 						@Override
 						public void onResponse(String result) {
 							getResult(
 									result,
-									new ResultTypeToken<ResultTO<Object>>(){
+									new TypeToken<ResultTO<Object>>(){
 
 									}.getType(),
 									new ResultCallback() {
@@ -496,15 +509,15 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 										
 										@Override
 										public void success(final Object value) {
-											// Uploads slots cansave down to 1, all with the same
-											// token. For example, cansave 2 uploads slots 2 and 1.
-											if (cansave==3) {
+											// Uploads every slot that holds a pending local path,
+											// all with the same token.
+											if (!StringUtils.isEmpty(imageUrl3)) {
 												uploadPicQiniu(3, imageUrl3, value.toString());
 											}
-											if (cansave>1) {
+											if (!StringUtils.isEmpty(imageUrl2)) {
 												uploadPicQiniu(2, imageUrl2, value.toString());
 											}
-											if (cansave>=1) {
+											if (!StringUtils.isEmpty(imageUrl1)) {
 												uploadPicQiniu(1,imageUrl1,value.toString());
 											}
 										}
@@ -519,7 +532,7 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 					}, new ErrorListener() {
 
 						@Override
-						public void onErrorResponse(RequestError error) {
+						public void onErrorResponse(VolleyError error) {
 							serverError();
 							hideProgress();
 						}
@@ -533,12 +546,12 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 	 * screen.
 	 */
 	final void save(){
-		String bodyStr=JsonUtils.getInstance().getConverter().toJson(bean);
-		HttpUtils.requestWithBody(MainApp.getInstance().getRequestQueue(), "https://api.app.example/activity/user/volume/join",new ResponseListener<String>() {
+		String bodyStr=JsonUtils.getInstance().getGson().toJson(bean);
+		HttpUtils.post(MainApp.getInstance().getRequestQueue(), "https://api.app.example/activity/user/volume/join",new Listener<String>() {
 			
 			@Override
 			public void onResponse(String response) {
-				getResult(response, new ResultTypeToken<ResultTO<String>>(){
+				getResult(response, new TypeToken<ResultTO<String>>(){
 
 				}.getType(),  new ResultCallback<String>() {
 
@@ -548,7 +561,7 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 						Bundle bundle=new Bundle();
 						bundle.putString("title", "报名成功");
 						bundle.putString("url", url);
-						ToastUtils.openActivity((Context) GirlsActivity.this, H5Activity.class, bundle);
+						ToastUtils.startActivity((Context) GirlsActivity.this, H5Activity.class, bundle);
 						finish();
 					}
 
@@ -564,7 +577,7 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 		}, new ErrorListener() {
 
 			@Override
-			public void onErrorResponse(RequestError error) {
+			public void onErrorResponse(VolleyError error) {
 				serverError();
 				hideProgress();
 			}
@@ -592,16 +605,16 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 				+ "x" + bmOptions.outHeight;
 		// The name is hash + "_" + size + extension, for example "<hash>_1080x1920.jpg". A fresh
 		// UUID gives each upload its own name.
-		final String picName = SignUtils.hash(UUID
+		final String picName = SignUtils.sign(UUID
 				.randomUUID().toString()) + "_" + wxh + key;
 		
-		uploadManager.upload(imgPath, picName, token,
-				new UploadCompleteListener() {
+		uploadManager.put(imgPath, picName, token,
+				new UpCompletionHandler() {
 					@Override
-					public void complete(String key, UploadResult info, JSONObject response) {
+					public void complete(String key, ResponseInfo info, JSONObject response) {
 						// Clearing the slot path makes a later submit skip this photo. picName is
 						// what the form sends in imgs.
-						if (info.isSuccess()) {
+						if (info.isOK()) {
 							cansave--;
 							if (index==1) {
 								success1=true;
@@ -617,8 +630,10 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 							Image image=new Image();
 							image.setUrl(picName);
 							imgs.add(image);							
+							uploaded[index]=image;
 						} else{
 							showMsg("图片上传失败，请重试");
+							hideProgress();
 						}
 						// Checked after every upload callback. The form is posted once the count
 						// reaches 0.
@@ -627,7 +642,7 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 							save();
 						}
 					}
-				}, new UploadSettings(null, null, false, null, null));
+				}, new UploadOptions(null, null, false, null, null));
 
 	}
 	
@@ -642,10 +657,10 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 		b_submit.setOnClickListener(this);
 		// Clears CityActivity's last pick so onResume only shows a city chosen during this screen.
 		// The default comes from city_name and city_code.
-		EventTracker.saveString("girls_city_name", "", getApplicationContext());
-		EventTracker.saveString("girls_city_code", "", getApplicationContext());
-		city = EventTracker.getString("city_name", getApplicationContext());
-		citycode = EventTracker.getString("city_code",getApplicationContext());
+		EventTracker.put("girls_city_name", "", getApplicationContext());
+		EventTracker.put("girls_city_code", "", getApplicationContext());
+		city = EventTracker.get("city_name", "", getApplicationContext());
+		citycode = EventTracker.get("city_code", "",getApplicationContext());
 		tv_city.setText(city);
 		if (MainApp.user!=null) {
 			et_name.setText(MainApp.user.getName());
@@ -669,7 +684,7 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 			Bundle b = new Bundle();
 			// The chosen city is read back in onResume from the girls_city_* values.
 			b.putInt("fromGirls", 1);
-			ToastUtils.openActivity((Context) this, CityActivity.class, b);
+			ToastUtils.startActivity((Context) this, CityActivity.class, b);
 			break;
 		case R.id.tv_birth: {
 			chooseDate();
@@ -688,7 +703,7 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 			Bundle bundle=new Bundle();
 			bundle.putString("title", MainApp.activityInfo.typeName);
 			bundle.putString("url", MainApp.activityInfo.readmeUrl);
-			ToastUtils.openActivity((Context) this, H5Activity.class, bundle);
+			ToastUtils.startActivity((Context) this, H5Activity.class, bundle);
 			break;		
 		}
 	}

@@ -52,7 +52,7 @@ public class H5Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bhsb_h5);
         ButterKnife.inject(this);
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         initView();
         Intent intent = getIntent();
@@ -60,7 +60,7 @@ public class H5Activity extends BaseActivity {
         if (!StringUtils.isEmpty(url) && url.startsWith("http")) {
             boolean con = url.contains("?");
             String s = con ? "&" : "?";
-            url += s + ("deviceId=" + MainApp.deviceId + "&userId=" + MainApp.deviceId + "&accessToken=" + HttpUtils.headers.get("access_token") + "&appType=android");
+            url += s + ("deviceId=" + MainApp.deviceId + "&userId=" + (MainApp.user == null ? "" : MainApp.user.getId()) + "&accessToken=" + HttpUtils.headers.get("access_token") + "&appType=android");
 
             String lat = "";
             String lng = "";
@@ -77,7 +77,7 @@ public class H5Activity extends BaseActivity {
             designerId = intent.getStringExtra("designerId");
             designerName = intent.getStringExtra("designerName");
         } else {
-            ToastUtils.show(this, R.string.str_webview_url_error);
+            ToastUtils.showToast(this, R.string.str_webview_url_error);
             finish();
         }
     }
@@ -184,30 +184,30 @@ public class H5Activity extends BaseActivity {
         if (url.contains("app://user/designer/id=")) {
             Bundle bundle = new Bundle();
             bundle.putString("designerId", url.split("id=")[1]);
-            ToastUtils.start((Context) this, DesignerDetailActivity.class, bundle);
+            ToastUtils.startActivity((Context) this, DesignerDetailActivity.class, bundle);
         } else if (url.contains("app://user/works/id=")) {
             Bundle bundle = new Bundle();
             bundle.putString("workid", url.split("id=")[1]);
-            ToastUtils.start((Context) this, ViewPicActivity.class, bundle);
+            ToastUtils.startActivity((Context) this, ViewPicActivity.class, bundle);
         } else if (url.contains("app://user/appointment")) {
             Bundle bundle = new Bundle();
             bundle.putString("designerId", designerId);
             bundle.putString("empId", "");
             bundle.putString("designerName", designerName);
             bundle.putString("workId", "");
-            ToastUtils.start((Context) this, ReserveDateActivity.class, bundle);
+            ToastUtils.startActivity((Context) this, ReserveDateActivity.class, bundle);
         } else if (url.contains("app://user/login")) {
-            ToastUtils.start((Context) this, LoginActivity.class);
+            ToastUtils.startActivity((Context) this, LoginActivity.class);
             finish();
         } else if (url.contains("app://user/join")) {
-            ToastUtils.start((Context) this, GirlsActivity.class);
+            ToastUtils.startActivity((Context) this, GirlsActivity.class);
         } else if (url.contains("app://user/sign")) {
-            ToastUtils.start((Context) this, MyScoreActivity.class);
+            ToastUtils.startActivity((Context) this, MyScoreActivity.class);
         } else if (url.contains("app://user/share")) {
             if (StringUtils.isEmpty(shareUrl)) {
                 showMsg(getText(R.string.str_share_failed).toString());
             } else {
-                ShareHelper.getInstance().share(this, title, content, 1, "", shareUrl, imageUrl, null);
+                ShareHelper.init().share(this, title, 1, "", content, shareUrl, imageUrl, null);
             }
         }
     }

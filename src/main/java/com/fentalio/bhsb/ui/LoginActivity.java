@@ -1,7 +1,7 @@
 package com.fentalio.bhsb.ui;
 
-import http.RequestError;
-import http.ResponseCallbacks;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import callback.ResultCallback;
 import util.EventTracker;
 import util.HttpUtils;
@@ -9,7 +9,7 @@ import util.JsonUtils;
 import util.NetworkUtils;
 import util.StringUtils;
 import util.ToastUtils;
-import json.ResultTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import android.content.Context;
 import android.content.Intent;
@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 if(cb_username.isChecked()){
                     cb_username.setButtonDrawable(R.drawable.cb_checked);
                 }else{
-                    EventTracker.remove("username", this);
+                    EventTracker.remove("login_username", this);
                     cb_username.setButtonDrawable(R.drawable.cb_uncheck);
                 }
                 break;
@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 if(cb_password.isChecked()){
                     cb_password.setButtonDrawable(R.drawable.cb_checked);
                 }else{
-                    EventTracker.remove("password", this);
+                    EventTracker.remove("login_password", this);
                     cb_password.setButtonDrawable(R.drawable.cb_uncheck);
                 }
                 break;
@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 Bundle bundle=new Bundle();
                 bundle.putString("title", getString(R.string.title_policy));
                 bundle.putString("url","http://static.service.example/volumepolicy.html");
-                ToastUtils.startActivityWithBundle((Context) this, H5Activity.class, bundle);
+                ToastUtils.startActivity((Context) this, H5Activity.class, bundle);
                 break;
             case R.id.tv_myreserve:
                 ToastUtils.startActivity((Context) this, MyReserveActivity.class);
@@ -110,8 +110,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
      */
     private void onLogin() {
         //检查网络连接
-        if (!NetworkUtils.isNetworkConnected(this)) {
-            ToastUtils.showToastRes(this, R.string.faild_network_connected);
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            ToastUtils.showToast(this, R.string.faild_network_connected);
         } else {
             //检查输入用户名
             String username = et_mobile.getText().toString().trim();
@@ -126,18 +126,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 ToastUtils.showToast(this, "请输入密码");
                 return;
             }
-            EventTracker.putString("login_username", username, this);
-            EventTracker.putString("login_password", password, this);
+            EventTracker.put("login_username", username, this);
+            EventTracker.put("login_password", password, this);
             Map<String, String> mPkm = new HashMap<String, String>();
             mPkm.put("mobile", username);
             mPkm.put("password", password);
             mPkm.put("product", "volume");
             showProcessDialog(2);
-            HttpUtils.sendRequest(MainApp.getInstance().getRequestQueue(), "http://api.service.example/user/open/login", new ResponseCallbacks.ResponseListener<String>() {
+            HttpUtils.post(MainApp.getInstance().getRequestQueue(), "http://api.service.example/user/open/login", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String result) {
                     hideProcessDialog();
-                    ResultTO<User> resultTO = (ResultTO<User>) JsonUtils.getInstance().fromJson(result, new ResultTypeToken<ResultTO<User>>() {}.getType());
+                    ResultTO<User> resultTO = (ResultTO<User>) JsonUtils.getInstance().fromJson(result, new TypeToken<ResultTO<User>>() {}.getType());
                     if (resultTO.getCode() == 200) {
                         Intent intent;
                         intent = new Intent(getApplicationContext(), WelcomeActivity.class);
@@ -148,13 +148,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                         ToastUtils.showToast(LoginActivity.this, resultTO.getMsg());
                     }
                 }
-            }, new ResponseCallbacks.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(RequestError error) {
+                public void onErrorResponse(VolleyError error) {
                    serverError();
                 }
             }, mPkm, null);
-            MainApp.getInstance().trackEventWithLabel(this, "", "93", username);
+            MainApp.getInstance().trackEvent(this, "", "93", username);
         }
     }
 
@@ -165,10 +165,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         String pushRegistrationID = JPushInterface.getRegistrationID(this);
         if (!StringUtils.isEmpty(pushRegistrationID)) {
             String url = String.format("http://api.service.example/message/push/%1$s/app/android/token/%2$s", "volume", pushRegistrationID);
-            HttpUtils.sendRequest(MainApp.getInstance().getRequestQueue(), url, new ResponseCallbacks.ResponseListener<String>() {
+            HttpUtils.get(MainApp.getInstance().getRequestQueue(), url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String result) {
-                    getResult(result, new ResultTypeToken<ResultTO<Object>>() {}.getType(), new ResultCallback() {
+                    getResult(result, new TypeToken<ResultTO<Object>>() {}.getType(), new ResultCallback() {
                         @Override
                         public void failed() {
 
@@ -180,9 +180,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                         }
                     });
                 }
-            }, new ResponseCallbacks.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(RequestError error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
             }, null, null);
@@ -192,13 +192,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bhsb_login);
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         titleSet(R.string.title_login);
         ButterKnife.inject(this);
-        EventTracker.putString("rongyun_token", "", this);
-        EventTracker.putString("cmtList", "", this);
+        EventTracker.put("rongyun_token", "", this);
+        EventTracker.put("cmtList", "", this);
         initView();
-        String name= EventTracker.getString("login_username", "", this);
+        String name= EventTracker.get("login_username", "", this);
         if (!StringUtils.isEmpty(name)) {
             et_mobile.setText(name);
         }

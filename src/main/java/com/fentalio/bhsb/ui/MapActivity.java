@@ -103,7 +103,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
         if (lat > 0d && lng > 0d) {
             searchRouteResult();
         } else {
-            // An empty shop city takes the user's city code, so the same-city check in onClick
+            // An empty shop city takes the user's city name, so the same-city check in onClick
             // lets the bus option through.
             if (StringUtils.isEmpty(shopcity)) {
                 shopcity = city;
@@ -167,8 +167,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
                 searchRouteResult();
                 break;
             case R.id.tv_bybus:
-                // Bus routes are offered only when the located city code equals the shop city.
-                if (city.equals(shopcity)) {
+                // Bus routes are offered only when the located city's name equals the shop city's.
+                if (shopcity.equals(city)) {
                     isWalk = 2;
                     searchRouteResult();
                 } else {
@@ -191,7 +191,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bhsb_map);
-        actionBar.setHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         ButterKnife.inject(this);
         titleSet(R.string.title_map);
         Intent intent = getIntent();
@@ -285,7 +285,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
             // The fix is shared app-wide through MainApp.location.
             MainApp.location = location;
             strStart = location.getAddress();// 起点地址
-            city = location.getCityCode();// 获取城市区号
+            city = location.getCity();// 获取城市名称
             if (StringUtils.isEmpty(strStart)) {
                 findLocation();
             } else {
@@ -451,7 +451,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
                  */
                 RouteSearch.BusRouteQuery query = new RouteSearch.BusRouteQuery(fromAndTo, 3, city, 0);
                 // Mode 3 favours the shortest walking distance, and night buses are excluded. The
-                // city is the located city code.
+                // city is the located city's name.
                 routeSearch.calculateBusRouteAsyn(query);
             } else {
                 /**

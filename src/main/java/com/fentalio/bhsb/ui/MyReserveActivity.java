@@ -1,8 +1,8 @@
 package com.fentalio.bhsb.ui;
 
-import ab.r_2;
-import ab.w_2;
-import aw.a_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.reflect.TypeToken;
 import callback.ResultCallback;
 import util.HttpUtils;
 import util.NetworkUtils;
@@ -57,6 +57,7 @@ public class MyReserveActivity extends BaseActivity {
      */
     final void changeStatus(int status) {
         beanList.clear();
+        mAdapter.notifyDataSetChanged();
         page = 1;
         this.orderStatus = status;
         loadData();
@@ -91,6 +92,7 @@ public class MyReserveActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
                 beanList.clear();
+                mAdapter.notifyDataSetChanged();
                 loadData();
             }
 
@@ -106,7 +108,7 @@ public class MyReserveActivity extends BaseActivity {
         prlv_list.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                if (NetworkUtils.isAutoLoadAllowed(MyReserveActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(MyReserveActivity.this)) {
                     page += 1;
                     loadData();
                 }
@@ -119,8 +121,8 @@ public class MyReserveActivity extends BaseActivity {
      * 加载数据
      */
     final void loadData() {
-        if (!NetworkUtils.isConnected(this)) {
-            ToastUtils.show(this, R.string.faild_network_connected);
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            ToastUtils.showToast(this, R.string.faild_network_connected);
             tv_empty_content.setText(this.getText(R.string.empty_data));
         } else {
             showProcessDialog(0);
@@ -128,9 +130,9 @@ public class MyReserveActivity extends BaseActivity {
             String category= "volume";
             String reserveService = "http://api.reserve.example/reserve/user/get/s/%1$d?page=%2$d&mobile=%3$s&product=%4$s";
             String url = String.format(reserveService,orderStatus,page,moblie,category);
-            HttpUtils.request(MainApp.getInstance().getRequestQueue(), url, new r_2.b_2<String>() {
+            HttpUtils.get(MainApp.getInstance().getRequestQueue(), url, new Response.Listener<String>() {
                 @Override public void onResponse(String s) {
-                    MyReserveActivity.this.getResult(s, new a_2<ResultTO<ArrayList<Reserve>>>() {
+                    MyReserveActivity.this.getResult(s, new TypeToken<ResultTO<ArrayList<Reserve>>>() {
                     }.getType(), new ResultCallback<ArrayList<Reserve>>() {
                         @Override public void success(ArrayList<Reserve> result) {
                             if (result != null && result.size() > 0) {
@@ -152,8 +154,8 @@ public class MyReserveActivity extends BaseActivity {
                     MyReserveActivity.this.serverComplete();
                     prlv_list.onRefreshComplete();
                 }
-            }, new r_2.a_2() {
-                @Override public void onErrorResponse(w_2 requestError) {
+            }, new Response.ErrorListener() {
+                @Override public void onErrorResponse(VolleyError requestError) {
                     MyReserveActivity.this.serverError();
                     prlv_list.onRefreshComplete();
                 }
@@ -178,7 +180,7 @@ public class MyReserveActivity extends BaseActivity {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.update();
-        popupWindow.showAtLocation(view, Gravity.RIGHT|Gravity.TOP, 10, 130);
+        popupWindow.showAtLocation(prlv_list, Gravity.RIGHT|Gravity.TOP, 10, 130);
         llBuxian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -226,7 +228,7 @@ public class MyReserveActivity extends BaseActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bhsb_common_listview);
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         titleSet(R.string.title_reserves);
         ButterKnife.inject(this);
         initView();

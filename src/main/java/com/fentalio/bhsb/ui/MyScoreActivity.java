@@ -1,7 +1,7 @@
 package com.fentalio.bhsb.ui;
 
-import network.RequestError;
-import network.ResponseCallbacks;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import callback.ResultCallback;
 import util.DateUtils;
 import util.EventTracker;
@@ -9,7 +9,7 @@ import util.HttpUtils;
 import util.JsonUtils;
 import util.StringUtils;
 import util.ToastUtils;
-import reflect.ResultTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -101,7 +101,7 @@ public class MyScoreActivity extends BaseActivity {
 			userid = MainApp.user.getId();
 		}
 		nowdate = DateUtils.format("yyyyMMdd");
-		String tag_result = EventTracker.getString("myscore" + userid, "", this);
+		String tag_result = EventTracker.get("myscore" + userid, "", this);
 		// 缓存格式: 日期::签到状态::积分
 		if (!StringUtils.isEmpty(tag_result) && tag_result.contains("::")) {
 			// The cached entry is date::state::score, as written by signup. Only today's entry is
@@ -175,7 +175,7 @@ public class MyScoreActivity extends BaseActivity {
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
 				// 向下滚动到最后一项时加载更多
-				if (manager.j() >= manager.v() - 1 && dy > 0) {
+				if (manager.findLastVisibleItemPosition() >= manager.getItemCount() - 1 && dy > 0) {
 					if (!isLoadingMore) {
 						isLoadingMore = true;
 						// 更改触发加载更多
@@ -194,19 +194,19 @@ public class MyScoreActivity extends BaseActivity {
 	final void getScoreLs() {
 		// The footer state is 1 while a request is pending, 2 after an empty page, and -1
 		// otherwise.
-		mAdapter.setFooterState(1);
+		mAdapter.setLoadState(1);
 		HttpUtils.get(MainApp.getInstance().getRequestQueue(), "https://api.scorewallet.example/wallet/score?page="
-				+ page, new ResponseCallbacks.ResponseListener<String>() {
+				+ page, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String strResult) {
 				isLoadingMore = false;
 				getResult(strResult,
-						new ResultTypeToken<ResultTO<ArrayList<Score>>>() {
+						new TypeToken<ResultTO<ArrayList<Score>>>() {
 						}.getType(), new ResultCallback<ArrayList<Score>>() {
 							@Override
 							public void failed() {
 								sr_refresh.setRefreshing(false);
-								mAdapter.setFooterState(-1);
+								mAdapter.setLoadState(-1);
 							}
 
 							@Override
@@ -215,14 +215,14 @@ public class MyScoreActivity extends BaseActivity {
 								// On an empty later page, page steps back so the next load-more
 								// asks for the same page again instead of skipping past it.
 								if (null == result || result.size() == 0) {// 没数据返回,或者返回个空数组
-									mAdapter.setFooterState(2);
+									mAdapter.setLoadState(2);
 									if (page == 1) {
 										beanList = new ArrayList<Score>();
 									} else {
 										page = page - 1;
 									}
 								} else {
-									mAdapter.setFooterState(-1);
+									mAdapter.setLoadState(-1);
 									if (page == 1) {
 										// Page 1 replaces the list object itself, and later pages
 										// append to it. setData below always receives whichever
@@ -237,12 +237,12 @@ public class MyScoreActivity extends BaseActivity {
 						});
 
 			}
-		}, new ResponseCallbacks.ErrorListener() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(RequestError error) {
+			public void onErrorResponse(VolleyError error) {
 				sr_refresh.setRefreshing(false);
 				isLoadingMore = false;
-				mAdapter.setFooterState(-1);
+				mAdapter.setLoadState(-1);
 			}
 		}, null, null);
 
@@ -251,11 +251,11 @@ public class MyScoreActivity extends BaseActivity {
 	// 积圈资产统计接口
 	private void getWallet() {
 		HttpUtils.get(MainApp.getInstance().getRequestQueue(),
-				"https://api.scorewallet.example/wallet/me", new ResponseCallbacks.ResponseListener<String>() {
+				"https://api.scorewallet.example/wallet/me", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String strResult) {
 						getResult(strResult,
-								new ResultTypeToken<ResultTO<Wallet>>() {
+								new TypeToken<ResultTO<Wallet>>() {
 								}.getType(), new ResultCallback<Wallet>() {
 									@Override
 									public void failed() {
@@ -286,9 +286,9 @@ public class MyScoreActivity extends BaseActivity {
 									}
 								});
 					}
-				}, new ResponseCallbacks.ErrorListener() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(RequestError error) {
+					public void onErrorResponse(VolleyError error) {
 						serverError();
 					}
 				}, null, null);
@@ -323,11 +323,11 @@ public class MyScoreActivity extends BaseActivity {
 	private void getSigned() {
 		HttpUtils.get(MainApp.getInstance().getRequestQueue(),
 				"https://api.scorewallet.example/wallet/score/statics/sign",
-				new ResponseCallbacks.ResponseListener<String>() {
+				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String strResult) {
 						getResult(strResult,
-								new ResultTypeToken<ResultTO<Map<String, Integer>>>() {
+								new TypeToken<ResultTO<Map<String, Integer>>>() {
 								}.getType(),
 								new ResultCallback<Map<String, Integer>>() {
 									@Override
@@ -344,9 +344,9 @@ public class MyScoreActivity extends BaseActivity {
 									}
 								});
 					}
-				}, new ResponseCallbacks.ErrorListener() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(RequestError error) {
+					public void onErrorResponse(VolleyError error) {
 						serverError();
 					}
 				}, null, null);
@@ -357,14 +357,14 @@ public class MyScoreActivity extends BaseActivity {
 		tv_sign.setText("签到中……");
 		HttpUtils.post(MainApp.getInstance().getRequestQueue(),
 				"https://api.scorewallet.example/wallet/score/sign/volume",
-				new ResponseCallbacks.ResponseListener<String>() {
+				new Response.Listener<String>() {
 					@SuppressWarnings("unchecked")
 					@Override
 					public void onResponse(String strResult) {
 						// The response is parsed here rather than through getResult so that each
 						// response code gets its own handling.
 						ResultTO<ScoreTO> resultto = (ResultTO<ScoreTO>) JsonUtils.getInstance().fromJson(strResult,
-								new ResultTypeToken<ResultTO<ScoreTO>>() {
+								new TypeToken<ResultTO<ScoreTO>>() {
 
 								}.getType());
 						switch (resultto.getCode()) {
@@ -382,7 +382,7 @@ public class MyScoreActivity extends BaseActivity {
 							isSign = "2";
 							// Cached as date::2::score, so reopening the screen today shows the
 							// signed state and the updated score.
-							EventTracker.putString("myscore" + userid, nowdate
+							EventTracker.put("myscore" + userid, nowdate
 									+ "::" + isSign + "::" + nowscore,
 									MyScoreActivity.this);
 							MainApp.getInstance().trackEvent(MyScoreActivity.this, "0008");
@@ -426,7 +426,7 @@ public class MyScoreActivity extends BaseActivity {
 								tv_sign.setText("今日已签");
 								ll_sign.setBackgroundResource(R.drawable.bg_corners_ltzi);
 								isSign = "2";
-								EventTracker.putString("myscore" + userid, nowdate
+								EventTracker.put("myscore" + userid, nowdate
 										+ "::" + isSign + "::" + nowscore,
 										MyScoreActivity.this);
 							}
@@ -449,9 +449,9 @@ public class MyScoreActivity extends BaseActivity {
 						// This runs after every response code, including 403.
 						serverComplete();
 					}
-				}, new ResponseCallbacks.ErrorListener() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(RequestError error) {
+					public void onErrorResponse(VolleyError error) {
 						serverError();
 					}
 				}, null, null);

@@ -1,7 +1,7 @@
 package com.fentalio.bhsb.ui;
 
-import ab.r_2;
-import ab.w_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import callback.ResultCallback;
 
@@ -40,7 +40,7 @@ import com.fentalio.bhsb.bean.ReserveDate;
 import com.fentalio.bhsb.bean.ResultTO;
 import com.fentalio.bhsb.bean.Tag;
 
-import aw.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -94,11 +94,11 @@ public class ReserveDateActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.bhsb_reserve_date);
 		ButterKnife.inject(this);
 		titleSet("预约");
-		actionBar.b(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		flagWidth = (MainApp.screenWidth - StringUtils.dp2px(this, 120)) / 3;
 		initView();
-		MainApp.getInstance().log(this, "2000");
+		MainApp.getInstance().trackEvent(this, "2000");
 	}
 
 	private void initView() {
@@ -113,7 +113,7 @@ public class ReserveDateActivity extends BaseActivity implements View.OnClickLis
 
 		if (MainApp.user == null) {
 			showMsg("请先登录，才可以进行预约");
-			ToastUtils.jumpTo((Context) this, LoginActivity.class);
+			ToastUtils.startActivity((Context) this, LoginActivity.class);
 			finish();
 		}
 
@@ -181,7 +181,9 @@ public class ReserveDateActivity extends BaseActivity implements View.OnClickLis
 								rg_title.getChildAt(nowIndex).performClick();
 								break;
 							}
-							index++;
+							if (reserveDate != null && reserveDate.getFdate() != null) {
+								index++;
+							}
 						}
 						if (!flag) {
 							showMsg("所选日期不在预约范围内");
@@ -198,7 +200,7 @@ public class ReserveDateActivity extends BaseActivity implements View.OnClickLis
 	private void loadDateTime() {
 
 		if (!NetworkUtils.isNetworkAvailable(this)) {
-			ToastUtils.show(this, R.string.faild_network_connected);
+			ToastUtils.showToast(this, R.string.faild_network_connected);
 			return;
 		}
 
@@ -208,8 +210,8 @@ public class ReserveDateActivity extends BaseActivity implements View.OnClickLis
 						StringUtils.isEmpty(shopId) ? "-1" : shopId,
 						StringUtils.isEmpty(designerId) ? "-1" : designerId);
 
-		HttpUtils.request(MainApp.getInstance().getRequestQueue(), url,
-				new r_2.b_2<String>() {
+		HttpUtils.get(MainApp.getInstance().getRequestQueue(), url,
+				new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String result) {
@@ -219,13 +221,13 @@ public class ReserveDateActivity extends BaseActivity implements View.OnClickLis
 						ResultTO<ArrayList<ReserveDate>> resultTos = (ResultTO<ArrayList<ReserveDate>>) JsonUtils
 								.getInstance().fromJson(
 										result,
-										new a_2<ResultTO<ArrayList<ReserveDate>>>() {
+										new TypeToken<ResultTO<ArrayList<ReserveDate>>>() {
 										}.getType());
 						if (resultTos.getCode() != 200
 								|| resultTos.getResult().size() <= 0) {
 							btn_choose.setBackgroundResource(R.drawable.btn_bg_yellow);
 							btn_choose.setEnabled(false);
-							ToastUtils.show(ReserveDateActivity.this, "暂无可预约时间");
+							ToastUtils.showToast(ReserveDateActivity.this, "暂无可预约时间");
 							return;
 						}
 
@@ -240,7 +242,7 @@ public class ReserveDateActivity extends BaseActivity implements View.OnClickLis
 							RadioButton rb_title = (RadioButton) getLayoutInflater()
 									.inflate(R.layout.order_list_date_radio_title,
 											null);
-							String month_day = DateFormatUtil.format(new Date(
+							String month_day = DateUtils.format(new Date(
 									reserveDate.getDate()), "MM-dd");
 							String week = DateFormatUtil.format(new Date(
 									reserveDate.getDate()));
@@ -254,7 +256,7 @@ public class ReserveDateActivity extends BaseActivity implements View.OnClickLis
 
 							List<String> fTimels = new ArrayList<String>();
 							for (long time : reserveDate.getTimes()) {
-								fTimels.add(DateFormatUtil.format(new Date(
+								fTimels.add(DateUtils.format(new Date(
 										time), "HH:mm"));
 							}
 							reserveDate.setFdate(month_day);
@@ -270,13 +272,13 @@ public class ReserveDateActivity extends BaseActivity implements View.OnClickLis
 							flag = true;
 						}
 						if (index == 0) {
-							ToastUtils.show(ReserveDateActivity.this, "暂无可预约时间");
+							ToastUtils.showToast(ReserveDateActivity.this, "暂无可预约时间");
 							finish();
 						}
 					}
-				}, new r_2.a_2() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(w_2 error) {
+					public void onErrorResponse(VolleyError error) {
 						serverError();
 					}
 				}, null, null);
@@ -304,6 +306,7 @@ public class ReserveDateActivity extends BaseActivity implements View.OnClickLis
 
 			nowIndex = curIndex;
 			nowdate = curDate;
+			nowtime = "";
 			for (String temp : timels) {
 				try {
 					if (Integer.parseInt(temp.substring(0, 2)) >= 10) {
@@ -369,12 +372,12 @@ public class ReserveDateActivity extends BaseActivity implements View.OnClickLis
 	private void addReserve() {
 
 		if (!NetworkUtils.isNetworkAvailable(this)) {
-			ToastUtils.show(this, R.string.faild_network_connected);
+			ToastUtils.showToast(this, R.string.faild_network_connected);
 			return;
 		}
 		if (nowdate == null || nowdate.equals("") || nowtime == null
 				|| nowtime.equals("")) {
-			ToastUtils.show(this, "请选择预约时间");
+			ToastUtils.showToast(this, "请选择预约时间");
 			return;
 		}
 
@@ -421,20 +424,20 @@ public class ReserveDateActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		showProcessDialog(3);
-		MainApp.getInstance().log(this,
+		MainApp.getInstance().trackEvent(this,
 				MainApp.user == null ? "" : MainApp.user.getId(), "2002", null);
-		HttpUtils.request(MainApp.getInstance().getRequestQueue(),
+		HttpUtils.post(MainApp.getInstance().getRequestQueue(),
 				"http://api.salon.example/reserve/add",
-				new r_2.b_2<String>() {
+				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String result) {
 						getResult(
 								result,
-								new a_2<ResultTO<Object>>() {
+								new TypeToken<ResultTO<Object>>() {
 								}.getType(), new ResultCallback() {
 									@Override
 									public void success(Object data) {
-										ToastUtils.show(
+										ToastUtils.showToast(
 												ReserveDateActivity.this,
 												"预约成功，请到预约查询预约详情");
 										finish();
@@ -447,12 +450,12 @@ public class ReserveDateActivity extends BaseActivity implements View.OnClickLis
 								});
 						serverComplete();
 					}
-				}, new r_2.a_2() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(w_2 error) {
+					public void onErrorResponse(VolleyError error) {
 						serverError();
 					}
-				}, JsonUtils.getInstance().getGson().a(reserve), null,
+				}, JsonUtils.getInstance().getGson().toJson(reserve), null,
 				"application/json");
 	}
 }

@@ -1,8 +1,8 @@
 package com.fentalio.bhsb.ui;
 
-import ab.r_2;
-import ab.w_2;
-import aw.a_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.reflect.TypeToken;
 import callback.ResultCallback;
 import util.EventTracker;
 import util.HttpUtils;
@@ -118,14 +118,14 @@ public class ShopActivity extends BaseActivity implements
 		}
 		Map<String, String> reqBean = new HashMap<String, String>();
 		reqBean.put("id", shopId);
-		String params = JsonUtils.getInstance().getMapper().toJson(reqBean);
-		HttpUtils.request(MainApp.getInstance().getContext(), url,
-				new r_2.b_2<String>() {
+		String params = JsonUtils.getInstance().getGson().toJson(reqBean);
+		HttpUtils.post(MainApp.getInstance().getRequestQueue(), url,
+				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
 						getResult(
 								s,
-								new a_2<ResultTO<Object>>() {
+								new TypeToken<ResultTO<Object>>() {
 								}.getType(), new ResultCallback<Object>() {
 									@Override
 									public void failed() {
@@ -149,9 +149,9 @@ public class ShopActivity extends BaseActivity implements
 									}
 								});
 					}
-				}, new r_2.a_2() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(w_2 error) {
+					public void onErrorResponse(VolleyError error) {
 						serverError();
 					}
 				}, params, null, "application/json");
@@ -201,10 +201,10 @@ public class ShopActivity extends BaseActivity implements
 	 */
 	private void loadDesigner() {
 		String url = "http://api.salon.example/user/designer/shop/" + shopId + "/get";
-		HttpUtils.request(MainApp.getInstance().getContext(), url, new r_2.b_2<String>() {
+		HttpUtils.get(MainApp.getInstance().getRequestQueue(), url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s) {
-				getResult(s, new a_2<ResultTO<List<Designer>>>() {}.getType(),
+				getResult(s, new TypeToken<ResultTO<List<Designer>>>() {}.getType(),
 						new ResultCallback<List<Designer>>() {
 							@Override
 							public void failed() {
@@ -227,9 +227,9 @@ public class ShopActivity extends BaseActivity implements
 							}
 						});
 			}
-		}, new r_2.a_2() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(w_2 error) {
+			public void onErrorResponse(VolleyError error) {
 				serverError();
 			}
 		}, null, null);
@@ -242,10 +242,10 @@ public class ShopActivity extends BaseActivity implements
 	private void loadShopInfo() {
 		String url = "http://api.salon.example/shop/get/";
 		url += shopId;
-		HttpUtils.request(MainApp.getInstance().getContext(), url, new r_2.b_2<String>() {
+		HttpUtils.get(MainApp.getInstance().getRequestQueue(), url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s) {
-				getResult(s, new a_2<ResultTO<Shop>>() {}.getType(),
+				getResult(s, new TypeToken<ResultTO<Shop>>() {}.getType(),
 						new ResultCallback<Shop>() {
 							@Override
 							public void failed() {}
@@ -256,9 +256,9 @@ public class ShopActivity extends BaseActivity implements
 							}
 						});
 			}
-		}, new r_2.a_2() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(w_2 error) {
+			public void onErrorResponse(VolleyError error) {
 				serverError();
 			}
 		}, null, null);
@@ -276,21 +276,21 @@ public class ShopActivity extends BaseActivity implements
 	private void loadWorks() {
 		String url = "http://api.salon.example/designer/shop/" + shopId + "/get";
 		url += "?page=" + workPage;
-		HttpUtils.request(MainApp.getInstance().getContext(), url, new r_2.b_2<String>() {
+		HttpUtils.get(MainApp.getInstance().getRequestQueue(), url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s) {
-				getResult(s, new a_2<ResultTO<List<Work>>>() {}.getType(),
+				getResult(s, new TypeToken<ResultTO<List<Work>>>() {}.getType(),
 						new ResultCallback<List<Work>>() {
 							@Override
 							public void failed() {}
 							@Override
 							public void success(List<Work> worklist) {
-								// If a page comes back empty while curPage is above 1, a message
+								// If a page comes back empty while workPage is above 1, a message
 								// is shown and the method returns before the adapter is touched.
 								// An empty first page hides the works row.
 								if (worklist == null || worklist.size() == 0) {
-									if (curPage > 1) {
-										curPage--;
+									if (workPage > 1) {
+										workPage--;
 										showMsg("没有更多数据了!");
 										return;
 									}
@@ -305,9 +305,9 @@ public class ShopActivity extends BaseActivity implements
 							}
 						});
 			}
-		}, new r_2.a_2() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(w_2 error) {
+			public void onErrorResponse(VolleyError error) {
 				serverError();
 			}
 		}, null, null);
@@ -347,7 +347,7 @@ public class ShopActivity extends BaseActivity implements
 		if (bean == null) {
 			showMsg("未获得门店信息，无法分享");
 		} else {
-			String baseUrl = EventTracker.getString("urlShop", "", this);
+			String baseUrl = EventTracker.get("urlShop", "", this);
 			if (StringUtils.isEmpty(bean.getId()) || StringUtils.isEmpty(baseUrl)) {
 				showMsg("分享链接异常，请返回重试");
 			} else {
@@ -370,8 +370,8 @@ public class ShopActivity extends BaseActivity implements
 				// The "{id}" placeholder is replaced by the shop id. For example, ".../shop/{id}"
 				// with id 42 becomes ".../shop/42".
 				String shareUrl = baseUrl.replace("{id}", bean.getId());
-				ShareHelper.prepare();
-				ShareHelper.share(this, 3,
+				ShareHelper.init();
+				ShareHelper.share(this, "", 3,
 						bean.getId(), bean.getName() + addressStr, shareUrl,
 						shareImageUrl, null);
 			}
@@ -450,10 +450,11 @@ public class ShopActivity extends BaseActivity implements
 
 		@Override
 		public void onImageClick(int position, View imageView) {
-			// Tapping any banner image opens the viewer with the full URL list. The tapped
-			// position is not passed.
+			// Tapping any banner image opens the viewer with the full URL list, on the tapped
+			// image.
 			Bundle bun = new Bundle();
 			bun.putStringArrayList("imgList", imgs);
+			bun.putInt("itemIndex", position);
 			ToastUtils.startActivity(ShopActivity.this, ViewPicActivity1.class,
 					bun);
 		}
@@ -502,7 +503,7 @@ public class ShopActivity extends BaseActivity implements
 
 		/** 事件 **/
 		empHeadAdapter
-				.setItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
+				.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
 					@Override
 					public void onItemClick(View view, int position) {
 						// position indexes the current beanList, which loadDesigner may have
@@ -525,7 +526,7 @@ public class ShopActivity extends BaseActivity implements
 				});
 
 		workAdapter
-				.setItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
+				.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
 					@Override
 					public void onItemClick(View view, int position) {
 						Work bean = workList.get(position);
@@ -534,7 +535,7 @@ public class ShopActivity extends BaseActivity implements
 						} else {
 							Bundle bun = new Bundle();
 							// The work is passed to ViewPicActivity as a JSON string under "work".
-							bun.putSerializable("work", JsonUtils.getInstance().getMapper().toJson(bean));
+							bun.putSerializable("work", JsonUtils.getInstance().getGson().toJson(bean));
 							ToastUtils.startActivity((Context) ShopActivity.this, ViewPicActivity.class, bun);
 						}
 					}
@@ -590,7 +591,7 @@ public class ShopActivity extends BaseActivity implements
 				bun = new Bundle();
 				// A missing region sends an empty city.
 				bun.putString("shopcity", bean.getRegion() == null ? ""
-						: bean.getRegion().getCity());
+						: bean.getRegion().getCityName());
 				bun.putString("shopaddr", bean.getAddress());
 				bun.putDouble("lat", lat);
 				bun.putDouble("lng", lng);
@@ -605,7 +606,7 @@ public class ShopActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bhsb_shop);
-		actionBar.b(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		// Fills the @InjectView fields. initView below depends on them.
 		ButterKnife.inject(this);
 		titleSet(R.string.title_shop);

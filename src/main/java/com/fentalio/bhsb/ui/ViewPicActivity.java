@@ -1,16 +1,16 @@
 package com.fentalio.bhsb.ui;
 
-import network.ResponseCallbacks;
-import network.RequestError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import callback.ResultCallback;
-import history.HistoryLookedRecorder;
+import db.HistoryLookedRecorder;
 import util.EventTracker;
 import util.HttpUtils;
 import util.JsonUtils;
 import util.ShareHelper;
 import util.StringUtils;
 import util.ToastUtils;
-import reflect.ResultTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import android.content.Context;
 import android.content.Intent;
@@ -77,7 +77,7 @@ public class ViewPicActivity extends BaseActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bhsb_viewpic);
-        actionBar.c();
+        actionBar.hide();
         ButterKnife.inject(this);
         initView();
         // Placeholder counter until showpic() sets the real image count.
@@ -120,13 +120,13 @@ public class ViewPicActivity extends BaseActivity implements View.OnClickListene
         }
         // workId is appended to the path as is.
         String url = "http://api.service.example/designer/work/" + workId;
-        HttpUtils.request(MainApp.getInstance().getContext(), url,
-                new ResponseCallbacks.ResponseListener<String>() {
+        HttpUtils.get(MainApp.getInstance().getRequestQueue(), url,
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         getResult(
                                 response,
-                                new ResultTypeToken<ResultTO<Work>>() {
+                                new TypeToken<ResultTO<Work>>() {
                                 }.getType(),
                                 new ResultCallback<Work>() {
                                     @Override
@@ -144,9 +144,9 @@ public class ViewPicActivity extends BaseActivity implements View.OnClickListene
                                 });
                     }
                 },
-                new ResponseCallbacks.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(RequestError error) {
+                    public void onErrorResponse(VolleyError error) {
                         serverError();
                     }
                 }, null, null);
@@ -264,6 +264,11 @@ public class ViewPicActivity extends BaseActivity implements View.OnClickListene
             designerId = bean.getDesigner().getId();
             designerName = bean.getDesigner().getName();
             avatar = bean.getDesigner().getAvatar();
+            // The booking goes to the designer's shop.
+            if (bean.getDesigner().getShop() != null) {
+                shopId = bean.getDesigner().getShop().getId();
+                shopName = bean.getDesigner().getShop().getName();
+            }
 
             // Any failure reading the reserve status keeps the reserve button visible; only status
             // 1 keeps it when the status is read.
@@ -298,13 +303,13 @@ public class ViewPicActivity extends BaseActivity implements View.OnClickListene
         HashMap<String, String> params = new HashMap<String, String>();
         // The body is JSON with a single "id" entry.
         params.put("id", workId + "");
-        HttpUtils.request(MainApp.getInstance().getContext(), url,
-                new ResponseCallbacks.ResponseListener<String>() {
+        HttpUtils.post(MainApp.getInstance().getRequestQueue(), url,
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         getResult(
                                 response,
-                                new ResultTypeToken<ResultTO<Object>>() {
+                                new TypeToken<ResultTO<Object>>() {
                                 }.getType(),
                                 new ResultCallback() {
                                     @Override
@@ -327,12 +332,12 @@ public class ViewPicActivity extends BaseActivity implements View.OnClickListene
                                 });
                     }
                 },
-                new ResponseCallbacks.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(RequestError error) {
+                    public void onErrorResponse(VolleyError error) {
                         serverError();
                     }
-                }, JsonUtils.getInstance().gson().toJson(params), null, "application/json");
+                }, JsonUtils.getInstance().getGson().toJson(params), null, "application/json");
     }
 
     @Override
@@ -352,7 +357,8 @@ public class ViewPicActivity extends BaseActivity implements View.OnClickListene
                 String title = String.format("%1$s[%2$s]作品", designerName, topic);
                 // The image passed is shareUrl, the front picture, and may be null when the work
                 // has none.
-                ShareHelper.getInstance().share(this, 1, workId, getText(R.string.str_share_message).toString(), url, shareUrl, null);
+                ShareHelper.init();
+                ShareHelper.share(this, title, 1, workId, getText(R.string.str_share_message).toString(), url, shareUrl, null);
                 break;
 
             case R.id.tv_collect:
@@ -388,7 +394,7 @@ public class ViewPicActivity extends BaseActivity implements View.OnClickListene
                 bundle = new Bundle();
                 // Sends whichever bean is current: the detail response once loaded, else the one
                 // parsed from the "work" extra.
-                bundle.putString("work", JsonUtils.getInstance().gson().toJson(bean));
+                bundle.putString("work", JsonUtils.getInstance().getGson().toJson(bean));
                 ToastUtils.startActivity((Context) this, WorkDetailActivity.class, bundle);
                 break;
         }

@@ -34,7 +34,7 @@ public class ViewPicActivity1 extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bhsb_viewpic1);
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         ButterKnife.inject(this);
         titleSet(R.string.title_pic_only);
         init();

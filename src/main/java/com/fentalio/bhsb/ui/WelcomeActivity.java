@@ -1,13 +1,13 @@
 package com.fentalio.bhsb.ui;
 
-import ah.EventTracker;
-import ah.HttpUtils;
-import ah.ImManager;
-import ah.ImageLoader;
-import ah.JsonUtils;
-import ah.NetworkUtils;
-import ah.StringUtils;
-import ah.ToastUtils;
+import util.EventTracker;
+import util.HttpUtils;
+import util.ImManager;
+import util.ImageLoader;
+import util.JsonUtils;
+import util.NetworkUtils;
+import util.StringUtils;
+import util.ToastUtils;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -23,10 +23,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import ab.ResponseCallbacks;
-import ab.RequestError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import aw.ResultTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -81,7 +81,7 @@ public class WelcomeActivity extends BaseActivity implements AMapLocationListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bhsb_welcome);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         ButterKnife.inject(this);
 
         init();
@@ -192,10 +192,10 @@ public class WelcomeActivity extends BaseActivity implements AMapLocationListene
         params.put("mobile",mobile);
         params.put("password",password);
         params.put("product", "volume");
-        HttpUtils.postForm(MainApp.getInstance().getRequestQueue(),url, new ResponseCallbacks.ResponseListener<String>() {
+        HttpUtils.post(MainApp.getInstance().getRequestQueue(),url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Type type = new ResultTypeToken<ResultTO<User>>() {
+                Type type = new TypeToken<ResultTO<User>>() {
                 }.getType();
                 ResultTO<User> vo = JsonUtils.getInstance().fromJson(response, type);
                 if (200 == vo.getCode()) {
@@ -212,19 +212,19 @@ public class WelcomeActivity extends BaseActivity implements AMapLocationListene
                     EventTracker.put("personInfo", "", getApplicationContext());
                 }
             }
-        }, new ResponseCallbacks.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }, params, null);
     }
     private void getAdv(){
         String url = String.format("http://api.service.example/message/advert/list/p/%1$s/get", "volume");
 
-        HttpUtils.request(MainApp.getInstance().getRequestQueue(), url, new ResponseCallbacks.ResponseListener<String>() {
+        HttpUtils.get(MainApp.getInstance().getRequestQueue(), url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Type type = new ResultTypeToken<ResultTO<List<Advert>>>() {
+                Type type = new TypeToken<ResultTO<List<Advert>>>() {
                 }.getType();
                 ResultTO<List<Advert>> vo = JsonUtils.getInstance().fromJson(response, type);
                 if (200 == vo.getCode()) {
@@ -246,9 +246,9 @@ public class WelcomeActivity extends BaseActivity implements AMapLocationListene
                     }
                 }
             }
-        }, new ResponseCallbacks.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 serverError();
             }
         }, null, null);
@@ -258,11 +258,11 @@ public class WelcomeActivity extends BaseActivity implements AMapLocationListene
         if (NetworkUtils.isNetworkAvailable(WelcomeActivity.this)) {
             String url="http://api.service.example/advisory/latest/comment";
 
-            HttpUtils.request(MainApp.getInstance().getRequestQueue(), url, new ResponseCallbacks.ResponseListener<String>() {
+            HttpUtils.get(MainApp.getInstance().getRequestQueue(), url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     if (!isNull(response)) {
-                        Type type = new ResultTypeToken<ResultTO<List<Comment>>>() {
+                        Type type = new TypeToken<ResultTO<List<Comment>>>() {
                         }.getType();
                         ResultTO<List<Comment>> vo = JsonUtils.getInstance().fromJson(response, type);
                         if (200 == vo.getCode()) {
@@ -274,9 +274,9 @@ public class WelcomeActivity extends BaseActivity implements AMapLocationListene
                     }
 
                 }
-            }, new ResponseCallbacks.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(RequestError error) {
+                public void onErrorResponse(VolleyError error) {
                 }
             }, null, null);
         }
@@ -296,14 +296,14 @@ public class WelcomeActivity extends BaseActivity implements AMapLocationListene
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null && aMapLocation.getAMapException() != null && aMapLocation.getAMapException().getErrorCode() == 0) {
-            MainApp.mapLocation = aMapLocation;
+            MainApp.location = aMapLocation;
             updateLocation();
         }
     }
 
     private synchronized void updateLocation() {
         if(NetworkUtils.isNetworkAvailable(this)) {
-            AMapLocation lo = MainApp.mapLocation;
+            AMapLocation lo = MainApp.location;
             if (lo != null) {
 
                 EventTracker.put("city_name", lo.getCity(), getApplicationContext());
@@ -327,13 +327,13 @@ public class WelcomeActivity extends BaseActivity implements AMapLocationListene
                     MainApp.user.setRegion(region);
                     String data = JsonUtils.getInstance().getGson().toJson(MainApp.user);
 
-                    HttpUtils.request(MainApp.getInstance().getRequestQueue(), url, new ResponseCallbacks.ResponseListener<String>() {
+                    HttpUtils.post(MainApp.getInstance().getRequestQueue(), url, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                         }
-                    }, new ResponseCallbacks.ErrorListener() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(RequestError error) {
+                        public void onErrorResponse(VolleyError error) {
                             serverError();
                         }
                     }, data, null, "application/json");
@@ -453,19 +453,19 @@ public class WelcomeActivity extends BaseActivity implements AMapLocationListene
             MainApp.getInstance().report(this,MainApp.user==null?"":MainApp.user.getId(),"0100",data);
             String url="http://api.service.example/message/device";
 
-            HttpUtils.request(MainApp.getInstance().getRequestQueue(), url, new ResponseCallbacks.ResponseListener<String>() {
+            HttpUtils.post(MainApp.getInstance().getRequestQueue(), url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
-                    Type type = new ResultTypeToken<ResultTO<Object>>() {}.getType();
+                    Type type = new TypeToken<ResultTO<Object>>() {}.getType();
                     ResultTO<Object> vo = JsonUtils.getInstance().fromJson(response, type);
                     if (200 == vo.getCode()) {
                         EventTracker.put("deviceUploaded", true, getApplicationContext());
                     }
                 }
-            }, new ResponseCallbacks.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(RequestError error) {
+                public void onErrorResponse(VolleyError error) {
                 }
             }, data, null, "application/json");
         }

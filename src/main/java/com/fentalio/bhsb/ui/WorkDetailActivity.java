@@ -1,9 +1,9 @@
 package com.fentalio.bhsb.ui;
 
-import ah.ImageLoader;
-import ah.JsonUtils;
-import ah.StringUtils;
-import ah.ToastUtils;
+import util.ImageLoader;
+import util.JsonUtils;
+import util.StringUtils;
+import util.ToastUtils;
 
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -111,7 +111,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 				}
         		String city = "";
         		if(shop.getRegion()!=null){
-        			city = shop.getRegion().getCity();
+        			city = shop.getRegion().getCityName();
         		}
             	Bundle b = new Bundle();
                 b.putString("shopcity",city);
@@ -174,7 +174,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
     public void onCreate( Bundle savedInstanceState ) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pop_hairdetail);
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         ButterKnife.inject(this);
         titleSet("发型详情");
 
@@ -232,7 +232,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 			} else {
 				tv_price0.setText("面议");
 			}
-			tv_price0.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			tv_price0.getPaint().setFlags(tv_price0.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		} else {
 			tv_price1.setText("面议");
 			tv_yuan.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 			for (Image image : work.getImages()) {
 				// Every Front image with a URL targets the same iv_img.
 				if(image != null && "Front".equals(image.getType()) && !StringUtils.isEmpty(image.getUrl())){
-					ImageLoader.loadImage(image.getUrl(), iv_img, 150, 150, R.drawable.icon_nopic, null);
+					ImageLoader.display(image.getUrl(), iv_img, 150, 150, R.drawable.icon_nopic, null);
 				}
 			}
 		}

@@ -1,12 +1,12 @@
 package com.fentalio.bhsb.ui;
 
-import ab.RequestError;
-import ab.ResponseCallbacks;
-import ah.HttpUtils;
-import ah.JsonUtils;
-import ah.NetworkUtils;
-import ah.ToastUtils;
-import aw.ResultTypeToken;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import util.HttpUtils;
+import util.JsonUtils;
+import util.NetworkUtils;
+import util.ToastUtils;
+import com.google.gson.reflect.TypeToken;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -46,8 +46,8 @@ public class WorkStepActivity extends BaseActivity {
 		loadWorkStep(workId);
 		
 		// When nobody is logged in, the event is recorded with an empty user id.
-		String lsid = MainApp.loginUser==null?"":MainApp.loginUser.getId();
-		MainApp.getInstance().recordEvent(this, lsid, "1004", workId);
+		String lsid = MainApp.user==null?"":MainApp.user.getId();
+		MainApp.getInstance().trackEvent(this, lsid, "1004", workId);
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class WorkStepActivity extends BaseActivity {
 		
 		// When offline, only a toast is shown. No request is sent, no progress dialog appears and
 		// the empty view is not shown.
-		if (!NetworkUtils.isConnected(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			ToastUtils.showToast(this, R.string.faild_network_connected);
 			return;
 		}
@@ -66,15 +66,15 @@ public class WorkStepActivity extends BaseActivity {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("workId", workId);
 		showProcessDialog(0);
-		HttpUtils.sendRequest(MainApp.getInstance().getRequestQueue(), "http://service.example:22009/F-ZoneService/workStep",
-				new ResponseCallbacks.Listener<String>() {
+		HttpUtils.post(MainApp.getInstance().getRequestQueue(), "http://service.example:22009/F-ZoneService/workStep",
+				new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String jsonObject) {
 						// A null or empty result shows tv_empty_content. Otherwise rows are
 						// appended and the list is refreshed once. Because rows are appended, a
 						// second load would duplicate them.
-						ArrayList<WorkStep> works = JsonUtils.getInstance().fromJson(jsonObject, new ResultTypeToken<ArrayList<WorkStep>>(){}.getType());
+						ArrayList<WorkStep> works = JsonUtils.getInstance().fromJson(jsonObject, new TypeToken<ArrayList<WorkStep>>(){}.getType());
 						if( works==null || works.size() ==0){
 							tv_empty_content.setVisibility(View.VISIBLE);
 							lv_work_step.setEmptyView(tv_empty_content);
@@ -89,10 +89,10 @@ public class WorkStepActivity extends BaseActivity {
 						// failures go to serverError instead.
 						serverComplete();
 					}
-				}, new ResponseCallbacks.ErrorListener() {
+				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(RequestError error) {
+					public void onErrorResponse(VolleyError error) {
 						serverError();
 					}
 				}, map, null);
@@ -104,7 +104,7 @@ public class WorkStepActivity extends BaseActivity {
 
 		setContentView(R.layout.bhsb_work_step);
 		
-		actionBar.b(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		// inject must follow setContentView so the bound views exist before initView uses them.
 		ButterKnife.inject(this);
 		// 设置显示TitleBar

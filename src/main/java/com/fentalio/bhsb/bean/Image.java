@@ -1,0 +1,21 @@
+package com.fentalio.bhsb.bean;
+
+/**
+ * 图片：type 为 Front / Side / Back / Group
+ */
+public class Image {
+    private String type;
+    private String url;
+
+    public String getType() {
+        return type;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,25 @@
+package com.fentalio.bhsb.bean;
+
+/**
+ * 经纬度
+ */
+public class Location {
+    private double lat;
+    private double lng;
+
+    public double getLat() {
+        return lat;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    public double getLng() {
+        return lng;
+    }
+
+    public void setLng(double lng) {
+        this.lng = lng;
+    }
+}

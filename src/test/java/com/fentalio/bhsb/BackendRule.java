@@ -1,0 +1,20 @@
+package com.fentalio.bhsb;
+
+import org.junit.rules.ExternalResource;
+
+import server.BackendServer;
+import util.HttpUtils;
+
+/**
+ * Starts the backend replacement (stubs/server) once per JVM and puts it back to its seed data
+ * before each test, with no user logged in: {@code @Rule public BackendRule backend = new BackendRule();}
+ */
+public class BackendRule extends ExternalResource {
+    @Override
+    protected void before() {
+        BackendServer.start();
+        BackendServer.reset();
+        MainApp.user = null;
+        HttpUtils.headers.clear();
+    }
+}

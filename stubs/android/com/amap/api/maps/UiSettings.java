@@ -1,0 +1,14 @@
+// Stands in for the AMap 3D map SDK (com.amap.api.maps.UiSettings).
+package com.amap.api.maps;
+
+public final class UiSettings {
+    private boolean myLocationButtonEnabled;
+
+    public void setMyLocationButtonEnabled(boolean enabled) {
+        this.myLocationButtonEnabled = enabled;
+    }
+
+    public boolean isMyLocationButtonEnabled() {
+        return myLocationButtonEnabled;
+    }
+}

@@ -1,0 +1,33 @@
+// Stands in for the AMap search SDK (com.amap.api.services.route.Path): one planned route. The
+// stand-in keeps the route as a list of points (getPolyline) instead of the SDK's steps.
+package com.amap.api.services.route;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.List;
+
+public class Path {
+    private final float distance;
+    private final long duration;
+    private final List<LatLonPoint> polyline;
+
+    Path(float distance, long duration, List<LatLonPoint> polyline) {
+        this.distance = distance;
+        this.duration = duration;
+        this.polyline = polyline;
+    }
+
+    /** Metres. */
+    public float getDistance() {
+        return distance;
+    }
+
+    /** Seconds. */
+    public long getDuration() {
+        return duration;
+    }
+
+    public List<LatLonPoint> getPolyline() {
+        return polyline;
+    }
+}

@@ -1,0 +1,15 @@
+// Stands in for RongCloud IMLib's MessageContent (io.rong.imlib.model): the content of a message.
+package io.rong.imlib.model;
+
+import android.os.Parcelable;
+
+public abstract class MessageContent implements Parcelable {
+
+    /** The message type's name, e.g. "RC:TxtMsg". */
+    public abstract String getObjectName();
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+}

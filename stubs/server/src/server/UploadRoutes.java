@@ -1,0 +1,43 @@
+package server;
+
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The Qiniu upload target (the Qiniu stand-in posts each file here): keeps the keys it was given. */
+final class UploadRoutes {
+    private static final Pattern FIELD = Pattern.compile("name=\"([^\"]+)\"[^\\r\\n]*\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n");
+    private static final Map<String, Integer> files = new HashMap<String, Integer>();
+
+    static void register() {
+        files.clear();
+        BackendServer.post("/qiniu/upload", UploadRoutes::upload);
+    }
+
+    /** The size of the file uploaded under that key, or null. */
+    public static Integer uploaded(String key) {
+        return files.get(key);
+    }
+
+    private static Object upload(BackendServer.Request req) {
+        String body = req.body();
+        Map<String, String> fields = new HashMap<String, String>();
+        Matcher m = FIELD.matcher(body);
+        while (m.find()) {
+            int end = body.indexOf("\r\n--", m.end());
+            fields.put(m.group(1), body.substring(m.end(), end < 0 ? body.length() : end));
+        }
+        if (!VolumeRoutes.isUploadToken(fields.get("token")) || !fields.containsKey("file")) {
+            return new BackendServer.Raw(401, "application/json", "{\"error\":\"bad token\"}".getBytes());
+        }
+        String key = fields.containsKey("key") ? fields.get("key") : Integer.toHexString(fields.get("file").hashCode());
+        files.put(key, fields.get("file").length());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("key", key);
+        answer.addProperty("hash", Integer.toHexString(fields.get("file").hashCode()));
+        return new BackendServer.Raw("application/json", answer.toString().getBytes());
+    }
+}
