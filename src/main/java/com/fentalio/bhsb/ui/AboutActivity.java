@@ -1,6 +1,6 @@
 package com.fentalio.bhsb.ui;
 
-import utils.NetworkUtils;
+import util.NetworkUtils;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -31,7 +31,7 @@ public class AboutActivity extends BaseActivity {
         iv_beautycn.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://a.app.qq.com/o/simple.jsp?pkgname=com.shboka.beautycn.activity&amp;g_f=991653"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://a.app.qq.com/o/simple.jsp?pkgname=com.shboka.beautycn.activity&g_f=991653"));
                 startActivity(intent);
                 return false;
             }
@@ -40,7 +40,7 @@ public class AboutActivity extends BaseActivity {
         iv_fzone.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://a.app.qq.com/o/simple.jsp?pkgname=com.shboka.fzone.activity&amp;g_f=991653"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://a.app.qq.com/o/simple.jsp?pkgname=com.shboka.fzone.activity&g_f=991653"));
                 startActivity(intent);
                 return false;
             }
@@ -52,8 +52,8 @@ public class AboutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_about);
 
-        actionBar.b(true);
-        TextView title = (TextView) actionBar.a().findViewById(R.id.tv_action_title);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        TextView title = (TextView) actionBar.getCustomView().findViewById(R.id.tv_action_title);
         title.setText(R.string.title_about);
         ButterKnife.inject(this);
         setVersion();
