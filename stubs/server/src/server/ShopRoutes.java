@@ -14,6 +14,7 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -281,15 +282,16 @@ public final class ShopRoutes {
 
     /**
      * GET /reserve/user/get/s/{status}?page=&mobile=&product=: one page (1-based, newest reservation
-     * time first) of the reservations made with that mobile; status -1 means every status.
+     * time first) of the reservations made with that mobile; status is one status or several
+     * separated by commas, -1 means every status.
      */
     private static Object mine(BackendServer.Request req) {
-        int status = Integer.parseInt(req.path("status"));
+        List<String> status = Arrays.asList(req.path("status").split(","));
         String mobile = req.param("mobile");
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonObject r : reservations) {
             if (mobile != null && mobile.equals(str(r, "userMobile"))
-                    && (status == -1 || r.get("status").getAsInt() == status)) {
+                    && (status.contains("-1") || status.contains(r.get("status").getAsString()))) {
                 found.add(r);
             }
         }

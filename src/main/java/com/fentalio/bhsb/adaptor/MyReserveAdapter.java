@@ -19,8 +19,8 @@ import util.StringUtils;
  * 我的预约：门店、发型师、预约时间、状态和备注
  */
 public class MyReserveAdapter extends BaseAdapter {
-    /** 状态 0-4 的文字，与筛选菜单一致 */
-    static final String[] STATUS = {"待响应", "已接单", "未接单", "已取消", "已过期"};
+    /** 状态 0-5 的文字，0-4 与筛选菜单一致 */
+    static final String[] STATUS = {"待响应", "已接单", "未接单", "已取消", "已过期", "已完成"};
 
     private Context context;
     private List<Reserve> list;

@@ -42,7 +42,7 @@ public class MyReservesActivity extends BaseActivity {
         tabsAdapter.addTab(typeTxt[3], "t4", ReserveFragment.class, getBundle("2,3,4"));
         TextView view = (TextView) tabs.getTabsLayout().getChildAt(0).findViewById(R.id.tab_title);
         view.setTextColor(getResources().getColor(R.color.bg_system));
-        tabs.setOnPagerChange(new PagerSlidingTabStrip.b_2() {
+        tabs.setOnPagerChange(new PagerSlidingTabStrip.OnPagerChangeListener() {
             @Override public void onChanged(int position) {
                 int c = tabs.getTabsLayout().getChildCount();
                 for (int i = 0; i < c; i++) {
@@ -74,7 +74,7 @@ public class MyReservesActivity extends BaseActivity {
         setContentView(R.layout.base_viewpage_fragment_line);
         ButterKnife.inject(this);
         titleSet(R.string.title_reserves);
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         initView();
         viewPager.setOffscreenPageLimit(4);
         MainApp.getInstance().trackEvent(this, "2003");

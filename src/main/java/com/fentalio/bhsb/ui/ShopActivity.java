@@ -371,7 +371,7 @@ public class ShopActivity extends BaseActivity implements
 				// with id 42 becomes ".../shop/42".
 				String shareUrl = baseUrl.replace("{id}", bean.getId());
 				ShareHelper.init();
-				ShareHelper.share(this, "", 3,
+				ShareHelper.share(this, null, 3,
 						bean.getId(), bean.getName() + addressStr, shareUrl,
 						shareImageUrl, null);
 			}
