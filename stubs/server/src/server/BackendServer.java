@@ -63,6 +63,7 @@ public final class BackendServer {
         VolumeRoutes.register();
         ShopRoutes.register();
         UploadRoutes.register();
+        BeautyRoutes.register();
     }
 
     public interface Handler {

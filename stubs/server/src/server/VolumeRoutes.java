@@ -35,6 +35,7 @@ public final class VolumeRoutes {
         nextJoinId = 1;
 
         BackendServer.get("/message/image/uploadtoken", VolumeRoutes::uploadToken);
+        BackendServer.post("/message/image/uploadtoken", VolumeRoutes::uploadToken);
         BackendServer.post("/activity/user/volume/join", VolumeRoutes::join);
     }
 

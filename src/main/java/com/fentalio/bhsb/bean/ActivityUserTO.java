@@ -80,4 +80,39 @@ public class ActivityUserTO {
     public void setImages(List<Image> images) {
         this.images = images;
     }
+
+    private String id;
+    /** 申请状态：-3 已取消，0..2 已申请，3 已完成 */
+    private int status;
+    private DesignerModel designerModel;
+    private SharePhoto sharePhoto;
+    private String h5Url;
+
+    public String getId() {
+        return id;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public DesignerModel getDesignerModel() {
+        return designerModel;
+    }
+
+    public SharePhoto getSharePhoto() {
+        return sharePhoto;
+    }
+
+    public void setSharePhoto(SharePhoto sharePhoto) {
+        this.sharePhoto = sharePhoto;
+    }
+
+    public String getH5Url() {
+        return h5Url;
+    }
 }

@@ -97,4 +97,21 @@ public class Designer {
     public double getModelingPrice() {
         return modelingPrice;
     }
+
+    /** 1 = 认证发型师 */
+    private int authStatus;
+    private Region region;
+    private String mobile;
+
+    public int getAuthStatus() {
+        return authStatus;
+    }
+
+    public Region getRegion() {
+        return region;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
 }

@@ -18,4 +18,15 @@ public class Image {
     public void setUrl(String url) {
         this.url = url;
     }
+
+    /** 位置 "0" "1" "2" */
+    private String index;
+
+    public String getIndex() {
+        return index;
+    }
+
+    public void setIndex(String index) {
+        this.index = index;
+    }
 }

@@ -72,4 +72,11 @@ public class Shop {
     public int getCollected() {
         return collected;
     }
+
+    /** 1 = 认证门店 */
+    private int checkStatus;
+
+    public int getCheckStatus() {
+        return checkStatus;
+    }
 }

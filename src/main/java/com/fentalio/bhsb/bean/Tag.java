@@ -22,4 +22,15 @@ public class Tag {
     public String getName() {
         return name;
     }
+
+    /** 招募帖的标签名 */
+    private String tagName;
+
+    public String getTagName() {
+        return tagName;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -1,18 +1,18 @@
 package com.fentalio.bhsb.ui;
 
-import ab.RequestError;
-import ab.ResponseCallbacks.ErrorListener;
-import ab.ResponseCallbacks.ResponseListener;
-import ac.ResultCallback;
-import ah.DateUtils;
-import ah.EventTracker;
-import ah.HttpUtils;
-import ah.ImageLoader;
-import ah.JsonUtils;
-import ah.ShareHelper;
-import ah.StringUtils;
-import ah.ToastUtils;
-import aw.ResultTypeToken;
+import com.android.volley.VolleyError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import callback.ResultCallback;
+import util.DateUtils;
+import util.EventTracker;
+import util.HttpUtils;
+import util.ImageLoader;
+import util.JsonUtils;
+import util.ShareHelper;
+import util.StringUtils;
+import util.ToastUtils;
+import com.google.gson.reflect.TypeToken;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -170,11 +170,11 @@ public class BeautyDetailActivity extends BaseActivity implements OnClickListene
 
 				String url = "http://api.salon.example/activity/user/" + activityUserId + "/cancel";
 
-				HttpUtils.post(MainApp.getInstance().getRequestQueue(), url, new ResponseListener<String>() {
+				HttpUtils.post(MainApp.getInstance().getRequestQueue(), url, new Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
-						getResult(response, new ResultTypeToken<ResultTO<Object>>() {
+						getResult(response, new TypeToken<ResultTO<Object>>() {
 						}.getType(), new ResultCallback<Object>() {
 
 							@Override
@@ -188,11 +188,11 @@ public class BeautyDetailActivity extends BaseActivity implements OnClickListene
 								showMsg("取消成功！");
 
 								// 通知【我的】【取消申请】
-								EventTracker.putString("cancel_beauty_my", activityUserId, BeautyDetailActivity.this);
+								EventTracker.put("cancel_beauty_my", activityUserId, BeautyDetailActivity.this);
 								// On success this stores the cancelled id under "cancel_beauty_my"
 								// and clears "insert_beauty", where other screens can read them,
 								// then closes this screen.
-								EventTracker.putString("insert_beauty", "", BeautyDetailActivity.this);
+								EventTracker.put("insert_beauty", "", BeautyDetailActivity.this);
 
 								finish();
 							}
@@ -201,7 +201,7 @@ public class BeautyDetailActivity extends BaseActivity implements OnClickListene
 				}, new ErrorListener() {
 
 					@Override
-					public void onErrorResponse(RequestError error) {
+					public void onErrorResponse(VolleyError error) {
 						showMsg("网络异常");
 					}
 				}, null, null);
@@ -219,11 +219,11 @@ public class BeautyDetailActivity extends BaseActivity implements OnClickListene
 
 		String url = "http://api.salon.example/activity/designer/" + dmid + "/get";
 
-		HttpUtils.get(MainApp.getInstance().getRequestQueue(), url, new ResponseListener<String>() {
+		HttpUtils.get(MainApp.getInstance().getRequestQueue(), url, new Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
-				getResult(response, new ResultTypeToken<ResultTO<DesignerModel>>() {
+				getResult(response, new TypeToken<ResultTO<DesignerModel>>() {
 				}.getType(), new ResultCallback<DesignerModel>() {
 
 					@Override
@@ -242,7 +242,7 @@ public class BeautyDetailActivity extends BaseActivity implements OnClickListene
 			}
 		}, new ErrorListener() {
 			@Override
-			public void onErrorResponse(RequestError error) {
+			public void onErrorResponse(VolleyError error) {
 			}
 		}, null, null);
 	}
@@ -263,19 +263,19 @@ public class BeautyDetailActivity extends BaseActivity implements OnClickListene
 		// For example, height 165 shows "165cm+" and a model count of 3 shows "3个".
 		StringUtils.setText(tv_tall, bean.getHeight() + "cm+");
 		StringUtils.setText(tv_count_model, bean.getModelCount() + "个");
-		StringUtils.setTextOrDefault(tv_other, bean.getOtherAsk(), "无");
+		StringUtils.setText(tv_other, bean.getOtherAsk(), "无");
 		StringUtils.setText(tv_count_recruit, bean.getRecruitTimes() + "");
 		StringUtils.setText(tv_count_like, bean.getLikeCount() + "");
 
-		StringUtils.setTextOrDefault(tv_content, bean.getContent(), "");
-		StringUtils.setTextOrDefault(tv_time_hair, DateUtils.format(bean.getShopTime(), "MM-dd HH:mm"), "");
-		StringUtils.setTextOrDefault(tv_dtime, DateUtils.format(bean.getShopTime(), "MM月dd日"), "");
+		StringUtils.setText(tv_content, bean.getContent(), "");
+		StringUtils.setText(tv_time_hair, DateUtils.format(bean.getShopTime(), "MM-dd HH:mm"), "");
+		StringUtils.setText(tv_dtime, DateUtils.format(bean.getShopTime(), "MM月dd日"), "");
 		String date = bean.getBeginDate();
 		// Without an end date only the begin date shows; begin A and end B show "A ~ B".
 		if (!StringUtils.isEmpty(bean.getEndDate())) {
 			date = date + " ~ " + bean.getEndDate();
 		}
-		StringUtils.setTextOrDefault(tv_time_activity, date, "");
+		StringUtils.setText(tv_time_activity, date, "");
 		// A missing or non-positive salary leaves tv_salary with its earlier text.
 		if (bean.getSalary() != null && bean.getSalary().intValue() > 0) {
 			tv_salary.setText("薪酬" + bean.getSalary().intValue() + "元");
@@ -283,7 +283,7 @@ public class BeautyDetailActivity extends BaseActivity implements OnClickListene
 
 		designer = bean.getDesigner();
 		if (designer != null) {
-			StringUtils.setTextOrDefault(tv_dname, designer.getName(), "匿名");
+			StringUtils.setText(tv_dname, designer.getName(), "匿名");
 			ImageLoader.display(designer.getAvatar(), iv_head, 100, 100, R.drawable.icon_nopic, null);
 			try {
 				// The rating bar shows only from level 3. A missing level throws here, and the
@@ -308,7 +308,7 @@ public class BeautyDetailActivity extends BaseActivity implements OnClickListene
 			// The shop and region may be absent. Each lookup has its own try, so one missing part
 			// does not stop the fields after it.
 			try {
-				StringUtils.setTextOrDefault(tv_shopname, designer.getShop().getName(), "匿名");
+				StringUtils.setText(tv_shopname, designer.getShop().getName(), "匿名");
 			} catch (Exception e) {
 				System.out.println("门店名空");
 			}
@@ -323,7 +323,7 @@ public class BeautyDetailActivity extends BaseActivity implements OnClickListene
 			}
 			// A missing region hides the city, while an empty city name shows the default.
 			try {
-				StringUtils.setTextOrDefault(tv_city, designer.getRegion().getCityName(), "上海");
+				StringUtils.setText(tv_city, designer.getRegion().getCityName(), "上海");
 			} catch (Exception e) {
 				tv_city.setVisibility(View.GONE);
 			}
@@ -490,8 +490,8 @@ public class BeautyDetailActivity extends BaseActivity implements OnClickListene
 			break;
 
 		case R.id.tv_btn:
-			// joined == 1 overrides status, and the button then does nothing. Status 3 shares and
-			// 0 to 2 asks to cancel. Any other value, including the default 99 and negatives,
+			// joined == 1 overrides status, and the button then does nothing. Status 3 shares (or
+			// previews the share already made) and 0 to 2 asks to cancel. Any other value, including the default 99 and negatives,
 			// opens BeautyIntroActivity with the bean id.
 			if (joined == 1) {
 				return;
@@ -499,7 +499,12 @@ public class BeautyDetailActivity extends BaseActivity implements OnClickListene
 			if (status == 3) {// 分享
 				Bundle bundle3 = new Bundle();
 				bundle3.putString("activityUserId", activityUserId);
-				ToastUtils.startFromActivity(this, BeautyShareActivity.class, bundle3);
+				if (activityUser != null) {// 已有分享：预览
+					bundle3.putString("strBean", strUser);
+					ToastUtils.startActivity(this, BeautySharedActivity.class, bundle3);
+					return;
+				}
+				ToastUtils.startActivity(this, BeautyShareActivity.class, bundle3);
 				return;
 			} else if (status >= 0 && status < 3) {// 取消申请
 				cancel();
@@ -516,7 +521,7 @@ public class BeautyDetailActivity extends BaseActivity implements OnClickListene
 			bundle1_.putString("dmid", dmid);
 			// The report is passed as JSON only when the bean has one.
 			if (bean.getReport() != null) {
-				bundle1_.putString("report", JsonUtils.getInstance().getSerializer().toJson(bean.getReport()));
+				bundle1_.putString("report", JsonUtils.getInstance().getGson().toJson(bean.getReport()));
 			}
 			ToastUtils.startActivity(this, BeautyReportActivity.class, bundle1_);
 			break;
@@ -538,7 +543,7 @@ public class BeautyDetailActivity extends BaseActivity implements OnClickListene
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bhsb_beauty_detail);
-		actionBar.b(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		// Binding comes after setContentView and before initView, which touches the bound views.
 		ButterKnife.inject(this);
 		titleSet(R.string.title_beauty_detail);
@@ -611,7 +616,7 @@ public class BeautyDetailActivity extends BaseActivity implements OnClickListene
 
 
 			ShareHelper.init();
-			ShareHelper.share(this, 1, bean.getId(), "女神当模特免费美发赶紧来看看吧！", bean.getH5Url(), bigimgurl, null);
+			ShareHelper.share(this, null, 1, bean.getId(), "女神当模特免费美发赶紧来看看吧！", bean.getH5Url(), bigimgurl, null);
 			break;
 		default:
 			break;
@@ -624,16 +629,16 @@ public class BeautyDetailActivity extends BaseActivity implements OnClickListene
 		super.onResume();
 		// Each flag is reset to 0 before finishing, so it acts only once. "delete_beauty_my" is
 		// only read here, not cleared.
-		if (EventTracker.getInt("report_beauty", 0, this) == 1) {
-			EventTracker.putInt("report_beauty", 0, this);
+		if (EventTracker.get("report_beauty", 0, this) == 1) {
+			EventTracker.put("report_beauty", 0, this);
 			finish();
 		}
 		// 关闭详情
-		if (EventTracker.getInt("close_detail", 0, this) == 1) {
-			EventTracker.putInt("close_detail", 0, this);
+		if (EventTracker.get("close_detail", 0, this) == 1) {
+			EventTracker.put("close_detail", 0, this);
 			finish();
 		}
-		if (!StringUtils.isEmpty(EventTracker.getString("delete_beauty_my", "", this))) {
+		if (!StringUtils.isEmpty(EventTracker.get("delete_beauty_my", "", this))) {
 			activityUser = null;
 		}
 

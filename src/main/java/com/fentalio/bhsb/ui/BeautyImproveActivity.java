@@ -1,14 +1,14 @@
 package com.fentalio.bhsb.ui;
 
-import ab.RequestError;
-import ab.ResponseCallbacks;
-import ac.ResultCallback;
-import ah.JsonUtils;
-import ah.HttpUtils;
-import ah.NetworkUtils;
-import ah.StringUtils;
-import ah.ToastUtils;
-import aw.ResultTypeToken;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import callback.ResultCallback;
+import util.JsonUtils;
+import util.HttpUtils;
+import util.NetworkUtils;
+import util.StringUtils;
+import util.ToastUtils;
+import com.google.gson.reflect.TypeToken;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -77,7 +77,7 @@ public class BeautyImproveActivity extends BaseActivity implements
      * all three have a value. Without a network connection it just shows a toast.
      */
     private void saveData() {
-        if (!NetworkUtils.isConnected(BeautyImproveActivity.this)) {
+        if (!NetworkUtils.isNetworkAvailable(BeautyImproveActivity.this)) {
             ToastUtils.showToast(BeautyImproveActivity.this,
                     R.string.faild_network_connected);
         } else {
@@ -179,13 +179,13 @@ public class BeautyImproveActivity extends BaseActivity implements
      */
     private void saveResume() {
         showProcessDialog(1);
-        String content = JsonUtils.getInstance().getSerializer().toJson(resume);
-        HttpUtils.sendRequest(MainApp.getInstance().getRequestQueue(), "http://api.app.example/activity/resume/edit",
-                new ResponseCallbacks.ResponseListener<String>() {
+        String content = JsonUtils.getInstance().getGson().toJson(resume);
+        HttpUtils.post(MainApp.getInstance().getRequestQueue(), "http://api.app.example/activity/resume/edit",
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         getResult(response,
-                                new ResultTypeToken<ResultTO<String>>() {
+                                new TypeToken<ResultTO<String>>() {
                                 }.getType(),
                                 new ResultCallback<String>() {
                                     @Override
@@ -203,9 +203,9 @@ public class BeautyImproveActivity extends BaseActivity implements
                                     }
                                 });
                     }
-                }, new ResponseCallbacks.ErrorListener() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(RequestError error) {
+                    public void onErrorResponse(VolleyError error) {
                         serverError();
                     }
                 }, content, null, "application/json");
@@ -251,19 +251,19 @@ public class BeautyImproveActivity extends BaseActivity implements
         List<Tag> tags = resume.getStyleTags();
         if (tags != null && tags.size() != 0) {
             for (Tag tag : tags) {
-                if (tag.getName().equals(cb_1.getText())) {
+                if (tag.getName().equals(cb_1.getText().toString())) {
                     cb_1.setChecked(true);
-                } else if (tag.getName().equals(cb_2.getText())) {
+                } else if (tag.getName().equals(cb_2.getText().toString())) {
                     cb_2.setChecked(true);
-                } else if (tag.getName().equals(cb_3.getText())) {
+                } else if (tag.getName().equals(cb_3.getText().toString())) {
                     cb_3.setChecked(true);
-                } else if (tag.getName().equals(cb_4.getText())) {
+                } else if (tag.getName().equals(cb_4.getText().toString())) {
                     cb_4.setChecked(true);
-                } else if (tag.getName().equals(cb_5.getText())) {
+                } else if (tag.getName().equals(cb_5.getText().toString())) {
                     cb_5.setChecked(true);
-                } else if (tag.getName().equals(cb_6.getText())) {
+                } else if (tag.getName().equals(cb_6.getText().toString())) {
                     cb_6.setChecked(true);
-                } else if (tag.getName().equals(cb_7.getText())) {
+                } else if (tag.getName().equals(cb_7.getText().toString())) {
                     cb_7.setChecked(true);
                 }
             }
@@ -294,10 +294,10 @@ public class BeautyImproveActivity extends BaseActivity implements
         setContentView(R.layout.bhsb_beauty_insert_plus);
         ButterKnife.inject(this);
 
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         titleSet(R.string.title_beauty_insert_plus);
-        if (MainApp.loginUser == null) {
-            ToastUtils.openActivity((Context) BeautyImproveActivity.this, LoginActivity.class);
+        if (MainApp.user == null) {
+            ToastUtils.startActivity((Context) BeautyImproveActivity.this, LoginActivity.class);
             finish();
         }
         // The caller must pass the resume as JSON under the extra "strResume", because showResume

@@ -86,7 +86,7 @@ public class BeautyIntroActivity extends BaseActivity {
     final void goCreate(){
         Bundle bundle = new Bundle();
         bundle.putBoolean("isResume", true);
-        ToastUtils.openActivityWithExtras(this, BeautyInsertActivity.class,bundle);
+        ToastUtils.startActivity(this, BeautyInsertActivity.class,bundle);
     }
 
     private void initView() {
@@ -105,7 +105,7 @@ public class BeautyIntroActivity extends BaseActivity {
                 }
                 beanList.get(position).setCheck(true);
                 choose_position = position;
-                mAdapter.c();
+                mAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -156,7 +156,7 @@ public class BeautyIntroActivity extends BaseActivity {
         showProcessDialog(0);
         // Both ids go straight into the URL. The body is the fixed "{}" sent as application/json.
         String url = "https://api.app.example/activity/user/volume/i/" + beautyId + "/join?resumeId="+resumeId;
-        HttpUtils.sendRequestWithContentType(MainApp.getInstance().getRequestQueue(), url, new Response.Listener<String>() {
+        HttpUtils.post(MainApp.getInstance().getRequestQueue(), url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 getResult(response, new TypeToken<ResultTO<String>>() {
@@ -170,8 +170,8 @@ public class BeautyIntroActivity extends BaseActivity {
                     public void success(String bean) {
                         // These values are written on every successful join, whether or not the
                         // resume is complete.
-                        EventTracker.putString("insert_beauty",beautyId,BeautyIntroActivity.this);
-                        EventTracker.putInt("close_detail",1,BeautyIntroActivity.this);
+                        EventTracker.put("insert_beauty",beautyId,BeautyIntroActivity.this);
+                        EventTracker.put("close_detail",1,BeautyIntroActivity.this);
                         // A resume missing its salary, its style tags (null or empty) or its free
                         // time gets the improve prompt instead of the plain confirmation.
                         if(StringUtils.isEmpty(resume.getSalary()) || resume.getStyleTags() == null ||
@@ -198,7 +198,7 @@ public class BeautyIntroActivity extends BaseActivity {
             mAdapter.setData((List<Resume>) null);
         }
         String url = "https://api.app.example/activity/resume?page=" + page;
-        HttpUtils.sendRequest(MainApp.getInstance().getRequestQueue(), url, new Response.Listener<String>() {
+        HttpUtils.get(MainApp.getInstance().getRequestQueue(), url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 getResult(response, new TypeToken<ResultTO<ArrayList<Resume>>>() {
@@ -239,7 +239,7 @@ public class BeautyIntroActivity extends BaseActivity {
                         // The saved position is applied only after the new data is set. It is then
                         // reset so it is applied once.
                         if(resume_position >= 0){
-                            recyclerView.a(resume_position);
+                            recyclerView.scrollToPosition(resume_position);
                             resume_position = -1;
                         }
                     }
@@ -276,7 +276,7 @@ public class BeautyIntroActivity extends BaseActivity {
         negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastUtils.openActivity(BeautyIntroActivity.this,MyBeautyActivity.class);
+                ToastUtils.startActivity(BeautyIntroActivity.this,MyBeautyActivity.class);
                 finish();
             }
         });
@@ -336,7 +336,7 @@ public class BeautyIntroActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 // The resume is passed to the next screen as Gson JSON under "strResume".
                 bundle.putString("strResume", JsonUtils.getInstance().getGson().toJson(bean));
-                ToastUtils.openActivityWithExtras(BeautyIntroActivity.this, BeautyImproveActivity.class, bundle);
+                ToastUtils.startActivity(BeautyIntroActivity.this, BeautyImproveActivity.class, bundle);
                 hideHeight();
             }
         });
@@ -367,7 +367,7 @@ public class BeautyIntroActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bhsb_beauty_intro);
         ButterKnife.inject(this);
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         titleSet(R.string.title_beauty_intro);
         initView();
         Intent intent = getIntent();
@@ -403,7 +403,7 @@ public class BeautyIntroActivity extends BaseActivity {
             case R.id.action_new:
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isResume", true);
-                ToastUtils.openActivityWithExtras(this, BeautyInsertActivity.class,bundle);
+                ToastUtils.startActivity(this, BeautyInsertActivity.class,bundle);
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -414,10 +414,10 @@ public class BeautyIntroActivity extends BaseActivity {
         super.onResume();
         // A value of 1 requests a reload from page 1. Both values are reset to their defaults
         // before loading, so each request triggers exactly one reload.
-        if(EventTracker.getInt("resume_beauty",0,this) == 1){
-            resume_position = EventTracker.getInt("resume_position",-1,this);
-            EventTracker.putInt("resume_beauty",0,this);
-            EventTracker.putInt("resume_position",-1,this);
+        if(EventTracker.get("resume_beauty",0,this) == 1){
+            resume_position = EventTracker.get("resume_position",-1,this);
+            EventTracker.put("resume_beauty",0,this);
+            EventTracker.put("resume_position",-1,this);
             page = 1;
             loadData();
         }

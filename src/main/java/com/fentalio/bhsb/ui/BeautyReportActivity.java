@@ -1,17 +1,17 @@
 package com.fentalio.bhsb.ui;
 
-import ah.DateUtils;
-import ah.EventTracker;
-import ah.HttpUtils;
-import ah.JsonUtils;
-import ah.StringUtils;
+import util.DateUtils;
+import util.EventTracker;
+import util.HttpUtils;
+import util.JsonUtils;
+import util.StringUtils;
 
-import ab.RequestError;
-import ab.ResponseCallbacks;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-import ac.ResultCallback;
+import callback.ResultCallback;
 
-import aw.ResultTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -92,14 +92,14 @@ public class BeautyReportActivity extends BaseActivity implements View.OnClickLi
         if (rb_5.isChecked()){
             reason=rb_5.getText().toString();
         }
-        if(StringUtils.a(reason)){
+        if(StringUtils.isEmpty(reason)){
             showMsg("请选择原因");
             return;
         }
         String detail=et_signature.getText().toString();//备注信息
         // The 200-character limit counts Java chars, so some characters outside the basic range
         // count as two.
-        if(!StringUtils.a(detail)){
+        if(!StringUtils.isEmpty(detail)){
             if(detail.length()>200){
                 showMsg("举报内容字数太多，请删减");
                 return;
@@ -113,18 +113,18 @@ public class BeautyReportActivity extends BaseActivity implements View.OnClickLi
 
         //显示的数据
         tv_reason.setText(reason);
-        StringUtils.a(tv_detail,et_signature.getText().toString(),"无");
-        tv_rtime.setText(DateUtils.a());
+        StringUtils.setText(tv_detail,et_signature.getText().toString(),"无");
+        tv_rtime.setText(DateUtils.format("yyyy-MM-dd HH:mm:ss"));
 
         // dmid is only set when no "report" extra was passed.
         String url="http://api.shop.example/activity/designer/report/"+dmid;
         // The map becomes the JSON request body, sent with the application/json content type
         // below.
-        String json=JsonUtils.a().b().a(map);//请求体内容
-        HttpUtils.a(MainApp.a().b(), url, new ResponseCallbacks.ResponseListener<String>() {
+        String json=JsonUtils.getInstance().getGson().toJson(map);//请求体内容
+        HttpUtils.post(MainApp.getInstance().getRequestQueue(), url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                getResult(response, new ResultTypeToken<ResultTO<Object>>() {
+                getResult(response, new TypeToken<ResultTO<Object>>() {
                 }.getType(), new ResultCallback<Object>() {
                     @Override
                     public void failed() {
@@ -134,15 +134,15 @@ public class BeautyReportActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void success(Object data) {
                         showMsg("举报成功！我们会尽快处理您的投诉，谢谢您的支持！");
-                        EventTracker.a("report_beauty", 1, BeautyReportActivity.this);
+                        EventTracker.put("report_beauty", 1, BeautyReportActivity.this);
                         ll_report.setVisibility(View.GONE);
                         ll_result.setVisibility(View.VISIBLE);
                     }
                 });
             }
-        }, new ResponseCallbacks.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 showMsg("网络异常");
             }
         },json,null,"application/json");
@@ -155,8 +155,8 @@ public class BeautyReportActivity extends BaseActivity implements View.OnClickLi
         // A null bean leaves the report form showing.
         if(bean!=null){
             tv_reason.setText(bean.getReason());
-            StringUtils.a(tv_detail,bean.getDetailReason(),"无");
-            tv_rtime.setText(DateUtils.a(bean.getCreateDate(),"yyyy-MM-dd HH:mm:ss"));
+            StringUtils.setText(tv_detail,bean.getDetailReason(),"无");
+            tv_rtime.setText(DateUtils.format(bean.getCreateDate(),"yyyy-MM-dd HH:mm:ss"));
 
             ll_report.setVisibility(View.GONE);
             ll_result.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class BeautyReportActivity extends BaseActivity implements View.OnClickLi
         // This must follow setContentView so the views exist, and precede initView, which uses
         // b_submit.
         ButterKnife.inject(this);
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         titleSet(R.string.title_beauty_report);
         initView();
 
@@ -191,12 +191,12 @@ public class BeautyReportActivity extends BaseActivity implements View.OnClickLi
         String reportJson=intent.getStringExtra("report");
         // The activity has two modes. A "report" extra shows an existing report. Otherwise a
         // designer id is needed to file one, and the activity closes without it.
-        if(!StringUtils.a(reportJson)){
-            bean=JsonUtils.a().a(reportJson,Report.class);
+        if(!StringUtils.isEmpty(reportJson)){
+            bean=JsonUtils.getInstance().fromJson(reportJson,Report.class);
             showData();
         }else{
             dmid=intent.getStringExtra("dmid");//设计师id
-            if(StringUtils.a(dmid)){
+            if(StringUtils.isEmpty(dmid)){
                 showMsg("参数异常");
                 finish();
             }

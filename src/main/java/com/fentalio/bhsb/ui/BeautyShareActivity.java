@@ -8,12 +8,12 @@ import util.SignUtils;
 import util.StringUtils;
 import util.ToastUtils;
 
-import ab.r_2;
-import ab.w_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import callback.ResultCallback;
 
-import aw.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -37,11 +37,11 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import bi.g_2;
+import com.qiniu.android.http.ResponseInfo;
 
-import bj.l_2;
-import bj.n_2;
-import bj.p_2;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -92,7 +92,7 @@ public class BeautyShareActivity extends BaseActivity implements OnClickListener
 	private ProgressDialog progress;
 	private static final int REQUEST_IMAGE = 2;
 
-	private n_2 uploadManager = new n_2();
+	private UploadManager uploadManager = new UploadManager();
 
 	/**
 	 * Slot being edited, 1 to 3, set by choosePic and read by the popup's delete handler.
@@ -271,14 +271,14 @@ public class BeautyShareActivity extends BaseActivity implements OnClickListener
 
 		String url = "http://api.example/activity/share/" + activityUserId + "/upload/";
 
-		HttpUtils.post(MainApp.getInstance().getQueue(), url,
-				new r_2.b_2<String>() {
+		HttpUtils.post(MainApp.getInstance().getRequestQueue(), url,
+				new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String json) {
 
 						getResult(json,
-								new a_2<ResultTO<String>>() {
+								new TypeToken<ResultTO<String>>() {
 								}.getType(), new ResultCallback<String>() {
 
 									@Override
@@ -323,10 +323,10 @@ public class BeautyShareActivity extends BaseActivity implements OnClickListener
 						hideProgress();
 					}
 
-				}, new r_2.a_2() {
+				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(w_2 error) {
+					public void onErrorResponse(VolleyError error) {
 						serverError();
 						hideProgress();
 					}
@@ -335,8 +335,8 @@ public class BeautyShareActivity extends BaseActivity implements OnClickListener
 	}
 
 	private void saveData() {
-		if (!NetworkUtils.isNetworkConnected(this)) {
-			ToastUtils.show(this, R.string.faild_network_connected);
+		if (!NetworkUtils.isNetworkAvailable(this)) {
+			ToastUtils.showToast(this, R.string.faild_network_connected);
 			return;
 		}
 
@@ -365,11 +365,11 @@ public class BeautyShareActivity extends BaseActivity implements OnClickListener
 			imgs = new ArrayList<Image>();
 
 			// token
-			HttpUtils.post(MainApp.getInstance().getQueue(), "http://api.example/message/image/uploadtoken?product=volume",
-					new r_2.b_2<String>() {
+			HttpUtils.post(MainApp.getInstance().getRequestQueue(), "http://api.example/message/image/uploadtoken?product=volume",
+					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
-							getResult(response, new a_2<ResultTO<Object>>() {
+							getResult(response, new TypeToken<ResultTO<Object>>() {
 							}.getType(), new ResultCallback<Object>() {
 								@Override
 								public void failed() {
@@ -392,10 +392,10 @@ public class BeautyShareActivity extends BaseActivity implements OnClickListener
 							});
 
 						}
-					}, new r_2.a_2() {
+					}, new Response.ErrorListener() {
 
 						@Override
-						public void onErrorResponse(w_2 error) {
+						public void onErrorResponse(VolleyError error) {
 
 							serverError();
 
@@ -482,6 +482,10 @@ public class BeautyShareActivity extends BaseActivity implements OnClickListener
 			if (mSelectPath == null || mSelectPath.size() == 0) {
 				return;
 			}
+			// 重选的张数变少时，后面的位置清空
+			imageUrl2 = imageUrl3 = "";
+			iv_img2.setImageResource(R.drawable.icon_addpic1);
+			iv_img3.setImageResource(R.drawable.icon_addpic1);
 			int index = 0;
 			for (String s : mSelectPath) {
 				if (index == 0) {
@@ -534,7 +538,7 @@ public class BeautyShareActivity extends BaseActivity implements OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bhsb_beauty_share);
 		ButterKnife.inject(this);
-		actionBar.b(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		titleSet(R.string.title_beauty_share);
 		lay = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
@@ -587,14 +591,14 @@ public class BeautyShareActivity extends BaseActivity implements OnClickListener
 		String w_h = options.outWidth + "x" + options.outHeight;
 		// Example: a 1080x1920 "a.jpg" becomes "<encoded uuid>_1080x1920.jpg". A path without a
 		// dot gets no extension.
-		final String picName = SignUtils.encode(UUID.randomUUID().toString()) + "_" + w_h + ext;
+		final String picName = SignUtils.sign(UUID.randomUUID().toString()) + "_" + w_h + ext;
 
-		uploadManager.a(filePath, picName, token, new l_2() {
+		uploadManager.put(filePath, picName, token, new UpCompletionHandler() {
 			@Override
-			public void complete(String key, g_2 info, JSONObject res) {
-				if (info.b()) {
-					// Only successful uploads count down. A failed one shows a message and leaves
-					// cansave above 0.
+			public void complete(String key, ResponseInfo info, JSONObject res) {
+				if (info.isOK()) {
+					// Only successful uploads count down. A failed one shows a message, closes the
+					// progress and leaves cansave above 0.
 					cansave--;
 
 					Image im = new Image();
@@ -604,6 +608,7 @@ public class BeautyShareActivity extends BaseActivity implements OnClickListener
 
 				} else {
 					showMsg("\u56fe\u7247\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
+					hideProgress();
 				}
 
 				// The last upload to succeed triggers the save with every collected image.
@@ -614,7 +619,7 @@ public class BeautyShareActivity extends BaseActivity implements OnClickListener
 
 				}
 			}
-		}, new p_2(null, null, false, null, null));
+		}, new UploadOptions(null, null, false, null, null));
 
 	}
 }

@@ -1,16 +1,16 @@
 package com.fentalio.bhsb.ui;
 
-import ab.RequestError;
-import ab.ResponseCallbacks;
-import ac.ResultCallback;
-import ah.EventTracker;
-import ah.HttpUtils;
-import ah.ImageLoader;
-import ah.JsonUtils;
-import ah.ShareHelper;
-import ah.StringUtils;
-import ah.ToastUtils;
-import aw.ResultTypeToken;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import callback.ResultCallback;
+import util.EventTracker;
+import util.HttpUtils;
+import util.ImageLoader;
+import util.JsonUtils;
+import util.ShareHelper;
+import util.StringUtils;
+import util.ToastUtils;
+import com.google.gson.reflect.TypeToken;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -108,12 +108,12 @@ public class BeautySharedActivity extends BaseActivity implements View.OnClickLi
                 deleteDialog.dismiss();
                 String url  =  "http://api.hairshare.example/activity/share/" + shareId + "/del";
                 HttpUtils. get(MainApp.getInstance().getRequestQueue(),
-                        url,new ResponseCallbacks.ResponseListener<String>() {
+                        url,new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                // A response that getResult does not accept shows 删除失败. Network
                                // errors go to the error listener below instead.
-                               getResult(response, new ResultTypeToken<ResultTO<Object>>() {
+                               getResult(response, new TypeToken<ResultTO<Object>>() {
                                 }.getType(), new ResultCallback<Object>() {
                                     @Override
                                     public void failed() {
@@ -123,14 +123,14 @@ public class BeautySharedActivity extends BaseActivity implements View.OnClickLi
                                     @Override
                                     public void success(Object result) {
                                         showMsg("删除成功！");
-                                        EventTracker.track("delete_beauty_my", activityUserId, BeautySharedActivity.this);
+                                        EventTracker.put("delete_beauty_my", activityUserId, BeautySharedActivity.this);
                                         finish();
                                     }
                                 });
                             }
-                        }, new ResponseCallbacks.ErrorListener() {
+                        }, new Response.ErrorListener() {
                             @Override
-                            public void onErrorResponse(RequestError error) {
+                            public void onErrorResponse(VolleyError error) {
                                 showMsg("网络异常");
                             }
                         },null,null);
@@ -249,7 +249,7 @@ public class BeautySharedActivity extends BaseActivity implements View.OnClickLi
                 ShareHelper.init();
                 // Shares h5url and passes iv_img1, which holds whatever showData loaded into the
                 // first slot.
-                ShareHelper.share(this, 1, "", "我在靓丽发型中当模特，免费做头发，赶紧一起来！", h5url, "", iv_img1);
+                ShareHelper.share(this, null, 1, "", "我在靓丽发型中当模特，免费做头发，赶紧一起来！", h5url, "", iv_img1);
                 break;
 
         }
@@ -260,7 +260,7 @@ public class BeautySharedActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bhsb_beauty_shared);
         ButterKnife.inject(this);
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         titleSet(R.string.title_beauty_share);
        initView();
        // The payload arrives as a JSON string under "strBean". If it is missing or does not parse,
@@ -276,7 +276,7 @@ public class BeautySharedActivity extends BaseActivity implements View.OnClickLi
                // The counts and the designer are filled only when the model is present.
                DesignerModel model = bean1.getDesignerModel();
                if(model != null){
-                   StringUtils.setText(tv_count_recruit,""+model.getRecruitCount());
+                   StringUtils.setText(tv_count_recruit,""+model.getRecruitTimes());
                    StringUtils.setText(tv_count_like, "" + model.getLikeCount());
                    designer = model.getDesigner();
                    showDesigner();

@@ -1,9 +1,9 @@
 package com.fentalio.bhsb.ui;
 
-import net.ResponseCallbacks;
-import net.RequestError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import callback.ResultCallback;
-import reflect.ResultTypeToken;
+import com.google.gson.reflect.TypeToken;
 import util.HttpUtils;
 import util.NetworkUtils;
 import util.ToastUtils;
@@ -18,6 +18,7 @@ import butterknife.InjectView;
 import com.fentalio.bhsb.MainApp;
 import com.fentalio.bhsb.R;
 import com.fentalio.bhsb.adaptor.MyActivityAdapter;
+import com.fentalio.bhsb.bean.ResultTO;
 import com.fentalio.bhsb.bean.TypeUser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -89,7 +90,7 @@ public class MyActivityActivity extends BaseActivity {
      * pull indicator never stays spinning.
      */
     final void loadData() {
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.showToast(this, R.string.faild_network_connected);
             hideWaitDialog();
             setDefaultErrorMsg();
@@ -100,13 +101,13 @@ public class MyActivityActivity extends BaseActivity {
         showDefaultWaitProgress();
         // For example, page 3 requests ".../list?page=3".
         String uri = String.format("http://api.app.example/activity/user/list?page=%1$d", Integer.valueOf(page));
-        ResponseCallbacks.ResponseListener<String> listener = new ResponseCallbacks.ResponseListener<String>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
                 // The anonymous subclass keeps the full generic type, so the parser sees
                 // ResultTO<ArrayList<TypeUser>> rather than an erased type.
-                ResultTypeToken<ResultTO<ArrayList<TypeUser>>> token = new ResultTypeToken<ResultTO<ArrayList<TypeUser>>>() {};
+                TypeToken<ResultTO<ArrayList<TypeUser>>> token = new TypeToken<ResultTO<ArrayList<TypeUser>>>() {};
                 getResult(response, token.getType(), new ResultCallback<ArrayList<TypeUser>>() {
 
                     @Override
@@ -137,10 +138,10 @@ public class MyActivityActivity extends BaseActivity {
             }
         };
 
-        ResponseCallbacks.ErrorListener errListener = new ResponseCallbacks.ErrorListener() {
+        Response.ErrorListener errListener = new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 serverError();
                 hideWaitDialog();
                 setDefaultErrorMsg();
@@ -165,7 +166,7 @@ public class MyActivityActivity extends BaseActivity {
         setEmptyView(emptyView);
         loadData();
 
-        MainApp.getInstance().logUserAction(this, MainApp.currentUser == null ? ""
-                : MainApp.currentUser.getId(), "3000", "");
+        MainApp.getInstance().trackEvent(this, MainApp.user == null ? ""
+                : MainApp.user.getId(), "3000", "");
     }
 }

@@ -1,15 +1,15 @@
 package com.fentalio.bhsb.ui;
 
-import ab.RequestError;
-import ab.ResponseCallbacks;
-import ac.ResultCallback;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import callback.ResultCallback;
 import af.OnItemClickListener;
-import ah.EventTracker;
-import ah.HttpUtils;
-import ah.JsonUtils;
-import ah.StringUtils;
-import ah.ToastUtils;
-import aw.ResultTypeToken;
+import util.EventTracker;
+import util.HttpUtils;
+import util.JsonUtils;
+import util.StringUtils;
+import util.ToastUtils;
+import com.google.gson.reflect.TypeToken;
 
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +42,7 @@ import java.util.List;
 
 /**
  * Screen listing the user's activity entries (paged, pull to refresh in both directions) above a
- * horizontal strip of resumes. The field `page` drives paging for both lists.
+ * horizontal strip of resumes. The field `page` drives the paging of the entries.
  */
 public class MyBeautyActivity extends BaseActivity {
     @InjectView(R.id.sr_refresh)
@@ -70,7 +70,7 @@ public class MyBeautyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bhsb_beauty_my);
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         titleSet(R.string.title_beauty);
         // Must run before initView and initResume, which use the injected views.
         ButterKnife.inject(this);
@@ -87,7 +87,7 @@ public class MyBeautyActivity extends BaseActivity {
 
     private void initResume() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.a(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_model.setHasFixedSize(true);
         rv_model.setLayoutManager(layoutManager);
         // The shown code never changes this adapter's list reference; loadResume swaps in a new
@@ -185,36 +185,26 @@ public class MyBeautyActivity extends BaseActivity {
         // therefore leaves the strip empty and the text hidden.
         tv_nomodel.setVisibility(View.GONE);
         rAdapter.setData(null);
-        HttpUtils.get(MainApp.getInstance().getQueue(), "http://api.app.example/activity/resume",
-                new ResponseCallbacks.ResponseListener<String>() {
+        HttpUtils.get(MainApp.getInstance().getRequestQueue(), "http://api.app.example/activity/resume",
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        getResult(response, new ResultTypeToken<ResultTO<ArrayList<Resume>>>() {
+                        getResult(response, new TypeToken<ResultTO<ArrayList<Resume>>>() {
                         }.getType(), new ResultCallback<ArrayList<Resume>>() {
                             @Override
                             public void success(ArrayList<Resume> obj) {
+                                // The strip is one list: each load replaces it.
                                 if (obj == null || obj.size() == 0) {
-                                    // This reads the shared page counter, so the result is
-                                    // appended instead of replacing the list when the activity
-                                    // list is past page 1.
-                                    if (page == 1) {
                                         resumeList = new ArrayList<>();
                                         tv_nomodel.setVisibility(View.VISIBLE);
-                                    } else {
-                                        page--;
-                                    }
                                 } else {
-                                    if (page == 1) {
                                         resumeList = obj;
-                                    } else if (page > 1) {
-                                        resumeList.addAll(obj);
-                                    }
                                 }
                                 rAdapter.setData(resumeList);
                                 // Applied once, then cleared, so later resume reloads do not
                                 // scroll again.
                                 if (resume_position >= 0) {
-                                    recyclerView.a(resume_position);
+                                    rv_model.scrollToPosition(resume_position);
                                     resume_position = -1;
                                 }
                             }
@@ -225,9 +215,9 @@ public class MyBeautyActivity extends BaseActivity {
                             }
                         });
                     }
-                }, new ResponseCallbacks.ErrorListener() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(RequestError error) {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
                 }, null, null
@@ -240,22 +230,22 @@ public class MyBeautyActivity extends BaseActivity {
             mAdapter.setLoadState(1);
         }
         String url = "http://api.app.example/activity/user/list" + "?activityType=1&page=" + page;
-        HttpUtils.get(MainApp.getInstance().getQueue(), url,
-                new ResponseCallbacks.ResponseListener<String>() {
+        HttpUtils.get(MainApp.getInstance().getRequestQueue(), url,
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        getResult(response, new ResultTypeToken<ResultTO<ArrayList<ActivityUserTO>>>() {
+                        getResult(response, new TypeToken<ResultTO<ArrayList<ActivityUserTO>>>() {
                         }.getType(), new ResultCallback<ArrayList<ActivityUserTO>>() {
                             @Override
                             public void success(ArrayList<ActivityUserTO> obj) {
                                 sr_refresh.setRefreshing(false);
                                 // An empty page after the first is undone (page--), so the next
-                                // pull asks for the same page again. An empty first page replaces
-                                // the list with null.
+                                // pull asks for the same page again. An empty first page empties
+                                // the list.
                                 if (obj == null || obj.size() == 0) {
                                     mAdapter.setLoadState(2);
                                     if (page == 1) {
-                                        beanList = null;
+                                        beanList = new ArrayList<>();
                                     } else {
                                         page--;
                                     }
@@ -281,9 +271,9 @@ public class MyBeautyActivity extends BaseActivity {
                             }
                         });
                     }
-                }, new ResponseCallbacks.ErrorListener() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(RequestError error) {
+                    public void onErrorResponse(VolleyError error) {
                         sr_refresh.setRefreshing(false);
                         mAdapter.setLoadState(-1);
                     }
@@ -342,11 +332,11 @@ public class MyBeautyActivity extends BaseActivity {
         if (to.getLiked() == 1) {//取消
             url += "?cancel=1";
         }
-        HttpUtils.post(MainApp.getInstance().getQueue(), url,
-                new ResponseCallbacks.ResponseListener<String>() {
+        HttpUtils.post(MainApp.getInstance().getRequestQueue(), url,
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        getResult(response, new ResultTypeToken<ResultTO<Object>>() {
+                        getResult(response, new TypeToken<ResultTO<Object>>() {
                         }.getType(), new ResultCallback<Object>() {
                             @Override
                             public void success(Object o) {
@@ -379,9 +369,9 @@ public class MyBeautyActivity extends BaseActivity {
                             }
                         });
                     }
-                }, new ResponseCallbacks.ErrorListener() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(RequestError error) {
+                    public void onErrorResponse(VolleyError error) {
                         showMsg("网络异常");
                     }
                 },
