@@ -75,7 +75,7 @@ public class BeautyReportActivity extends BaseActivity implements View.OnClickLi
      */
     private void report(){
         // Each checked button overwrites the reason, so if several were checked the last one wins.
-        // With none checked the reason stays "" and goes through the StringUtils.a check below.
+        // With none checked the reason stays "" and goes through the StringUtils.isEmpty check below.
         String reason="";
         if (rb_1.isChecked()){
             reason=rb_1.getText().toString();

@@ -195,10 +195,10 @@ public class MyBeautyActivity extends BaseActivity {
                             public void success(ArrayList<Resume> obj) {
                                 // The strip is one list: each load replaces it.
                                 if (obj == null || obj.size() == 0) {
-                                        resumeList = new ArrayList<>();
-                                        tv_nomodel.setVisibility(View.VISIBLE);
+                                    resumeList = new ArrayList<>();
+                                    tv_nomodel.setVisibility(View.VISIBLE);
                                 } else {
-                                        resumeList = obj;
+                                    resumeList = obj;
                                 }
                                 rAdapter.setData(resumeList);
                                 // Applied once, then cleared, so later resume reloads do not
