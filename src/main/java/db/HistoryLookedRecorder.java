@@ -1,10 +1,14 @@
 package db;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.fentalio.bhsb.bean.HistoryLooked;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 浏览历史，保存在本地数据库
@@ -46,5 +50,26 @@ public class HistoryLookedRecorder extends SQLiteOpenHelper {
         } finally {
             db.endTransaction();
         }
+    }
+
+    /**
+     * 全部浏览记录，最近看的在前
+     */
+    public List<HistoryLooked> queryAll() {
+        List<HistoryLooked> list = new ArrayList<HistoryLooked>();
+        Cursor c = getReadableDatabase().rawQuery("SELECT workid, imageUrl, topic, designerName, designerImage FROM "
+                + TABLE + " ORDER BY _id DESC", null);
+        while (c.moveToNext()) {
+            list.add(new HistoryLooked(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4)));
+        }
+        c.close();
+        return list;
+    }
+
+    /**
+     * 清空浏览记录
+     */
+    public void clearAll() {
+        getWritableDatabase().execSQL("DELETE FROM " + TABLE);
     }
 }

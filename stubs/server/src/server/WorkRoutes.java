@@ -68,6 +68,17 @@ public final class WorkRoutes {
         return out;
     }
 
+    /** How many users collected the work. */
+    public static int collectCount(String workId) {
+        int n = 0;
+        for (Set<String> ids : collects.values()) {
+            if (ids.contains(workId)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     public static boolean isCollected(JsonObject user, String workId) {
         if (user == null) {
             return false;

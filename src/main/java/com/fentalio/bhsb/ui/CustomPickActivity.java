@@ -107,7 +107,7 @@ public class CustomPickActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        actionBar.c();
+        actionBar.hide();
         setContentView(R.layout.bhsb_custom_pick);
         ButterKnife.inject(this);
         // Order matters: getCameraId must set defaultCameraId before initTakePhotoView checks it.
@@ -242,7 +242,7 @@ public class CustomPickActivity extends BaseActivity implements View.OnClickList
             try {
                 parameters = myCamera.getParameters();// 获取配置参数
                 parameters.setPictureFormat(ImageFormat.JPEG);// 设置拍照后存储的图片格式
-                LogUtils.debug("test", "surfaceChanged called");
+                LogUtils.log("test", "surfaceChanged called");
                 // Keeps width as the shorter side. Example: 1920x1080 gives previewLandscapeWidth
                 // 1080 and previewVerticalHeight 1920.
                 if (width > height) {
@@ -299,7 +299,7 @@ public class CustomPickActivity extends BaseActivity implements View.OnClickList
         List<Camera.Size> sizes = myCamera.getParameters().getSupportedPreviewSizes();
         Camera.Size optimalSize = cu.getOptimalPreviewSize(sizes, width, height);
         parameters.setPreviewSize(optimalSize.width, optimalSize.height);
-        LogUtils.debug("test", "最后的width:" + optimalSize.width + "最后的height:" + optimalSize.height);
+        LogUtils.log("test", "最后的width:" + optimalSize.width + "最后的height:" + optimalSize.height);
         myCamera.setParameters(parameters);
     }
 
@@ -329,25 +329,28 @@ public class CustomPickActivity extends BaseActivity implements View.OnClickList
     public void changeCameraDirection() {
         // Only one Camera can be open at a time, so the current one is released before opening the
         // other.
-        CameraUtils.releaseCamera(myCamera);
         if (isBack) {
             if (forceCameraId != -2) {
+                CameraUtils.releaseCamera(myCamera);
                 myCamera = Camera.open(forceCameraId);
                 isBack = false;
                 defaultCameraId = forceCameraId;
             } else {
                 showMsg("没有前置摄像头");
+                return;
             }
         } else {
             if (backCameraId != -2) {
+                CameraUtils.releaseCamera(myCamera);
                 myCamera = Camera.open(backCameraId);
                 isBack = true;
                 defaultCameraId = backCameraId;
             } else {
                 showMsg("没有后置摄像头");
+                return;
             }
         }
-        // Runs even when the other facing is missing and only a message was shown.
+        // Without the other facing the open camera keeps its preview.
         startPreview();
     }
 
@@ -380,7 +383,7 @@ public class CustomPickActivity extends BaseActivity implements View.OnClickList
                 // Only the first path is used, because gallery() allows a single pick.
                 mSelectPath = data.getStringArrayListExtra("select_result");
                 if (mSelectPath != null && mSelectPath.size() != 0) {
-                    // Switches to photo mode; back() reverses exactly these visibility changes.
+                    // Switches to photo mode; back() reverses these visibility changes except rl_msg.
                     isCamera = false;
                     fl_camera.setVisibility(View.GONE);
                     rl_btns.setVisibility(View.GONE);

@@ -36,7 +36,7 @@ public class CustomResultActivity extends BaseActivity implements TabReselectLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_viewpage_fragment_line);
         ButterKnife.inject(this);
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         initView();
     }
 
@@ -65,7 +65,7 @@ public class CustomResultActivity extends BaseActivity implements TabReselectLis
         // 取发型分类，为每个标签页设置参数
         ArrayList<Common> lsCom = AppConstants.commonMap.get("hairStyle");
         String[] title = new String[] {"长发", "中发", "短发"};
-        mTabStrip.initTabs();
+        mTabStrip.removeAllTabs();
         FragmentTabsAdapter adapter = new FragmentTabsAdapter(getSupportFragmentManager(), mTabStrip, mViewPager,
                 getResources().getColor(R.color.page_strip_default));
         adapter.addTab(title[0], "a1", CustomFragment.class, getBundle(lsCom.get(0).id, lsCom.get(0).logId));

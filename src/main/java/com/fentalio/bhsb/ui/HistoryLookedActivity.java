@@ -102,7 +102,7 @@ public class HistoryLookedActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_inflate_example);
         ButterKnife.inject(this);
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         titleSet(R.string.title_history_looked);
 
         dbhis=new HistoryLookedRecorder(this);
@@ -207,11 +207,13 @@ public class HistoryLookedActivity extends BaseActivity {
             if(item!=null) {
                 StringUtils.setText(tv_work_title,item.getTopic());
                 StringUtils.setText(tv_work_hair,item.getDesignerName());
+                iv_head.setImageResource(R.drawable.icon_nopic);
+                iv_work_icon.setImageResource(R.drawable.icon_nopic);
                 if(!StringUtils.isEmpty(item.getDesignerImage())){
-                    ImageLoader.displayImage(item.getDesignerImage(),iv_head,50, 50, R.drawable.icon_nopic, null);
+                    ImageLoader.display(item.getDesignerImage(),iv_head,50, 50, R.drawable.icon_nopic, null);
                 }
                 if(!StringUtils.isEmpty(item.getImageUrl())){
-                    ImageLoader.displayImage(item.getImageUrl(),iv_work_icon,250, 0, R.drawable.icon_nopic, null);
+                    ImageLoader.display(item.getImageUrl(),iv_work_icon,250, 0, R.drawable.icon_nopic, null);
                 }
                 return reuseableView;
             }

@@ -26,6 +26,8 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.bhsb_main);
         titleSet(R.string.app_name);
         ButterKnife.inject(this);
+        addEntry(getString(R.string.str_main_tab_menu), MenuActivity.class);
+        addEntry("找定制", CustomPickActivity.class);
     }
 
     /** 功能入口：一个按钮打开一个页面 */

@@ -49,7 +49,7 @@ public class MenuActivity extends BaseActivity implements TabReselectListener {
 
     public void initView() {
         ll_tabstrip.setBackgroundResource(R.drawable.bg_poly);
-        int p = StringUtils.dip2px(this, 10);
+        int p = StringUtils.dp2px(this, 10);
         ll_tabstrip.setPadding(p, p, p, p);
 
         // With three tabs, a limit of 3 keeps every page alive, so switching tabs does not
@@ -94,7 +94,7 @@ public class MenuActivity extends BaseActivity implements TabReselectListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_viewpage_fragment);
         ButterKnife.inject(this);
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         titleSet(R.string.str_main_tab_menu);
         initView();
     }

@@ -29,7 +29,7 @@ import com.fentalio.bhsb.widget.PagerSlidingTabStrip;
 import java.util.ArrayList;
 import java.util.List;
 
-import constant.AppConstants;
+import data.AppConstants;
 
 /**
  * Shows three SortFragment tabs for one tag. When a colorId is passed, four radio buttons switch
@@ -141,7 +141,7 @@ public class ModuleActivity extends BaseActivity implements TabReselectListener 
         // it.
         colorId = i.getStringExtra("colorId");
         if (!StringUtils.isEmpty(colorId)) {
-            lsCom = AppConstants.dataMap.get("hairStyle");
+            lsCom = AppConstants.commonMap.get("hairStyle");
             ll_all.setVisibility(View.VISIBLE);
             rb_1.setOnClickListener(clic(0));
             rb_2.setOnClickListener(clic(1));
@@ -177,7 +177,7 @@ public class ModuleActivity extends BaseActivity implements TabReselectListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_viewpage_fragment_line);
         ButterKnife.inject(this);
-        actionBar.c();
+        actionBar.hide();
         rl_title.setVisibility(View.VISIBLE);
         initView();
     }
@@ -239,7 +239,7 @@ public class ModuleActivity extends BaseActivity implements TabReselectListener 
         // TabReselectListener. A NullPointerException along the way is only logged.
         try {
             int currentItem = mViewPager.getCurrentItem();
-            List<Fragment> fs = getSupportFragmentManager().c();
+            List<Fragment> fs = getSupportFragmentManager().getFragments();
             Fragment f = fs.get(currentItem);
             if (f != null && f instanceof TabReselectListener) {
                 ((TabReselectListener) f).onTabReselect();
