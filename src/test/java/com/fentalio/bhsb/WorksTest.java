@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.fentalio.bhsb.bean.User;
 import com.fentalio.bhsb.ui.HistoryLookedActivity;
 import com.fentalio.bhsb.ui.MainActivity;
@@ -129,6 +130,16 @@ public class WorksTest {
         Intent pic = shadowOf(module).getNextStartedActivity();
         assertEquals(ViewPicActivity.class.getName(), pic.getComponent().getClassName());
         assertEquals("101", pic.getStringExtra("workid"));
+
+        // Reselecting the nearest tab reloads it, now from a spot by the second shop.
+        final GridView nearest = page(module, 2);
+        MainApp.location = new AMapLocation("gps");
+        MainApp.location.setLatitude(31.2286);
+        MainApp.location.setLongitude(121.4551);
+        ((ViewGroup) ((ViewGroup) module.findViewById(R.id.pager_tabstrip)).getChildAt(0)).getChildAt(2).performClick();
+        Ui.until("nearest first", () -> nearest.getCount() == 2
+                && "106".equals(((com.fentalio.bhsb.bean.Work) nearest.getItemAtPosition(0)).getId()));
+        MainApp.location = null;
 
         module.findViewById(R.id.tv_nearby).performClick();
         assertEquals("http://h5.service.example/nearby.html", shadowOf(module).getNextStartedActivity().getStringExtra("url"));

@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import com.fentalio.bhsb.widget.PagerSlidingTabStrip;
 
@@ -36,6 +38,7 @@ public class FragmentTabsAdapter extends FragmentPagerAdapter {
     private final int defaultTextColor;
     private final List<TabInfo> tabs = new ArrayList<TabInfo>();
     private final List<Fragment> created = new ArrayList<Fragment>();
+    private final SparseArray<Fragment> pages = new SparseArray<Fragment>();
 
     public FragmentTabsAdapter(FragmentManager fm, PagerSlidingTabStrip tabStrip,
                                ViewPager viewPager, int defaultTextColor) {
@@ -80,5 +83,17 @@ public class FragmentTabsAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         return tabs.get(position).title;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        pages.put(position, fragment);
+        return fragment;
+    }
+
+    /** 第 position 页的 Fragment（还没建时为 null） */
+    public Fragment getFragment(int position) {
+        return pages.get(position);
     }
 }

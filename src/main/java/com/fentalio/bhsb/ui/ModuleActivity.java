@@ -240,7 +240,7 @@ public class ModuleActivity extends BaseActivity implements TabReselectListener 
         try {
             int currentItem = mViewPager.getCurrentItem();
             List<Fragment> fs = getSupportFragmentManager().getFragments();
-            Fragment f = fs.get(currentItem);
+            Fragment f = mTabsAdapter.getFragment(currentItem);
             if (f != null && f instanceof TabReselectListener) {
                 ((TabReselectListener) f).onTabReselect();
             }
