@@ -64,6 +64,7 @@ public final class BackendServer {
         ShopRoutes.register();
         UploadRoutes.register();
         BeautyRoutes.register();
+        StyleRoutes.register();
     }
 
     public interface Handler {

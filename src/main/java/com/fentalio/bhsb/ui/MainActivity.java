@@ -45,6 +45,8 @@ public class MainActivity extends BaseActivity {
         titleSet(R.string.app_name);
         ButterKnife.inject(this);
         addEntry("关于我们", AboutActivity.class);
+        addEntry(getString(R.string.str_main_tab_menu), MenuActivity.class);
+        addEntry("找定制", CustomPickActivity.class);
         initBeauty();
     }
 
