@@ -59,6 +59,7 @@ public final class BackendServer {
         AccountRoutes.register();
         WorkRoutes.register();
         DesignerRoutes.register();
+        StarRoutes.register();
         ScoreRoutes.register();
         VolumeRoutes.register();
         ShopRoutes.register();

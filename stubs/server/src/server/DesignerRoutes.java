@@ -82,6 +82,16 @@ public final class DesignerRoutes {
         return out;
     }
 
+    /** Adds a designer record (same shape as the seed) for another area's data. */
+    static void add(JsonObject d) {
+        designers.put(d.get("id").getAsString(), d);
+    }
+
+    /** The stored designer records (seed shape), or null. */
+    static JsonObject record(String id) {
+        return designers.get(id);
+    }
+
     public static boolean isLiked(JsonObject user, String designerId) {
         return has(likes, user, designerId);
     }

@@ -2,6 +2,8 @@ package com.fentalio.bhsb;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 import android.util.DisplayMetrics;
 
 import com.amap.api.location.AMapLocation;
@@ -14,12 +16,16 @@ import com.android.volley.toolbox.HurlStack;
 import com.fentalio.bhsb.bean.ResultTO;
 import com.fentalio.bhsb.bean.TypeUser;
 import com.fentalio.bhsb.bean.User;
+import com.fentalio.bhsb.ui.MapLocationActivity;
+import com.fentalio.bhsb.ui.MapLocationActivity1;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 
 import cn.jpush.android.api.JPushInterface;
 import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Message;
+import io.rong.message.LocationMessage;
 import util.EventTracker;
 import util.HttpUtils;
 import util.JsonUtils;
@@ -84,6 +90,27 @@ public class MainApp extends Application {
 
         JPushInterface.init(this);
         ShareHelper.init();
+        // 聊天里的"位置"：由 MapLocationActivity 选点后通过 locationCallback 回传
+        RongIM.setLocationProvider(new RongIM.LocationProvider() {
+            @Override
+            public void onStartLocation(Context context, LocationCallback callback) {
+                locationCallback = callback;
+                context.startActivity(new Intent(context, MapLocationActivity.class));
+            }
+        });
+        // 点开位置消息：在 MapLocationActivity1 里显示
+        RongIM.setConversationBehaviorListener(new RongIM.ConversationBehaviorListener() {
+            @Override
+            public boolean onMessageClick(Context context, View view, Message message) {
+                if (message.getContent() instanceof LocationMessage) {
+                    Intent intent = new Intent(context, MapLocationActivity1.class);
+                    intent.putExtra("location", (LocationMessage) message.getContent());
+                    context.startActivity(intent);
+                    return true;
+                }
+                return false;
+            }
+        });
 
         String personInfo = EventTracker.get("personInfo", "", this);
         if (!StringUtils.isEmpty(personInfo)) {

@@ -25,6 +25,10 @@ public class Designer {
     private double haircutPrice;
     /** 造型价 */
     private double modelingPrice;
+    /** 职级，如"首席发型师" */
+    private String jobLevel;
+    /** 从业年数 */
+    private int workYears;
 
     public String getId() {
         return id;
@@ -96,5 +100,13 @@ public class Designer {
 
     public double getModelingPrice() {
         return modelingPrice;
+    }
+
+    public String getJobLevel() {
+        return jobLevel;
+    }
+
+    public int getWorkYears() {
+        return workYears;
     }
 }

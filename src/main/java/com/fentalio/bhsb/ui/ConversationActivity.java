@@ -1,8 +1,8 @@
 package com.fentalio.bhsb.ui;
 
-import network.ResponseCallbacks;
-import network.RequestError;
-import json.ResultTypeToken;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.reflect.TypeToken;
 import util.HttpUtils;
 import util.JsonUtils;
 import util.ToastUtils;
@@ -78,8 +78,8 @@ public class ConversationActivity extends BaseActivity {
 					Bundle b=new Bundle();
 					b.putString("designerId", mTargetId);
 					b.putString("designerName", tname);
-					ToastUtils.startActivityFromContext(ConversationActivity.this, ReserveDateActivity.class, b);
-					MainApp.getInstance().recordEvent(ConversationActivity.this,"8008");
+					ToastUtils.startActivity(ConversationActivity.this, ReserveDateActivity.class, b);
+					MainApp.getInstance().trackEvent(ConversationActivity.this,"8008");
 				}
 			});
 			
@@ -104,10 +104,10 @@ public class ConversationActivity extends BaseActivity {
 	private void loadUserinfo(String userId){
     	String url="http://api.hairsalon.example/user/designer/get/"+userId;
     	HttpUtils.get(MainApp.getInstance().getRequestQueue(), url, 
-    		new ResponseCallbacks.ResponseListener<String>(){
+    		new Response.Listener<String>(){
     			@Override
     			public void onResponse(String response) {
-    				ResultTO<User> bean=(ResultTO<User>)JsonUtils.getInstance().fromJson(response, new ResultTypeToken<ResultTO<User>>(){}.getType());
+    				ResultTO<User> bean=(ResultTO<User>)JsonUtils.getInstance().fromJson(response, new TypeToken<ResultTO<User>>(){}.getType());
 					// Only code 200 is handled. Any other code, and any request error, leaves the
 					// title and tv_yy unchanged.
 					switch (bean.getCode()) {
@@ -132,10 +132,10 @@ public class ConversationActivity extends BaseActivity {
 						break;
 					}
     			}
-    		}, new ResponseCallbacks.ErrorListener() {
+    		}, new Response.ErrorListener() {
     			@Override
-    			public void onErrorResponse(RequestError e) {
+    			public void onErrorResponse(VolleyError e) {
     			}
-    		}, null);
+    		}, null, null);
 	    }
 }

@@ -1,14 +1,14 @@
 package com.fentalio.bhsb.ui;
 
-import ab.RequestError;
-import ab.ResponseCallbacks;
-import ac.ResultCallback;
-import ah.EventTracker;
-import ah.HttpUtils;
-import ah.ImManager;
-import ah.JsonUtils;
-import ah.LogUtils;
-import aw.ResultTypeToken;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import callback.ResultCallback;
+import util.EventTracker;
+import util.HttpUtils;
+import util.ImManager;
+import util.JsonUtils;
+import util.LogUtils;
+import com.google.gson.reflect.TypeToken;
 
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -57,11 +57,11 @@ public class ConversationListActivity extends BaseActivity {
 		map.put("ids", lst);
 		String json=JsonUtils.getInstance().getGson().toJson(map);
 		   
-		    HttpUtils.send(MainApp.getInstance().getRequestQueue(), "http://api.salon.example/user/designer/chat/multi/get", new ResponseCallbacks.ResponseListener<String>() {
+		    HttpUtils.post(MainApp.getInstance().getRequestQueue(), "http://api.salon.example/user/designer/chat/multi/get", new Response.Listener<String>() {
 				@Override
 				public void onResponse(String content) {
-					LogUtils.d(content);
-					getResult(content, new ResultTypeToken<ResultTO<Map<String,User>>>(){}.getType(), new ResultCallback<Map<String,User>>() {
+					LogUtils.log(content);
+					getResult(content, new TypeToken<ResultTO<Map<String,User>>>(){}.getType(), new ResultCallback<Map<String,User>>() {
 
 						@Override
 						public void failed() {
@@ -81,13 +81,13 @@ public class ConversationListActivity extends BaseActivity {
 									RongChat c=new RongChat();
 									// The user is null when the map lacks this target id; the row
 									// is still added, and a click then falls back to the
-									// conversation's object name.
+									// conversation's title.
 									User user=b.get(conv.getTargetId());
 									c.setUser(user);
 									c.setConv(conv);
 									beanList.add(c);
 								}
-								mAdapter.setList(beanList);
+								mAdapter.setData(beanList);
 							}else{
 								showMsg("获取用户信息失败");
 							}
@@ -95,9 +95,9 @@ public class ConversationListActivity extends BaseActivity {
 					});
 
 				}
-			}, new ResponseCallbacks.ErrorListener() {
+			}, new Response.ErrorListener() {
 				@Override
-				public void onErrorResponse(RequestError error) {
+				public void onErrorResponse(VolleyError error) {
 					serverError();
 				}
 			}, json, null, "application/json");
@@ -122,7 +122,7 @@ public class ConversationListActivity extends BaseActivity {
 				if(chat!=null){
 					 Conversation conv=chat.getConv();	 
 					if(conv!=null){
-						 String title=conv.getObjectName();
+						 String title=conv.getConversationTitle();
 						    User user=chat.getUser();
 						    if(user!=null){
 						    	title=user.getName();
@@ -150,9 +150,10 @@ public class ConversationListActivity extends BaseActivity {
 
 		ButterKnife.inject(this);
 
-		actionBar.init();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		titleSet("我的聊天");
 
-		EventTracker.track("from_conversation", -1, this);
+		EventTracker.put("from_conversation", -1, this);
 		// This must run before loadUser, because its success callback calls mAdapter.setList.
 		initView();
 		

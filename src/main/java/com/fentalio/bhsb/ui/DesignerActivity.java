@@ -1,7 +1,7 @@
 package com.fentalio.bhsb.ui;
 
-import volley.Response;
-import volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import callback.ResultCallback;
 import util.EventTracker;
 import util.HttpUtils;
@@ -10,7 +10,7 @@ import util.JsonUtils;
 import util.ShareHelper;
 import util.StringUtils;
 import util.ToastUtils;
-import gson.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -130,7 +130,7 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void success(Object res) {
                         //标记发型师列表需要刷新
-                        EventTracker.putInt("needRefreshDesigner", 1, DesignerActivity.this);
+                        EventTracker.put("needRefreshDesigner", 1, DesignerActivity.this);
                         // The local flag is flipped only after the server reports success. A
                         // failed request leaves both the flag and the icon unchanged.
                         if (bean.getCollected() == 0) {
@@ -212,21 +212,21 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
                                     workList.addAll(res);
                                 }
                             }
-                            workAdapter.setWorkList(workList);
+                            workAdapter.setData(workList);
                             workAdapter.notifyDataSetChanged();
                         }
                     }
                 });
                 // j() is called after every response, whether the result succeeded or failed, and
                 // again on a network error.
-                mPullRefreshScrollView.j();
+                mPullRefreshScrollView.onRefreshComplete();
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
                 serverError();
-                mPullRefreshScrollView.j();
+                mPullRefreshScrollView.onRefreshComplete();
             }
         }, null, null);
     }
@@ -237,7 +237,7 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
     private void setShareListener1() {
         // The stored template carries an {id} placeholder. With designerId "42", ".../d/{id}"
         // becomes ".../d/42".
-        final String url = EventTracker.getString("urlDesigner", "", this);
+        final String url = EventTracker.get("urlDesigner", "", this);
         // This is checked before the URL, so a profile that has not loaded yet gets its own
         // message.
         if (bean == null || StringUtils.isEmpty(designerId)) {
@@ -259,14 +259,15 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
             }
             String designer_id = designerId;
             String shareUrl = url.replace("{id}", designer_id);
-            ShareHelper.getInstance();
+            ShareHelper.init();
             ShareHelper.share(
                     this,
+                    null,
                     2,
                     designerId,
-                    StringUtils.valueOf(bean.getName()) + " " + shopTitle,
+                    StringUtils.defaultIfEmpty(bean.getName(), "") + " " + shopTitle,
                     shareUrl,
-                    designerId,
+                    bean.getAvatar(),
                     iv_head);
         }
     }
@@ -345,7 +346,7 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bhsb_designer);
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // Views must be injected before initView attaches listeners to them.
         ButterKnife.inject(this);
         titleSet(R.string.title_designer);
@@ -407,7 +408,7 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
                             }
 
                             if (!StringUtils.isEmpty(bean.getAvatar())) {
-                                ImageLoader.loadImage(bean.getAvatar(),
+                                ImageLoader.display(bean.getAvatar(),
                                         iv_head, 200, 230,
                                         R.drawable.icon_nopic, null);
                             }

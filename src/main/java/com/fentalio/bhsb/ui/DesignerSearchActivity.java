@@ -1,13 +1,13 @@
 package com.fentalio.bhsb.ui;
 
-import ab.ResponseCallbacks;
-import ab.RequestError;
-import ac.ResultCallback;
-import aw.ResultTypeToken;
-import ah.ToastUtils;
-import ah.StringUtils;
-import ah.NetworkUtils;
-import ah.HttpUtils;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import callback.ResultCallback;
+import com.google.gson.reflect.TypeToken;
+import util.ToastUtils;
+import util.StringUtils;
+import util.NetworkUtils;
+import util.HttpUtils;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -51,7 +51,7 @@ public class DesignerSearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bhsb_designer_search);
-        actionBar.setHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         titleSet("寻找发型师");
         // Must run after setContentView and before initView, which uses the bound views.
         ButterKnife.inject(this);
@@ -104,10 +104,10 @@ public class DesignerSearchActivity extends BaseActivity {
                 // Uri.encode escapes the key so characters like spaces or "/" cannot alter the URL
                 // path. For example, "13 8" becomes "13%208".
                 String requestUrl = String.format("http://api.salon.example/user/designer/mobile/%1$s/get/", Uri.encode(key));
-                HttpUtils.request(MainApp.getInstance().getRequestQueue(), requestUrl, new ResponseCallbacks.ResponseListener<String>() {
+                HttpUtils.get(MainApp.getInstance().getRequestQueue(), requestUrl, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        getResult(response, new ResultTypeToken<ResultTO<Designer>>() {
+                        getResult(response, new TypeToken<ResultTO<Designer>>() {
                         }.getType(), new ResultCallback<Designer>() {
                             @Override
                             public void failed() {
@@ -135,9 +135,9 @@ public class DesignerSearchActivity extends BaseActivity {
                             }
                         });
                     }
-                }, new ResponseCallbacks.ErrorListener() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(RequestError error) {
+                    public void onErrorResponse(VolleyError error) {
                         serverError();
                         iv_show.setImageResource(R.drawable.load_error);
                         tv_show.setVisibility(View.VISIBLE);

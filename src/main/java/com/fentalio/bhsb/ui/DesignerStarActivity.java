@@ -1,11 +1,11 @@
 package com.fentalio.bhsb.ui;
 
-import ab.RequestError;
-import ab.ResponseCallbacks;
-import ac.ResultCallback;
-import ah.HttpUtils;
-import ah.ToastUtils;
-import aw.ResultTypeToken;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import callback.ResultCallback;
+import util.HttpUtils;
+import util.ToastUtils;
+import com.google.gson.reflect.TypeToken;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -72,7 +72,7 @@ public class DesignerStarActivity extends BaseActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 //向下滑动到列表末尾时加载下一页
-                if (manager.j() >= manager.v() - 1 && dy > 0) {
+                if (manager.findLastVisibleItemPosition() >= manager.getItemCount() - 1 && dy > 0) {
                     // Only the first scroll event past the end starts a load. Later ones are
                     // ignored until isLoadingMore is cleared.
                     if (!isLoadingMore) {
@@ -98,13 +98,13 @@ public class DesignerStarActivity extends BaseActivity {
         // Load state 1 is set before every request. The response or error then sets it to 2 or -1.
         mAdapter.setLoadState(1);
         String url = "http://api.service.example/user/designer/interview/get?page=" + page + "&city=" + city + "&lat=" + lat + "&lng=" + lng;
-        HttpUtils.sendRequest(MainApp.getInstance().getRequestQueue(), url, new ResponseCallbacks.ResponseListener<String>() {
+        HttpUtils.get(MainApp.getInstance().getRequestQueue(), url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // This is cleared before parsing, so a failed parse still lets the next scroll
                 // load.
                 isLoadingMore = false;
-                Type type = new ResultTypeToken<ResultTO<ArrayList<Designer>>>() {
+                Type type = new TypeToken<ResultTO<ArrayList<Designer>>>() {
                 }.getType();
                 getResult(response, type, new ResultCallback<ArrayList<Designer>>() {
                     @Override
@@ -112,6 +112,9 @@ public class DesignerStarActivity extends BaseActivity {
                         sr_refresh.setRefreshing(false);
                         isLoadingMore = false;
                         mAdapter.setLoadState(-1);
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
@@ -141,16 +144,19 @@ public class DesignerStarActivity extends BaseActivity {
                         // beanList may be a new list object here, so it is handed to the adapter
                         // again.
                         mAdapter.setData(beanList);
-                        mAdapter.c();
+                        mAdapter.notifyDataSetChanged();
                     }
                 });
             }
-        }, new ResponseCallbacks.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 sr_refresh.setRefreshing(false);
                 isLoadingMore = false;
                 mAdapter.setLoadState(-1);
+                if (page > 1) {
+                    page--;
+                }
             }
         }, null, null);
     }
@@ -160,7 +166,7 @@ public class DesignerStarActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bhsb_recycler);
         ButterKnife.inject(this);
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         titleSet(R.string.title_designerstar);
         // initView must run after inject, which fills the views it uses, and before loadData,
         // which needs mAdapter.

@@ -2,6 +2,7 @@ package com.fentalio.bhsb.ui;
 
 import util.StringUtils;
 
+import android.graphics.Color;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
@@ -99,7 +100,7 @@ public class MapLocationActivity extends BaseActivity implements AMapLocationLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bhsb_map_location);
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         ButterKnife.inject(this);
 
         titleSet(R.string.title_map_location);
@@ -109,7 +110,7 @@ public class MapLocationActivity extends BaseActivity implements AMapLocationLis
 
         if (aMap == null) {
             aMap = mapView.getMap();
-            CameraUpdateFactory.zoomTo(14);
+            aMap.moveCamera(CameraUpdateFactory.zoomTo(14));
 
             aMap.setLocationSource(new LocationSource() {
                 @Override
@@ -126,7 +127,7 @@ public class MapLocationActivity extends BaseActivity implements AMapLocationLis
             });// 设置定位资源
 
             MyLocationStyle myLocationStyle = new MyLocationStyle();
-            myLocationStyle.radiusFillColor(R.color.transparent);
+            myLocationStyle.radiusFillColor(Color.TRANSPARENT);
             myLocationStyle.myLocationIcon(BitmapDescriptorFactory
                     .fromResource(R.drawable.loc_blue));// 设置小蓝点的图标
             myLocationStyle.strokeWidth(0);// 设置圆形的边框粗细
@@ -154,7 +155,7 @@ public class MapLocationActivity extends BaseActivity implements AMapLocationLis
             // The marker is set by screen pixels: horizontally centered, with y at a quarter of
             // the screen height minus dip2px(48). Example: a height of 1920 with dip2px returning
             // 144 gives y = 444.
-            marker.setPositionByPixels(MainApp.screenWidth / 2,(MainApp.screenHeight - StringUtils.dip2px(this, 48))/ 4);
+            marker.setPositionByPixels(MainApp.screenWidth / 2,(MainApp.screenHeight - StringUtils.dp2px(this, 48))/ 4);
         }
 
 

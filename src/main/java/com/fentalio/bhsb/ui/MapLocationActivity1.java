@@ -77,7 +77,7 @@ public class MapLocationActivity1 extends BaseActivity implements AMapLocationLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bhsb_map_location);
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         ButterKnife.inject(this);
 
         titleSet(R.string.title_map_location);
@@ -103,7 +103,7 @@ public class MapLocationActivity1 extends BaseActivity implements AMapLocationLi
         });// 设置定位资源
 
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        myLocationStyle.radiusFillColor(R.color.transparent);
+        myLocationStyle.radiusFillColor(Color.TRANSPARENT);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory
                 .fromResource(R.drawable.loc_blue));// 设置小蓝点的图标
         myLocationStyle.strokeColor(Color.TRANSPARENT);// 设置圆形的边框颜色

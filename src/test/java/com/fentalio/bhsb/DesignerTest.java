@@ -1,0 +1,274 @@
+package com.fentalio.bhsb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.fentalio.bhsb.bean.User;
+import com.fentalio.bhsb.ui.DesignerCommentActivity;
+import com.fentalio.bhsb.ui.DesignerDetailActivity;
+import com.fentalio.bhsb.ui.DesignerSearchActivity;
+import com.fentalio.bhsb.ui.DesignerStarActivity;
+import com.fentalio.bhsb.ui.MainActivity;
+import com.fentalio.bhsb.ui.ReserveDateActivity;
+import com.fentalio.bhsb.ui.ShopActivity;
+import com.fentalio.bhsb.ui.ViewPicActivity;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import server.AccountRoutes;
+import server.DesignerRoutes;
+import util.EventTracker;
+import util.HttpUtils;
+import util.JsonUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class DesignerTest {
+    @Rule public BackendRule backend = new BackendRule();
+
+    /** Logs the seed user in as the splash does. */
+    static JsonObject login() {
+        String token = AccountRoutes.issueToken("13800000000");
+        JsonObject user = AccountRoutes.userByToken(token).deepCopy();
+        user.addProperty("access_token", token);
+        MainApp.user = JsonUtils.getInstance().fromJson(user.toString(), User.class);
+        HttpUtils.headers.put("access_token", token);
+        return user;
+    }
+
+    /** The home, with the entry of that text tapped. */
+    static MainActivity home(String entry) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup entries = (ViewGroup) main.findViewById(R.id.ll_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            Button b = (Button) entries.getChildAt(i);
+            if (entry.equals(b.getText().toString())) {
+                b.performClick();
+                return main;
+            }
+        }
+        throw new AssertionError("no entry " + entry);
+    }
+
+    /** Opens the activity the previous one started. */
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static void swipe(Activity a, SwipyRefreshLayoutDirection direction) {
+        SwipyRefreshLayout sr = (SwipyRefreshLayout) a.findViewById(R.id.sr_refresh);
+        ReflectionHelpers.<SwipyRefreshLayout.OnRefreshListener>getField(sr, "mListener").onRefresh(direction);
+    }
+
+    static int count(Activity a, int id) throws Exception {
+        return ((AdapterView<?>) a.findViewById(id)).getAdapter().getCount();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Home → 明星发型师 → search → the profile of the designer with that mobile or number. */
+    static DesignerDetailActivity profile(String key) throws Exception {
+        DesignerStarActivity star = next(home("明星发型师"), DesignerStarActivity.class);
+        shadowOf(star).clickMenuItem(R.id.action_search);
+        final DesignerSearchActivity search = next(star, DesignerSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_phone)).setText(key);
+        search.findViewById(R.id.tv_search).performClick();
+        Ui.until("profile", () -> shadowOf(search).peekNextStartedActivity() != null);
+        return next(search, DesignerDetailActivity.class);
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void featuredDesignersNearbyPageRefreshAndOpenAProfile() throws Exception {
+        AMapLocation fix = new AMapLocation("lbs");
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        fix.setAdCode("310101");
+        MainApp.location = fix;
+        final DesignerStarActivity star = next(home("明星发型师"), DesignerStarActivity.class);
+        final RecyclerView rv = (RecyclerView) star.findViewById(R.id.rv_only);
+        Ui.until("page 1", () -> rv.getAdapter().getItemCount() == 6);
+        swipe(star, SwipyRefreshLayoutDirection.BOTTOM);
+        Ui.until("page 2", () -> rv.getAdapter().getItemCount() == 8);
+        swipe(star, SwipyRefreshLayoutDirection.BOTTOM);
+        Ui.until("no more", () -> Ui.texts(rv).contains("没有更多了"));
+        assertEquals(8, rv.getAdapter().getItemCount());
+        swipe(star, SwipyRefreshLayoutDirection.TOP);
+        Ui.until("page 1 again", () -> rv.getAdapter().getItemCount() == 6);
+        // nearest first: 发艺坊（静安店）'s 王晓; 北京's designer is not listed
+        assertTrue(Ui.texts(rv).startsWith("王晓\n发艺坊（静安店）"));
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("2", shadowOf(star).getNextStartedActivity().getStringExtra("designerId"));
+    }
+
+    @Test
+    public void searchByMobileOrNumber() throws Exception {
+        DesignerStarActivity star = next(home("明星发型师"), DesignerStarActivity.class);
+        shadowOf(star).clickMenuItem(R.id.action_search);
+        final DesignerSearchActivity search = next(star, DesignerSearchActivity.class);
+        EditText key = (EditText) search.findViewById(R.id.et_phone);
+        search.findViewById(R.id.tv_search).performClick();
+        assertEquals("请输入手机号或发型师号", ShadowToast.getTextOfLatestToast());
+
+        key.setText("13911112222");
+        search.findViewById(R.id.tv_search).performClick();
+        Ui.until("no result", () -> search.findViewById(R.id.tv_show).getVisibility() == View.VISIBLE);
+        assertEquals("没有找到该发型师", ShadowToast.getTextOfLatestToast());
+
+        key.setText("8011");
+        search.findViewById(R.id.tv_search).performClick();
+        Ui.until("profile", () -> shadowOf(search).peekNextStartedActivity() != null);
+        assertEquals(View.GONE, search.findViewById(R.id.tv_show).getVisibility());
+        assertEquals("11", shadowOf(search).getNextStartedActivity().getStringExtra("designerId"));
+    }
+
+    @Test
+    public void designerProfile() throws Exception {
+        JsonObject user = login();
+        MainApp.getInstance().setup(RuntimeEnvironment.getApplication(), "0");
+        final DesignerDetailActivity p = profile("13900000001");
+        Ui.until("header", () -> text(p, R.id.tv_realname).equals("李东") && count(p, R.id.lv_price) == 10
+                && !text(p, R.id.tv_visitCount).equals("0"));
+        assertEquals("丝域美发（徐家汇店）", text(p, R.id.tv_salonName));
+        assertEquals("上海市 徐汇区", text(p, R.id.tv_city));
+        assertEquals("88", text(p, R.id.tv_price_jian));
+        assertEquals("12)", text(p, R.id.tv_pingCount));
+        assertEquals("1025", text(p, R.id.tv_visitCount));
+        final PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) p.findViewById(R.id.mPullRefreshScrollView);
+        ReflectionHelpers.<PullToRefreshBase.OnRefreshListener>getField(ptr, "mOnRefreshListener").onRefresh(ptr);
+        Ui.until("price page 2", () -> count(p, R.id.lv_price) == 12);
+
+        // the floating tab row shows once the header has scrolled away, and stays in sync
+        ScrollView sv = (ScrollView) ptr.getRefreshableView();
+        sv.scrollTo(0, p.findViewById(R.id.rl_top1).getBottom() + 10);
+        ReflectionHelpers.callInstanceMethod(sv.getViewTreeObserver(), "dispatchOnScrollChanged");
+        assertEquals(View.VISIBLE, p.findViewById(R.id.ll_btn1).getVisibility());
+        p.findViewById(R.id.rb_fengcai1).performClick();
+        Ui.until("honours", () -> count(p, R.id.lv_designer_honour) == 3);
+        assertTrue(((android.widget.RadioButton) p.findViewById(R.id.rb_fengcai)).isChecked());
+        assertEquals(View.GONE, p.findViewById(R.id.ll_price).getVisibility());
+        p.findViewById(R.id.rb_work).performClick();
+        Ui.until("works", () -> count(p, R.id.gv_work) == 2);
+        assertEquals(View.VISIBLE, p.findViewById(R.id.ll_work).getVisibility());
+
+        p.findViewById(R.id.iv_zan).performClick();
+        Ui.until("liked", () -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(DesignerRoutes.isLiked(user, "1"));
+        p.findViewById(R.id.iv_zan).performClick();
+        Ui.until("unliked", () -> !DesignerRoutes.isLiked(user, "1"));
+        p.findViewById(R.id.tv_collect).performClick();
+        Ui.until("uncollected", () -> !DesignerRoutes.isCollected(user, "1"));
+        p.findViewById(R.id.tv_collect).performClick();
+        Ui.until("collected", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(DesignerRoutes.isCollected(user, "1"));
+        assertEquals(1, EventTracker.get("needRefreshDesigner", 0, p));
+
+        Ui.until("settings", () -> !EventTracker.get("urlDesigner", "", p).isEmpty());
+        p.findViewById(R.id.tv_share).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Ui.until("shared", () -> !ShareSDK.SHARES.isEmpty());
+        Platform.ShareParams shared = ShareSDK.SHARES.get(ShareSDK.SHARES.size() - 1);
+        assertEquals("李东 (丝域美发（徐家汇店）)靓丽名片", shared.getText());
+        assertTrue(shared.getUrl().endsWith("id=1"));
+
+        p.findViewById(R.id.iv_ercode).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ImageView qr = (ImageView) pop.getContentView().findViewById(R.id.iv_ercode);
+        assertNotEquals(R.drawable.ic_launcher, shadowOf(qr.getDrawable()).getCreatedFromResId());
+        pop.getContentView().performClick();
+        assertFalse(pop.isShowing());
+
+        p.findViewById(R.id.tv_reserve).performClick();
+        assertEquals("李东", next(p, ReserveDateActivity.class).getIntent().getStringExtra("designerName"));
+        p.findViewById(R.id.rl_shop).performClick();
+        Intent shop = shadowOf(p).getNextStartedActivity();
+        assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("1", shop.getStringExtra("shopId"));
+        ((AdapterView<?>) p.findViewById(R.id.gv_work)).performItemClick(null, 0, 0);
+        Intent work = shadowOf(p).getNextStartedActivity();
+        assertEquals(ViewPicActivity.class.getName(), work.getComponent().getClassName());
+        assertTrue(work.getStringExtra("work").contains("\"id\""));
+        p.findViewById(R.id.rl_ping).performClick();
+        Intent comments = shadowOf(p).getNextStartedActivity();
+        assertEquals(DesignerCommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("12条)", comments.getStringExtra("commentCount"));
+    }
+
+    @Test
+    public void designerComments() throws Exception {
+        login();
+        final DesignerDetailActivity p = profile("8001");
+        Ui.until("header", () -> text(p, R.id.tv_pingCount).equals("12)"));
+        p.findViewById(R.id.rl_ping).performClick();
+        final DesignerCommentActivity c = next(p, DesignerCommentActivity.class);
+        final RecyclerView rv = (RecyclerView) c.findViewById(R.id.rv_only);
+        assertEquals("12条)", text(c, R.id.tv_count_comment));
+        Ui.until("page 1", () -> rv.getAdapter().getItemCount() == 11);
+        swipe(c, SwipyRefreshLayoutDirection.BOTTOM);
+        Ui.until("page 2", () -> rv.getAdapter().getItemCount() == 13);
+    }
+
+    @Test
+    public void commentsWithoutADesignerClose() {
+        DesignerCommentActivity c = Robolectric.buildActivity(DesignerCommentActivity.class).setup().get();
+        assertEquals("作品编码获取失败，请返回重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(c.isFinishing());
+    }
+
+    @Test
+    public void emptyPricesTurnToWorksThenEmptyWorksToHonours() throws Exception {
+        Intent intent = new Intent().putExtra("designerId", "3");
+        final DesignerDetailActivity p = Robolectric.buildActivity(DesignerDetailActivity.class, intent).setup().get();
+        Ui.until("honours tab", () -> p.findViewById(R.id.ll_no_fengcai).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, p.findViewById(R.id.ll_no_price).getVisibility());
+        assertEquals(View.VISIBLE, p.findViewById(R.id.ll_no_work).getVisibility());
+        assertEquals(View.VISIBLE, p.findViewById(R.id.ll_fengcai).getVisibility());
+        assertEquals(View.GONE, p.findViewById(R.id.ll_work).getVisibility());
+        assertEquals("匿名", text(p, R.id.tv_realname));
+    }
+
+    @Test
+    public void aDesignerWhoTakesNoBookingsCannotBeBooked() throws Exception {
+        Intent intent = new Intent().putExtra("designerId", "2");
+        final DesignerDetailActivity p = Robolectric.buildActivity(DesignerDetailActivity.class, intent).setup().get();
+        Ui.until("header", () -> text(p, R.id.tv_realname).equals("王晓"));
+        p.findViewById(R.id.tv_reserve).performClick();
+        assertEquals("该发型师暂时不可预约", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(p).getNextStartedActivity());
+    }
+}
