@@ -186,15 +186,13 @@ public class DesignerTest {
         Ui.until("works", () -> count(p, R.id.gv_work) == 2);
         assertEquals(View.VISIBLE, p.findViewById(R.id.ll_work).getVisibility());
 
-        p.findViewById(R.id.iv_zan).performClick();
-        Ui.until("liked", () -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        tap(p, R.id.iv_zan, "点赞成功");
         assertTrue(DesignerRoutes.isLiked(user, "1"));
-        p.findViewById(R.id.iv_zan).performClick();
-        Ui.until("unliked", () -> !DesignerRoutes.isLiked(user, "1"));
-        p.findViewById(R.id.tv_collect).performClick();
-        Ui.until("uncollected", () -> !DesignerRoutes.isCollected(user, "1"));
-        p.findViewById(R.id.tv_collect).performClick();
-        Ui.until("collected", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        tap(p, R.id.iv_zan, "已取消");
+        assertFalse(DesignerRoutes.isLiked(user, "1"));
+        tap(p, R.id.tv_collect, "已取消");
+        assertFalse(DesignerRoutes.isCollected(user, "1"));
+        tap(p, R.id.tv_collect, "收藏成功");
         assertTrue(DesignerRoutes.isCollected(user, "1"));
         assertEquals(1, EventTracker.get("needRefreshDesigner", 0, p));
 
@@ -227,6 +225,14 @@ public class DesignerTest {
         Intent comments = shadowOf(p).getNextStartedActivity();
         assertEquals(DesignerCommentActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("12条)", comments.getStringExtra("commentCount"));
+    }
+
+    /** Taps the view and waits for the answer's toast. */
+    static void tap(Activity a, int id, final String toast) throws Exception {
+        final int shown = ShadowToast.shownToastCount();
+        a.findViewById(id).performClick();
+        Ui.until(toast, () -> ShadowToast.shownToastCount() > shown);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
