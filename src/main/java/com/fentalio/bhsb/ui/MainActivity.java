@@ -47,6 +47,8 @@ public class MainActivity extends BaseActivity {
         addEntry("关于我们", AboutActivity.class);
         addEntry(getString(R.string.str_main_tab_menu), MenuActivity.class);
         addEntry("找定制", CustomPickActivity.class);
+        addEntry("明星发型师", DesignerStarActivity.class);
+        addEntry("我的聊天", ConversationListActivity.class);
         initBeauty();
     }
 
