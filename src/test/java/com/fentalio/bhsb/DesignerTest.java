@@ -183,7 +183,7 @@ public class DesignerTest {
         assertTrue(((android.widget.RadioButton) p.findViewById(R.id.rb_fengcai)).isChecked());
         assertEquals(View.GONE, p.findViewById(R.id.ll_price).getVisibility());
         p.findViewById(R.id.rb_work).performClick();
-        Ui.until("works", () -> count(p, R.id.gv_work) == 2);
+        Ui.until("works", () -> count(p, R.id.gv_work) == 3);
         assertEquals(View.VISIBLE, p.findViewById(R.id.ll_work).getVisibility());
 
         tap(p, R.id.iv_zan, "点赞成功");

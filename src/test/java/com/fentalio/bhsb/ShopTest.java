@@ -142,7 +142,7 @@ public class ShopTest {
         final ShopActivity shop = next(designer, ShopActivity.class);
         final RecyclerView works = (RecyclerView) shop.findViewById(R.id.hlv_work);
         final RecyclerView heads = (RecyclerView) shop.findViewById(R.id.hlv_head);
-        Ui.until("rows", () -> works.getAdapter().getItemCount() == 2 && heads.getAdapter().getItemCount() == 1);
+        Ui.until("rows", () -> works.getAdapter().getItemCount() == 3 && heads.getAdapter().getItemCount() == 1);
         assertEquals(SHOP1, text(shop, R.id.tv_salonname));
         assertEquals("上海市徐汇区漕溪北路88号", text(shop, R.id.tv_address));
         assertEquals(View.VISIBLE, works.getVisibility());
