@@ -62,7 +62,6 @@ public final class AccountRoutes {
         BackendServer.post("/user/{product}/edit", AccountRoutes::edit);
         BackendServer.get("/message/advert/list/p/{product}/get", req -> seed.getAsJsonArray("adverts"));
         BackendServer.get("/message/app/setting/{product}/get", req -> seed.getAsJsonObject("appSetting"));
-        BackendServer.get("/advisory/latest/comment", AccountRoutes::latestComments);
         BackendServer.post("/message/device", AccountRoutes::device);
         BackendServer.get("/message/push/{product}/app/android/token/{regId}", AccountRoutes::pushToken);
         BackendServer.post("/message/push/{product}/app/android/token/{regId}", AccountRoutes::pushToken);
@@ -232,18 +231,6 @@ public final class AccountRoutes {
             }
         }
         return u;
-    }
-
-    /** Replies to the logged-in user's consultations (bean.Comment list). */
-    private static Object latestComments(BackendServer.Request req) {
-        String id = req.requireUser().get("id").getAsString();
-        JsonArray out = new JsonArray();
-        for (JsonElement e : seed.getAsJsonArray("latestComments")) {
-            if (id.equals(e.getAsJsonObject().get("toUserId").getAsString())) {
-                out.add(e);
-            }
-        }
-        return out;
     }
 
     /** JSON bean.Device. */

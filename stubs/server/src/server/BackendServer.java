@@ -63,6 +63,8 @@ public final class BackendServer {
         VolumeRoutes.register();
         ShopRoutes.register();
         UploadRoutes.register();
+        FashionRoutes.register();
+        ConsultRoutes.register();
     }
 
     public interface Handler {

@@ -12,6 +12,8 @@ public class Comment {
     private String createTime;
     /** 评论的作品，可为空 */
     private Work work;
+    /** 回复所属的咨询 */
+    private String advisoryId;
 
     public String getId() {
         return id;
@@ -35,5 +37,9 @@ public class Comment {
 
     public Work getWork() {
         return work;
+    }
+
+    public String getAdvisoryId() {
+        return advisoryId;
     }
 }

@@ -1,14 +1,14 @@
 package com.fentalio.bhsb.ui;
 
-import net.RequestError;
-import net.ResponseCallbacks;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import callback.ResultCallback;
-import utils.EventTracker;
-import utils.HttpUtils;
-import utils.JsonUtils;
-import utils.StringUtils;
-import utils.ToastUtils;
-import reflect.ResultTypeToken;
+import util.EventTracker;
+import util.HttpUtils;
+import util.JsonUtils;
+import util.StringUtils;
+import util.ToastUtils;
+import com.google.gson.reflect.TypeToken;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -60,7 +60,7 @@ public class ConsultActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bhsb_consult);
-		actionBar.b(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		ButterKnife.inject(this);
 
 		titleSet(R.string.title_consult);
@@ -85,7 +85,7 @@ public class ConsultActivity extends BaseActivity {
 			break;
 		case R.id.action_pic:
 			// The notice screen needs a logged-in user; otherwise login opens instead.
-			if (MainApp.currentUser == null) {
+			if (MainApp.user == null) {
 				ToastUtils.startActivity((Context) this, LoginActivity.class);
 			}else{
 				ToastUtils.startActivity((Context) this, ConsultNoticeActivity.class);
@@ -102,24 +102,24 @@ public class ConsultActivity extends BaseActivity {
 		getLatestComments();
 
 		//刷新页面
-		if (EventTracker.getInt("refresh_consult", 0, this) == 1) {
-			EventTracker.putInt("refresh_consult", 0, this);
+		if (EventTracker.get("refresh_consult", 0, this) == 1) {
+			EventTracker.put("refresh_consult", 0, this);
 			page = 1;
 			resetDataUrl();
 		} else {
 			//不刷新页面，更新该条回复数
-			String composeid = EventTracker.getString("consult_id", "", this);
+			String composeid = EventTracker.get("consult_id", "", this);
 			if (!StringUtils.isEmpty(composeid)) {
-				EventTracker.putString("consult_id", "", this);
-				int commentCount = EventTracker.getInt("consult_count", 0, this);
+				EventTracker.put("consult_id", "", this);
+				int commentCount = EventTracker.get("consult_count", 0, this);
 				if (commentCount > 0) {
-					EventTracker.putInt("consult_count", 0, this);
+					EventTracker.put("consult_count", 0, this);
 
-					String strComments = EventTracker.getString("consult_commentlist", "", this);
+					String strComments = EventTracker.get("consult_commentlist", "", this);
 					if (!StringUtils.isEmpty(strComments)) {
-						EventTracker.putString("consult_commentlist", "", this);
+						EventTracker.put("consult_commentlist", "", this);
 
-						Type type = new ResultTypeToken<List<Comment>>(){}.getType();
+						Type type = new TypeToken<List<Comment>>(){}.getType();
 						List<Comment> commentList = JsonUtils.getInstance().fromJson(strComments, type);
 						
 						for(ConsultTO bean : beanList){
@@ -130,7 +130,7 @@ public class ConsultActivity extends BaseActivity {
 							}
 						}
 						mAdapter.setData(beanList);
-						mAdapter.c();
+						mAdapter.notifyDataSetChanged();
 					}
 				}
 			}
@@ -142,21 +142,21 @@ public class ConsultActivity extends BaseActivity {
 		// The banner and unread count are cleared before asking. They come back only if a code-200
 		// response holds at least one comment, so an error or empty result leaves them hidden.
 		rl_new.setVisibility(View.GONE);
-		EventTracker.putInt("consult_unread", 0, this);
-		HttpUtils.request(MainApp.getInstance().getRequestQueue(), "http://api.consult-app.example/advisory/latest/comment", new ResponseCallbacks.ResponseListener<String>() {
+		EventTracker.put("consult_unread", 0, this);
+		HttpUtils.get(MainApp.getInstance().getRequestQueue(), "http://api.consult-app.example/advisory/latest/comment", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				
 				if (isNull(response))
 					return;
 
-				Type type = new ResultTypeToken<ResultTO<List<Comment>>>(){}.getType();
+				Type type = new TypeToken<ResultTO<List<Comment>>>(){}.getType();
 				ResultTO<List<Comment>> to = JsonUtils.getInstance().fromJson(response, type);
 
 				if (200 == to.getCode()) {
 					cmtlist = to.getResult();
 					if (cmtlist != null && cmtlist.size() > 0) {
-						EventTracker.putInt("consult_unread", cmtlist.size(), ConsultActivity.this);
+						EventTracker.put("consult_unread", cmtlist.size(), ConsultActivity.this);
 
 						rl_new.setVisibility(View.VISIBLE);
 						// One reply names the replier; several show the count instead.
@@ -168,26 +168,26 @@ public class ConsultActivity extends BaseActivity {
 					}
 				}
 			}
-		}, new ResponseCallbacks.ErrorListener() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(RequestError error) {
+			public void onErrorResponse(VolleyError error) {
 			}
 		}, null, null);
 	}
 	
 	final void resetDataUrl(){
 		// The default city code is used when none has been stored.
-		final String cityCode = EventTracker.getString("city_code", "310000", this);
-		mAdapter.setFooterStatus(1);
+		final String cityCode = EventTracker.get("city_code", "310000", this);
+		mAdapter.setLoadState(1);
 		String url_bhsb = "http://api.consult-app.example/advisory/c/" + cityCode + "/list/get?page=" + page;
-		HttpUtils.request(MainApp.getInstance().getRequestQueue(), url_bhsb, new ResponseCallbacks.ResponseListener<String>() {
+		HttpUtils.get(MainApp.getInstance().getRequestQueue(), url_bhsb, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				getResult(response, new ResultTypeToken<ResultTO<ArrayList<ConsultTO>>>(){}.getType(), new ResultCallback<ArrayList<ConsultTO>>() {
+				getResult(response, new TypeToken<ResultTO<ArrayList<ConsultTO>>>(){}.getType(), new ResultCallback<ArrayList<ConsultTO>>() {
 					@Override
 					public void failed() {
 						sr_refresh.setRefreshing(false);
-						mAdapter.setFooterStatus(-1);
+						mAdapter.setLoadState(-1);
 						isLoadingMore = false;
 						// A failed load rolls page back so the next attempt asks for the same page
 						// again. Page 1 is never decremented, so page stays at least 1.
@@ -198,7 +198,7 @@ public class ConsultActivity extends BaseActivity {
 					public void success(ArrayList<ConsultTO> models) {
 						sr_refresh.setRefreshing(false);
 						if(models == null || models.size() == 0){
-							mAdapter.setFooterStatus(2);
+							mAdapter.setLoadState(2);
 							if(page == 1){
 								beanList = new ArrayList<ConsultTO>();
 							}
@@ -209,7 +209,7 @@ public class ConsultActivity extends BaseActivity {
 								page --;
 							}
 						}else{
-							mAdapter.setFooterStatus(-1);
+							mAdapter.setLoadState(-1);
 							// Page 1 replaces the whole list, as on a refresh. Later pages append,
 							// e.g. page 3 adds its items after pages 1 and 2.
 							if(page == 1){
@@ -222,17 +222,17 @@ public class ConsultActivity extends BaseActivity {
 						// beanList may have been replaced above, so the adapter is handed the
 						// current reference.
 						mAdapter.setData(beanList);
-						mAdapter.c();
+						mAdapter.notifyDataSetChanged();
 						
 						isLoadingMore = false;
 					}
 				});
 			}
-		}, new ResponseCallbacks.ErrorListener() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(RequestError error) {
+			public void onErrorResponse(VolleyError error) {
 				sr_refresh.setRefreshing(false);
-				mAdapter.setFooterStatus(-1);
+				mAdapter.setLoadState(-1);
 				isLoadingMore = false;
 				if (page > 1) page --;
 			}
@@ -264,7 +264,7 @@ public class ConsultActivity extends BaseActivity {
 				if(bean != null){
 					Bundle bundle = new Bundle();
 					bundle.putString("consultId", bean.getId());
-					ToastUtils.launchActivity(ConsultActivity.this, ConsultDetailActivity.class, bundle);
+					ToastUtils.startActivity(ConsultActivity.this, ConsultDetailActivity.class, bundle);
 				}
 			}
 		});
@@ -272,14 +272,14 @@ public class ConsultActivity extends BaseActivity {
 		ll_new.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				ToastUtils.launchActivity(ConsultActivity.this, ConsultNewActivity.class);
+				ToastUtils.startActivity(ConsultActivity.this, ConsultNewActivity.class);
 			}
 		});
 
 		ll_gotop.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				recyclerView.a(0);
+				recyclerView.scrollToPosition(0);
 			}
 		});
 
@@ -325,7 +325,7 @@ public class ConsultActivity extends BaseActivity {
 				super.onScrolled(recyclerView, dx, dy);
 				// Only downward scrolls (dy > 0) trigger loading. isLoadingMore blocks repeat
 				// requests until success or either failure path clears it.
-				if (manager.j() >= manager.v() - 1 && dy > 0) {
+				if (manager.findLastVisibleItemPosition() >= manager.getItemCount() - 1 && dy > 0) {
 					if(isLoadingMore){
 						return;
 					}

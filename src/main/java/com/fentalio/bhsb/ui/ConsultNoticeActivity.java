@@ -1,13 +1,13 @@
 package com.fentalio.bhsb.ui;
 
-import network.RequestError;
-import network.ResponseCallbacks;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import callback.ResultCallback;
 import util.HttpUtils;
 import util.JsonUtils;
 import util.StringUtils;
 import util.ToastUtils;
-import json.ResultTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -52,7 +52,7 @@ public class ConsultNoticeActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bhsb_recycler);
-		actionBar.showBack(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		ButterKnife.inject(this);
 		
 		titleSet(R.string.title_consult_notice);
@@ -66,7 +66,7 @@ public class ConsultNoticeActivity extends BaseActivity {
 			page=1;
 			loadData();
 		}else{
-			beanList=(List<Comment>)JsonUtils.getInstance().fromJson(strBean, new ResultTypeToken<List<Comment>>(){}.getType());
+			beanList=(List<Comment>)JsonUtils.getInstance().fromJson(strBean, new TypeToken<List<Comment>>(){}.getType());
 			if(beanList==null||beanList.size()==0){
 				showMsg("没有未读消息");
 				finish();
@@ -84,7 +84,7 @@ public class ConsultNoticeActivity extends BaseActivity {
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setAdapter(mAdapter);
 
-		mAdapter.setItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
+		mAdapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
 			@Override
 			public void onItemClick(View v, int position) {
 			    // showHeader must match the value given to the adapter. With a header, adapter
@@ -124,7 +124,7 @@ public class ConsultNoticeActivity extends BaseActivity {
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
 
-				if (manager.j()>= manager.v()-1){
+				if (manager.findLastVisibleItemPosition()>= manager.getItemCount()-1){
 					// Only downward scrolls (dy > 0) trigger paging. isLoadingMore stops repeated
 					// scroll events from bumping page several times while one request is still
 					// pending.
@@ -145,15 +145,15 @@ public class ConsultNoticeActivity extends BaseActivity {
 	 */
 	final void loadData(){
 		String url="http://api.hairsalon.example/advisory/list/comment?page="+page;
-		HttpUtils.getWithOptions(MainApp.getInstance().getRequestQueue(),
-				url, new ResponseCallbacks.ResponseListener<String>() {
+		HttpUtils.get(MainApp.getInstance().getRequestQueue(),
+				url, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 					    // Cleared before parsing, so both success() and failed() allow scroll
 					    // paging again.
 					    isLoadingMore=false;
 						getResult(response,
-								new ResultTypeToken<ResultTO<List<Comment>>>() {}.getType(),
+								new TypeToken<ResultTO<List<Comment>>>() {}.getType(),
 								new ResultCallback<List<Comment>>() {
 									@Override
 									public void failed() {
@@ -171,6 +171,9 @@ public class ConsultNoticeActivity extends BaseActivity {
 											// asks for 3 again.
 											if(page>1){
 			                                    page--;
+											}else{
+												beanList=new ArrayList<>();
+												mAdapter.setData(beanList);
 											}
 										}else{
 											// Page 1 replaces the list and later pages append to
@@ -181,15 +184,15 @@ public class ConsultNoticeActivity extends BaseActivity {
 											}else{
 											    beanList.addAll(result);
 											}
-											mAdapter.setFooterStatus(-1);
+											mAdapter.setLoadState(-1);
 											mAdapter.setData(beanList);
 										}
 									}
 								});
 					}
-				}, new ResponseCallbacks.ErrorListener() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(RequestError e) {
+					public void onErrorResponse(VolleyError e) {
 						sr_refresh.setRefreshing(false);
 						// Also cleared here, otherwise scroll paging would stay blocked after a
 						// failed request.

@@ -1,15 +1,15 @@
 package com.fentalio.bhsb.ui;
 
-import ab.ResponseCallbacks;
-import ab.RequestError;
-import ac.ResultCallback;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import callback.ResultCallback;
 import af.OnItemClickListener;
-import ah.EventTracker;
-import ah.HttpUtils;
-import ah.JsonUtils;
-import ah.StringUtils;
-import ah.ToastUtils;
-import aw.ResultTypeToken;
+import util.EventTracker;
+import util.HttpUtils;
+import util.JsonUtils;
+import util.StringUtils;
+import util.ToastUtils;
+import com.google.gson.reflect.TypeToken;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -53,7 +53,7 @@ public class FashionActivity extends BaseActivity{
 
     /**
      * 1 means the first page. It is raised before a load-more request and lowered again when that
-     * page comes back empty.
+     * page comes back empty or fails.
      */
     int     page;   //当前晒单页数
     /**
@@ -79,7 +79,7 @@ public class FashionActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bhsb_fashion);
         ButterKnife.inject(this);
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         titleSet(R.string.title_fashion);
 
         initView();
@@ -139,10 +139,10 @@ public class FashionActivity extends BaseActivity{
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int lastVisibleItemPosition = layoutManager.j();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 // Only scrolling down (dy > 0) with no load-more pending triggers a load. The flag
                 // is set before the request so later scroll events cannot advance page again.
-                if (lastVisibleItemPosition >= layoutManager.v() - 1
+                if (lastVisibleItemPosition >= layoutManager.getItemCount() - 1
                         && dy > 0 && !isLoadingMore) {
                     isLoadingMore = true;
                     page++;
@@ -185,10 +185,10 @@ public class FashionActivity extends BaseActivity{
     final void addVisit(final String id) {
         String url = "http://api.shareapp.example/activity/share/" + id + "/visit";
         HttpUtils.get(MainApp.getInstance().getRequestQueue(), url,
-                new ResponseCallbacks.ResponseListener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response1) {
-                        getResult(response1,new ResultTypeToken<ResultTO<Object>>(){}.getType(),
+                        getResult(response1,new TypeToken<ResultTO<Object>>(){}.getType(),
                             new ResultCallback<Object>() {
                                 @Override
                                 public void failed() {
@@ -199,9 +199,9 @@ public class FashionActivity extends BaseActivity{
                                 }
                             });
                     }
-                }, new ResponseCallbacks.ErrorListener() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(RequestError error1) {
+                    public void onErrorResponse(VolleyError error1) {
                     }
                 }, null, null);
     }
@@ -214,10 +214,10 @@ public class FashionActivity extends BaseActivity{
         if (zanStatus == 1) {
             urlStr += "?cancel=1";
         }
-        HttpUtils.post(MainApp.getInstance().getRequestQueue(), urlStr, new ResponseCallbacks.ResponseListener<String>() {
+        HttpUtils.post(MainApp.getInstance().getRequestQueue(), urlStr, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                getResult(response, new ResultTypeToken<ResultTO<Object>>() {}.getType(), new ResultCallback<Object>() {
+                getResult(response, new TypeToken<ResultTO<Object>>() {}.getType(), new ResultCallback<Object>() {
                     @Override
                     public void failed() {
                         showMsg("操作失败");
@@ -251,9 +251,9 @@ public class FashionActivity extends BaseActivity{
                     }
                 });
             }
-        }, new ResponseCallbacks.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 showMsg("网络异常");
             }
         }, null, null);
@@ -266,16 +266,17 @@ public class FashionActivity extends BaseActivity{
         }
 
         String url      = "http://api.shareapp.example/activity/share?page=" + page;
-        HttpUtils.get(MainApp.getInstance().getRequestQueue(), url, new ResponseCallbacks.ResponseListener<String>() {
+        HttpUtils.get(MainApp.getInstance().getRequestQueue(), url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                getResult(response, new ResultTypeToken<ResultTO<ArrayList<SharePhoto>>>() {}.getType(),
+                getResult(response, new TypeToken<ResultTO<ArrayList<SharePhoto>>>() {}.getType(),
                         new ResultCallback<ArrayList<SharePhoto>>() {
                             @Override
                             public void failed() {
                                 isLoadingMore = false;
                                 sr_refresh.setRefreshing(false);
                                 mAdapter.setLoadState(-1);
+                                if (page > 1) page--;
                             }
 
                             @Override
@@ -304,18 +305,19 @@ public class FashionActivity extends BaseActivity{
                                 }
                                 mAdapter.setData(beanList);
                                 if (resume_position >= 0) {
-                                    recyclerView.a(resume_position);
+                                    recyclerView.scrollToPosition(resume_position);
                                     resume_position = -1;
                                 }
                             }
                         });
             }
-        }, new ResponseCallbacks.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 isLoadingMore = false;
                 sr_refresh.setRefreshing(false);
                 mAdapter.setLoadState(-1);
+                if (page > 1) page--;
             }
         }, null, null);
     }

@@ -26,6 +26,8 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.bhsb_main);
         titleSet(R.string.app_name);
         ButterKnife.inject(this);
+        addEntry("晒单", FashionActivity.class);
+        addEntry("咨询", ConsultActivity.class);
     }
 
     /** 功能入口：一个按钮打开一个页面 */
