@@ -172,4 +172,19 @@ public class FashionTest {
         assertEquals(2, post.getAsJsonArray("images").size());
         assertTrue(post.toString().contains("http://upload.qiniu.example/"));
     }
+
+    @Test
+    public void myOwnPostCanBeDeletedAndLeavesTheFeed() throws Exception {
+        login();
+        ActivityController<FashionActivity> c = fromHome(FashionActivity.class, "晒单");
+        final RecyclerView rv = (RecyclerView) c.get().findViewById(R.id.rv_only);
+        Ui.until("page 1", () -> rv.getAdapter().getItemCount() == 6);
+        row(rv, 1).performClick();
+        final FashionDetailActivity mine = next(c.get(), FashionDetailActivity.class).get();
+        shadowOf(mine).clickMenuItem(R.id.action_one);
+        Ui.until("deleted", () -> mine.isFinishing());
+        c.pause().resume();
+        assertEquals(5, rv.getAdapter().getItemCount());
+        assertEquals(null, FashionRoutes.share("6"));
+    }
 }
