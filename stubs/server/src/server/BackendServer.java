@@ -66,6 +66,8 @@ public final class BackendServer {
         UploadRoutes.register();
         BeautyRoutes.register();
         StyleRoutes.register();
+        FashionRoutes.register();
+        ConsultRoutes.register();
     }
 
     public interface Handler {

@@ -3,15 +3,27 @@ package com.fentalio.bhsb.bean;
 import java.util.List;
 
 /**
- * 做完头发后分享的照片和感言
+ * 晒单：发布人、文字、图片、浏览/赞/评论数；详情带评论
  */
 public class SharePhoto {
     private String id;
+    private User user;
     private String content;
     private List<Image> images;
+    private String createTime;
+    private int visitCount;
+    /** 1 = 当前用户已赞 */
+    private int liked;
+    private int likeCount;
+    private int commentCount;
+    private List<Comment> comments;
 
     public String getId() {
         return id;
+    }
+
+    public User getUser() {
+        return user;
     }
 
     public String getContent() {
@@ -28,5 +40,45 @@ public class SharePhoto {
 
     public void setImages(List<Image> images) {
         this.images = images;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public int getVisitCount() {
+        return visitCount;
+    }
+
+    public void setVisitCount(int visitCount) {
+        this.visitCount = visitCount;
+    }
+
+    public int getLiked() {
+        return liked;
+    }
+
+    public void setLiked(int liked) {
+        this.liked = liked;
+    }
+
+    public int getLikeCount() {
+        return likeCount;
+    }
+
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
+    }
+
+    public int getCommentCount() {
+        return commentCount;
+    }
+
+    public void setCommentCount(int commentCount) {
+        this.commentCount = commentCount;
+    }
+
+    public List<Comment> getComments() {
+        return comments;
     }
 }

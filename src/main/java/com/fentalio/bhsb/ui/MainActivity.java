@@ -49,6 +49,8 @@ public class MainActivity extends BaseActivity {
         addEntry("找定制", CustomPickActivity.class);
         addEntry("明星发型师", DesignerStarActivity.class);
         addEntry("我的聊天", ConversationListActivity.class);
+        addEntry("晒单", FashionActivity.class);
+        addEntry("咨询", ConsultActivity.class);
         initBeauty();
     }
 
