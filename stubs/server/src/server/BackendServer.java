@@ -196,6 +196,12 @@ public final class BackendServer {
     }
 
     /** Page {@code page} (1-based) of {@code size} items. */
+    /** Whether two region codes name the same city: a district code (310101) lies in its city's (310000). */
+    public static boolean sameCity(String a, String b) {
+        String x = a.replaceAll("(00)+$", ""), y = b.replaceAll("(00)+$", "");
+        return x.startsWith(y) || y.startsWith(x);
+    }
+
     public static JsonArray page(JsonArray all, int page, int size) {
         JsonArray out = new JsonArray();
         for (int i = Math.max(0, (page - 1) * size); i < all.size() && i < page * size; i++) {

@@ -131,7 +131,7 @@ public final class BeautyRoutes {
         String city = req.require("cityCode", "请选择城市");
         JsonArray out = new JsonArray();
         for (JsonObject p : posts.values()) {
-            if (city.equals(p.get("cityCode").getAsString())) {
+            if (BackendServer.sameCity(city, p.get("cityCode").getAsString())) {
                 out.add(post(p.get("id").getAsString(), req.user()));
             }
         }

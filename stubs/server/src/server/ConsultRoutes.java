@@ -72,7 +72,7 @@ public final class ConsultRoutes {
     private static Object cityList(BackendServer.Request req) {
         JsonArray city = new JsonArray();
         for (JsonElement e : consults) {
-            if (e.getAsJsonObject().get("cityCode").getAsString().equals(req.path("cityCode"))) {
+            if (BackendServer.sameCity(e.getAsJsonObject().get("cityCode").getAsString(), req.path("cityCode"))) {
                 city.add(view(e.getAsJsonObject()));
             }
         }

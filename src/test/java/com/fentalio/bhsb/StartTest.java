@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -61,6 +62,8 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        final RecyclerView posts = (RecyclerView) main.findViewById(R.id.rv_beauty);
+        Ui.until("the located city's posts", () -> posts.getAdapter().getItemCount() > 0);
         View root = main.getWindow().getDecorView();
         String shown = Ui.texts(root);
         System.out.println("MainActivity shows:\n" + shown);
