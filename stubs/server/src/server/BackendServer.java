@@ -63,6 +63,7 @@ public final class BackendServer {
         VolumeRoutes.register();
         ShopRoutes.register();
         UploadRoutes.register();
+        UserCenterRoutes.register();
     }
 
     public interface Handler {

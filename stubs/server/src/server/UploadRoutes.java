@@ -8,7 +8,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** The Qiniu upload target (the Qiniu stand-in posts each file here): keeps the keys it was given. */
-final class UploadRoutes {
+public final class UploadRoutes {
     private static final Pattern FIELD = Pattern.compile("name=\"([^\"]+)\"[^\\r\\n]*\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n");
     private static final Map<String, Integer> files = new HashMap<String, Integer>();
 

@@ -41,7 +41,7 @@ public class AlipayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bhsb_alipay);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.c();
+        actionBar.hide();
         ButterKnife.inject(this);
         initView();
 

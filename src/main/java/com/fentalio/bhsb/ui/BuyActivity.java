@@ -1,10 +1,10 @@
 package com.fentalio.bhsb.ui;
 
-import ab.r_2;
-import ab.w_2;
-import aw.a_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.reflect.TypeToken;
 import callback.ResultCallback;
-import util.DateFormatUtil;
+import util.DateUtils;
 import util.HttpUtils;
 import util.NetworkUtils;
 import util.StringUtils;
@@ -70,8 +70,8 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bhsb_buy);
 
-        actionBar.b(true);
-        TextView tv_title = (TextView) actionBar.a().findViewById(R.id.tv_action_title);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        TextView tv_title = (TextView) actionBar.getCustomView().findViewById(R.id.tv_action_title);
         tv_title.setText(R.string.title_buy);
         ButterKnife.inject(this);
         initView();
@@ -83,7 +83,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
         // With no name, the mobile number is shown in the name row instead.
         if (StringUtils.isEmpty(MainApp.user.getName())) {
             tv_username.setText("姓    名："
-                    + StringUtils.orDefault(
+                    + StringUtils.defaultIfEmpty(
                             MainApp.user.getMobile(),
                             ""));
         } else {
@@ -92,13 +92,13 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
         }
 
         tv_phone.setText("手机号："
-                + StringUtils.orDefault(MainApp.user.getMobile(),
+                + StringUtils.defaultIfEmpty(MainApp.user.getMobile(),
                         ""));
 
         // An expiry of 0 shows as blank. Any other value is taken as epoch milliseconds.
         tv_expiredate.setText("有效期："
                 + (MainApp.user.getExpireDate() == 0 ? ""
-                        : DateFormatUtil.format(new Date(MainApp.user
+                        : DateUtils.format(new Date(MainApp.user
                                 .getExpireDate()),
                                 "yyyy-MM-dd HH:mm:ss")));
         LinearLayout ll_buy_person = (LinearLayout) findViewById(R.id.ll_buy_person);
@@ -106,11 +106,11 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
 
         String url = "https://api.service.example/user/vippack/list";
         HttpUtils.get(MainApp.getInstance().getRequestQueue(), url,
-                new r_2.b_2<String>() {
+                new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                         getResult(response,
-                                new a_2<ResultTO<ArrayList<VipPack>>>() {
+                                new TypeToken<ResultTO<ArrayList<VipPack>>>() {
                         }.getType(),
                         new ResultCallback<ArrayList<VipPack>>() {
                             @Override
@@ -143,9 +143,9 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
                         });
 
                     }
-                }, new r_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(w_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 serverError();
             }
         }, null, null);
@@ -155,17 +155,17 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
         // The network is checked before the selection, so offline users see the network toast
         // first.
         if (!NetworkUtils.isNetworkAvailable(BuyActivity.this)) {
-            ToastUtils.showRes(BuyActivity.this, R.string.faild_network_connected);
+            ToastUtils.showToast(BuyActivity.this, R.string.faild_network_connected);
             return;
         }
 
         String volume = vipPackId;
         if (StringUtils.isEmpty(volume)) {
-            ToastUtils.show(BuyActivity.this, "请选择购买套餐");
+            ToastUtils.showToast(BuyActivity.this, "请选择购买套餐");
             return;
         }
 
-        MainApp.getInstance().createOrder(
+        MainApp.getInstance().trackEvent(
                 BuyActivity.this,
                 MainApp.user.getId(), "5000", volume);
 
@@ -175,10 +175,10 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
         String url = String.format("https://api.service.example/user/open/order/v/%1$s?product=%2$s", vipPackId,
                 "volume");
         HttpUtils.post(MainApp.getInstance().getRequestQueue(), url,
-                new r_2.b_2<String>() {
+                new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                        getResult(response, new a_2<ResultTO<OrderTO>>() {
+                        getResult(response, new TypeToken<ResultTO<OrderTO>>() {
                 }.getType(), new ResultCallback<OrderTO>() {
                             @Override
                             public void success(OrderTO orderTO) {
@@ -200,7 +200,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
                                 // With no Pay entry, only the toast shows and PayActivity is not
                                 // opened.
                                 if (pays == null || pays.size() == 0) {
-                                    ToastUtils.show(BuyActivity.this,
+                                    ToastUtils.showToast(BuyActivity.this,
                                             "帐号数据异常");
                                     return;
                                 }
@@ -219,7 +219,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
                                 // PayActivity gets the keys order_long, order_price, order_desc,
                                 // order_no, appId, secret, account and callbackUrl. Renaming any
                                 // of them here changes what it receives.
-                                ToastUtils.open(BuyActivity.this,
+                                ToastUtils.startActivity(BuyActivity.this,
                                         PayActivity.class, bundle);
 
                             }
@@ -233,9 +233,9 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
                 // early because there are no pays.
                 serverComplete();
             }
-        }, new r_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(w_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 serverError();
             }
         }, null, null);

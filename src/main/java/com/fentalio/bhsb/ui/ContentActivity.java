@@ -25,7 +25,7 @@ public class ContentActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bhsb_content);
 		ButterKnife.inject(this);
-		actionBar.showBack(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		
 		initView();
 	}
@@ -35,7 +35,7 @@ public class ContentActivity extends BaseActivity {
 		title=intent.getStringExtra("title");
 		content=intent.getStringExtra("content");
 		
-		TextView tv_action_title=(TextView)actionBar.getBarView().findViewById(R.id.tv_action_title);
+		TextView tv_action_title=(TextView)actionBar.getCustomView().findViewById(R.id.tv_action_title);
 		tv_action_title.setText(title);
 		
 		// Content is parsed as HTML, so tags in it are rendered, not shown as text.

@@ -1,8 +1,8 @@
 package com.fentalio.bhsb.ui;
 
-import ab.r_2;
-import ab.w_2;
-import aw.a_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.reflect.TypeToken;
 import callback.ResultCallback;
 import util.HttpUtils;
 import util.JsonUtils;
@@ -50,10 +50,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	FeedBack bean;
 
 	private void resetUrl() {
-		HttpUtils.request(MainApp.getInstance().getRequestQueue(), "http://api.app-server.example/message/feedback/get?product=volume", new r_2.b_2<String>() {
+		HttpUtils.get(MainApp.getInstance().getRequestQueue(), "http://api.app-server.example/message/feedback/get?product=volume", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s) {
-				getResult(s, new a_2<ResultTO<FeedBack>>() {
+				getResult(s, new TypeToken<ResultTO<FeedBack>>() {
 				}.getType(), new ResultCallback<FeedBack>() {
 
 					@Override
@@ -89,10 +89,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 					}
 				});
 			}
-		}, new r_2.a_2() {
+		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(w_2 requestError) {
+			public void onErrorResponse(VolleyError requestError) {
 				serverError();
 			}
 		}, null, null);
@@ -102,8 +102,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bhsb_feedback);
-		actionBar.b(true);
-		((TextView) actionBar.a().findViewById(R.id.tv_action_title)).setText(R.string.title_feedback);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		((TextView) actionBar.getCustomView().findViewById(R.id.tv_action_title)).setText(R.string.title_feedback);
 
 		ButterKnife.inject(this);
 		initView();
@@ -140,11 +140,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			public void onClick(View v) {
 				String str = commentDetail.getText().toString().trim();
 				if (StringUtils.isEmpty(str)) {
-					ToastUtils.show(FeedbackActivity.this, "请填写内容！");
+					ToastUtils.showToast(FeedbackActivity.this, "请填写内容！");
 					return;
 				}
 				if (str.length() > 120) {
-					ToastUtils.show(FeedbackActivity.this, "内容过长！");
+					ToastUtils.showToast(FeedbackActivity.this, "内容过长！");
 					return;
 				}
 
@@ -174,23 +174,23 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		showProcessDialog(5);
 		final Reply fb = new Reply();
 		fb.setContent(content);
-		String jsonStr = JsonUtils.getInstance().getSerializer().a(fb);
-		HttpUtils.request(MainApp.getInstance().getRequestQueue(), "http://api.app-server.example/message/feedback/reply", new r_2.b_2<String>() {
+		String jsonStr = JsonUtils.getInstance().getGson().toJson(fb);
+		HttpUtils.post(MainApp.getInstance().getRequestQueue(), "http://api.app-server.example/message/feedback/reply", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s) {
-				getResult(s, new a_2<ResultTO<Object>>() {
+				getResult(s, new TypeToken<ResultTO<Object>>() {
 				}.getType(), new ResultCallback<Object>() {
 
 					@Override
 					public void failed() {
-						ToastUtils.show(FeedbackActivity.this, "提交失败");
+						ToastUtils.showToast(FeedbackActivity.this, "提交失败");
 					}
 
 					@Override
 					public void success(Object o) {
 						commentDetail.setText("");
 
-						fb.setFromUser(MainApp.currentUser);
+						fb.setFromUser(MainApp.user);
 						chatList.add(fb);
 
 						Reply r = new Reply();
@@ -206,9 +206,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 					}
 				});
 			}
-		}, new r_2.a_2() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(w_2 requestError) {
+			public void onErrorResponse(VolleyError requestError) {
 				serverComplete();
 			}
 		}, jsonStr, null, "application/json");

@@ -26,6 +26,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.bhsb_main);
         titleSet(R.string.app_name);
         ButterKnife.inject(this);
+        addEntry("个人中心", UserCenterActivity.class);
     }
 
     /** 功能入口：一个按钮打开一个页面 */

@@ -1,8 +1,8 @@
 package com.fentalio.bhsb.ui;
 
-import ab.r_2;
-import ab.w_2;
-import aw.a_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.reflect.TypeToken;
 import callback.ResultCallback;
 
 import util.HttpUtils;
@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Shows the message list one page at a time in a pull-to-refresh list. The adapter is built on
- * beanList, and each successful load hands it a new list.
+ * beanList, and each successful load adds its page to it.
  */
 public class MessActivity extends BaseActivity {
 
@@ -92,22 +92,22 @@ public class MessActivity extends BaseActivity {
         prlv_list.setEmptyView(null);
         // When offline, no request is sent: the code shows a toast and the default error message,
         // then finishes the refresh so the pull indicator stops.
-        if (!NetworkUtils.isNetworkConnected(MessActivity.this)) {
-            ToastUtils.show(MessActivity.this, R.string.faild_network_connected);
+        if (!NetworkUtils.isNetworkAvailable(MessActivity.this)) {
+            ToastUtils.showToast(MessActivity.this, R.string.faild_network_connected);
             hideWaitDialog();
             setDefaultErrorMsg();
             prlv_list.setEmptyView(getEmptyView());
-            prlv_list.j();
+            prlv_list.onRefreshComplete();
         } else {
             showDefaultWaitProgress();
             // For example, page 2 requests "...get?page=2".
             String url = "http://api.salon.example/message/notice/list/p/volume/get?page=" + page;
-            HttpUtils.get(MainApp.getInstance().getRequestQueue(), url, new r_2.b_2<String>() {
+            HttpUtils.get(MainApp.getInstance().getRequestQueue(), url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     // The empty anonymous subclass keeps ResultTO<ArrayList<Mess>> as its generic
                     // supertype, which a plain class literal cannot express.
-                    getResult(response, new a_2<ResultTO<ArrayList<Mess>>>() {
+                    getResult(response, new TypeToken<ResultTO<ArrayList<Mess>>>() {
                     }.getType(),
                             new ResultCallback<List<Mess>>() {
                                 @Override
@@ -124,9 +124,11 @@ public class MessActivity extends BaseActivity {
                                         hideErrorMeg();
                                         prlv_list.removeView(getEmptyView());
                                         prlv_list.setEmptyView(null);
-                                        // Each non-empty page replaces beanList, so the adapter
-                                        // shows only the latest page's items.
-                                        beanList = t;
+                                        // Page 1 starts the list again; later pages are appended.
+                                        if (page == 1) {
+                                            beanList.clear();
+                                        }
+                                        beanList.addAll(t);
                                         mAdapter.updateData(beanList);
                                         mAdapter.notifyDataSetChanged();
                                     } else {
@@ -139,11 +141,11 @@ public class MessActivity extends BaseActivity {
                     // Runs for every response, whichever result callback was taken.
                     hideWaitDialog();
                     mAdapter.notifyDataSetChanged();
-                    prlv_list.j();
+                    prlv_list.onRefreshComplete();
                 }
-            }, new r_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(w_2 volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     serverError();
                     // prlv_list is null once the injector's reset has run, so a late error must
                     // not touch the views.
@@ -151,7 +153,7 @@ public class MessActivity extends BaseActivity {
                         hideWaitDialog();
                         setDefaultErrorMsg();
                         prlv_list.setEmptyView(getEmptyView());
-                        prlv_list.j();
+                        prlv_list.onRefreshComplete();
                     }
                 }
             }, null, null);
@@ -164,10 +166,10 @@ public class MessActivity extends BaseActivity {
         setContentView(R.layout.bhsb_mess);
         ButterKnife.inject(this);
         titleSet(R.string.title_messages);
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // Must run before initView, because loadMessData attaches getEmptyView() on failure.
         setEmptyView(view);
         initView();
-        MainApp.getInstance().trackPage(this, "6003");
+        MainApp.getInstance().trackEvent(this, "6003");
     }
 }

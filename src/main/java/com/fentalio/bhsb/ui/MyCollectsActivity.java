@@ -40,8 +40,8 @@ public class MyCollectsActivity extends BaseActivity implements TabReselectListe
     }
 
     public void initView() {
-        if (MainApp.currentUser == null) {
-            ToastUtils.openActivity(this, LoginActivity.class);
+        if (MainApp.user == null) {
+            ToastUtils.startActivity(this, LoginActivity.class);
             finish();
         }
         // A limit of 3 covers every other page of the three, so no tab page is destroyed while
@@ -90,7 +90,7 @@ public class MyCollectsActivity extends BaseActivity implements TabReselectListe
         setContentView(R.layout.base_viewpage_fragment_line);
         ButterKnife.inject(this);
         titleSet(R.string.title_collects);
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         initView();
         MainApp.getInstance().trackEvent(this, "1005");
     }
@@ -101,7 +101,7 @@ public class MyCollectsActivity extends BaseActivity implements TabReselectListe
         // NullPointerException is only logged.
         try {
             int itemPosition = viewPager.getCurrentItem();
-            Fragment fragment = getSupportFragmentManager().c()
+            Fragment fragment = getSupportFragmentManager().getFragments()
                     .get(itemPosition);
             if (fragment == null) {
                 return;

@@ -1,7 +1,7 @@
 package com.fentalio.bhsb.ui;
 
-import net.RequestError;
-import net.ResponseCallbacks;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import callback.ResultCallback;
 
@@ -10,7 +10,7 @@ import util.NetworkUtils;
 import util.StringUtils;
 import util.ToastUtils;
 
-import json.ResultTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
@@ -120,7 +120,7 @@ public class MyOrderActivity extends BaseActivity {
 
             @Override
             public void onLastItemVisible() {
-                if (NetworkUtils.canLoadMore(MyOrderActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(MyOrderActivity.this)) {
                     page++;
                     loadData();
                 }
@@ -131,21 +131,21 @@ public class MyOrderActivity extends BaseActivity {
     final void loadData() {
         // Offline, no request is sent: the error empty view is shown and the refresh indicator is
         // stopped.
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.showToast(this, R.string.faild_network_connected);
             setDefaultErrorMsg();
             hideWaitDialog();
             prlv_list.setEmptyView(getEmptyView());
-            prlv_list.j();
+            prlv_list.onRefreshComplete();
         } else {
             showDefaultWaitProgress();
             // Example: page 2 with the filter set to 0 gives page=2&payStatus=0&product=volume.
             String url = String.format("https://api.shop.example/order/my?page=%1$d&payStatus=%2$s&product=%3$s", page, payStatus, "volume");
-            HttpUtils.sendRequest(MainApp.getInstance().getRequestQueue(), url, new ResponseCallbacks.ResponseListener<String>() {
+            HttpUtils.get(MainApp.getInstance().getRequestQueue(), url, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
-                    getResult(response, new ResultTypeToken<ResultTO<ArrayList<OrderTO>>>() {
+                    getResult(response, new TypeToken<ResultTO<ArrayList<OrderTO>>>() {
                             }.getType(), new ResultCallback<ArrayList<OrderTO>>() {
 
                                         @Override
@@ -182,18 +182,18 @@ public class MyOrderActivity extends BaseActivity {
                     // Runs after getResult whether it succeeded or failed, closing the wait dialog
                     // and the refresh indicator.
                     hideWaitDialog();
-                    prlv_list.j();
+                    prlv_list.onRefreshComplete();
                     mAdapter.notifyDataSetChanged();
                 }
-            }, new ResponseCallbacks.ErrorListener() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void onErrorResponse(RequestError error) {
+                public void onErrorResponse(VolleyError error) {
                     serverError();
                     hideWaitDialog();
                     setDefaultErrorMsg();
                     prlv_list.setEmptyView(getEmptyView());
-                    prlv_list.j();
+                    prlv_list.onRefreshComplete();
                 }
             }, null, null);
         }
@@ -221,7 +221,7 @@ public class MyOrderActivity extends BaseActivity {
         popupWindow.setFocusable(true);
         popupWindow.update();
         // Placed at the window's top right, 10 px from the edge and 70 dp down.
-        popupWindow.showAtLocation(view, Gravity.RIGHT | Gravity.TOP, 10, StringUtils.dpToPx(this, 70));
+        popupWindow.showAtLocation(view, Gravity.RIGHT | Gravity.TOP, 10, StringUtils.dp2px(this, 70));
 
         // Each row sets its status (-1 for all, 0 to 4 otherwise) and renames the menu item to
         // that status's label.
@@ -275,14 +275,14 @@ public class MyOrderActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bhsb_common_listview);
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         titleSet(R.string.title_orders);
         ButterKnife.inject(this);
         setEmptyView(view);
         initView();
         loadData();
         // Logs the visit with the user's id, or an empty id when no one is signed in.
-        MainApp.getInstance().trackUserEvent(this, MainApp.currentUser == null ? "" : MainApp.currentUser.getId(), "3000", "");
+        MainApp.getInstance().trackEvent(this, MainApp.user == null ? "" : MainApp.user.getId(), "3000", "");
     }
 
     @Override
@@ -316,8 +316,8 @@ public class MyOrderActivity extends BaseActivity {
         super.onResume();
         // The flag is cleared first so this runs once per payment. paidOrderPosition must be an
         // index in beanList; that row is marked paid (status 1) without a reload.
-        if (MainApp.orderPaid) {
-            MainApp.orderPaid = false;
+        if (MainApp.payFinished) {
+            MainApp.payFinished = false;
             beanList.get(MainApp.paidOrderPosition).setPayStatus(1);
             mAdapter.notifyDataSetChanged();
         }

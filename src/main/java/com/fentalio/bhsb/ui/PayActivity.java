@@ -1,8 +1,8 @@
 package com.fentalio.bhsb.ui;
 
-import utils.DateFormatUtil;
-import utils.StringUtils;
-import utils.ToastUtils;
+import util.DateUtils;
+import util.StringUtils;
+import util.ToastUtils;
 
 import pay.PayResult;
 import pay.PaySigner;
@@ -58,7 +58,7 @@ public class PayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bhsb_pay);
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         TextView tv_title = (TextView) actionBar.getCustomView().findViewById(R.id.tv_action_title);
         tv_title.setText(R.string.title_pay);
         ButterKnife.inject(this);
@@ -78,7 +78,7 @@ public class PayActivity extends BaseActivity {
         tv_order_long.setText("购买时长：" + order_long + " 个月");
         tv_order_price.setText("" + oprice);
         tv_order_num.setText("订单编号：" + orderid);
-        tv_order_date.setText("购买时间：" + DateFormatUtil.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
+        tv_order_date.setText("购买时间：" + DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
         ll_pay_alipay.setOnClickListener (new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public class PayActivity extends BaseActivity {
             }
         });
 
-        MainApp.getInstance().trackEvent(this, MainApp.currentUser == null ? "" : MainApp.currentUser.getId(), "5001", orderid);
+        MainApp.getInstance().trackEvent(this, MainApp.user == null ? "" : MainApp.user.getId(), "5001", orderid);
     }
 
     final void aliPay(final String orderDesc, final String orderDetail) {
@@ -111,24 +111,24 @@ public class PayActivity extends BaseActivity {
                 // 调用支付接口
                 String result = alipay.pay(payInfo);
                 if (StringUtils.isEmpty(result)) {
-                    ToastUtils.show(PayActivity.this, "支付失败");
+                    ToastUtils.showToast(PayActivity.this, "支付失败");
                 } else {
                     PayResult payResult = new PayResult(result);
                     String resultStatus = payResult.resultStatus;
                     Looper.prepare();
                     // 判断resultStatus 为“9000”则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        ToastUtils.show(PayActivity.this, "支付成功");
+                        ToastUtils.showToast(PayActivity.this, "支付成功");
                         finishPay();
                     } else {
                         // “8000”代表支付结果确认中，“6001”时直接关闭页面
                         if (TextUtils.equals(resultStatus, "8000")) {
-                            ToastUtils.show(PayActivity.this, "支付结果确认中……");
+                            ToastUtils.showToast(PayActivity.this, "支付结果确认中……");
                         }
-                        if (TextUtils.equals(resultStatus, "6001")) {
+                        else if (TextUtils.equals(resultStatus, "6001")) {
                             finish();
                         } else {
-                            ToastUtils.show(PayActivity.this, "支付失败");
+                            ToastUtils.showToast(PayActivity.this, "支付失败");
                         }
                     }
                     Looper.loop();
@@ -138,7 +138,7 @@ public class PayActivity extends BaseActivity {
         Thread payThread = new Thread(payRunnable);
         payThread.start();
 
-        MainApp.getInstance().trackEvent(this, MainApp.currentUser == null ? "" : MainApp.currentUser.getId(), "5002", orderid);
+        MainApp.getInstance().trackEvent(this, MainApp.user == null ? "" : MainApp.user.getId(), "5002", orderid);
     }
 
     final void finishPay() {

@@ -1,7 +1,7 @@
 package com.fentalio.bhsb.ui;
 
-import ab.r_2;
-import ab.w_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import util.ToastUtils;
 import util.ImManager;
@@ -9,7 +9,7 @@ import util.HttpUtils;
 import util.JsonUtils;
 import util.EventTracker;
 
-import aw.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -40,7 +40,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bhsb_settings);
-		actionBar.setBackVisible(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		// Injection must come after setContentView because views are looked up in the inflated
 		// layout. initView uses the injected fields, so it runs last.
 		ButterKnife.inject(this);
@@ -66,12 +66,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	private void logout() {
 		ImManager.getInstance().disconnect();
 		String url = "http://api.service.example/user/open/logout";
-		HttpUtils.sendRequest(MainApp.getInstance().getRequestQueue(), url,new r_2.b_2<String>() {
+		HttpUtils.post(MainApp.getInstance().getRequestQueue(), url,new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String json) {
 						ResultTO<Object> result = JsonUtils.getInstance().fromJson(json,
-								new a_2<ResultTO<Object>>() {
+								new TypeToken<ResultTO<Object>>() {
 								}.getType());
 						if (result.getCode() == 200) {
 							
@@ -91,9 +91,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 							ToastUtils.showToast(SettingsActivity.this, result.getMsg());
 						}
 					}
-				}, new r_2.a_2() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(w_2 error) {
+					public void onErrorResponse(VolleyError error) {
 						// Transport errors leave all local session state unchanged.
 						serverError();
 					}
@@ -114,19 +114,19 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 			bundle=new Bundle();
 			bundle.putString("title",getString(R.string.title_policy));
 			bundle.putString("url","http://static.service.example/volumepolicy.html");
-			ToastUtils.startActivityWithBundle((Context) this, H5Activity.class,bundle);
+			ToastUtils.startActivity((Context) this, H5Activity.class,bundle);
 			break;
 		case R.id.rl_private_policy:
 			bundle=new Bundle();
 			bundle.putString("title",getString(R.string.title_private_policy));
 			bundle.putString("url","http://static.service.example/volumeprivatepolicy.html");
-			ToastUtils.startActivityWithBundle((Context) this, H5Activity.class,bundle);
+			ToastUtils.startActivity((Context) this, H5Activity.class,bundle);
 			break;
 		case R.id.rl_howto:
 			bundle=new Bundle();
 			bundle.putString("title",getString(R.string.title_howto));
 			bundle.putString("url","http://static.service.example/volume_howToUse.html");
-			ToastUtils.startActivityWithBundle((Context) this, H5Activity.class,bundle);
+			ToastUtils.startActivity((Context) this, H5Activity.class,bundle);
 			MainApp.getInstance().trackEvent(this, "0103");
 			break;
 		case R.id.b_logout:

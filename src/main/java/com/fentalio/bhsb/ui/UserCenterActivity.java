@@ -51,7 +51,7 @@ public class UserCenterActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bhsb_usercenter);
-		actionBar.setBackVisible(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		titleSet(R.string.title_person);
 		ButterKnife.inject(this);
 		// With no logged-in user this screen finishes at once. Finishing inside onCreate skips
@@ -83,16 +83,15 @@ public class UserCenterActivity extends BaseActivity implements
 		tv_phone.setText(StringUtils.defaultIfEmpty(strPhone, ""));
 		
 		strAvatar=MainApp.user.getAvatar();
-		ImageLoader.load(strAvatar, iv_head, 100, 100, R.drawable.icon_nopic, null);
+		ImageLoader.display(strAvatar, iv_head, 100, 100, R.drawable.icon_nopic, null);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_my_reserve:
-			// The badge is hidden on tap, but showHint in onResume recomputes it from the stored
-			// count when the user comes back.
 			iv_hint_reserve.setVisibility(View.GONE);
+			EventTracker.put("numReserve", 0, this);
 			ToastUtils.startActivity((Context) this, MyReserveActivity.class);
 			break;
 		case R.id.rl_my_collect:
@@ -103,10 +102,12 @@ public class UserCenterActivity extends BaseActivity implements
 			break;
 		case R.id.rl_my_order:
 			iv_hint_order.setVisibility(View.GONE);
+			EventTracker.put("numOrder", 0, this);
 			ToastUtils.startActivity((Context) this, MyOrderActivity.class);
 			break;
 		case R.id.rl_mess:
 			iv_hint_mess.setVisibility(View.GONE);
+			EventTracker.put("numNotice", 0, this);
 			ToastUtils.startActivity((Context) this, MessActivity.class);
 			break;
 		case R.id.rl_me:
@@ -149,9 +150,9 @@ public class UserCenterActivity extends BaseActivity implements
 		// Visible by default. Only an entry dated today with state "2" hides it, so an entry from
 		// an earlier day leaves it shown.
 		iv_hint_score.setVisibility(View.VISIBLE);
-		String currDate=DateUtils.formatNow("yyyyMMdd");
+		String currDate=DateUtils.format("yyyyMMdd");
 		// stored as "date::sign state"; the hint is hidden when today's state is "2"
-		String myscore=EventTracker.getString("myscore", "", this);
+		String myscore=EventTracker.get("myscore" + MainApp.user.getId(), "", this);
 		if(!StringUtils.isEmpty(myscore)&&myscore.contains("::")){
 			String arrays[]=myscore.split("::");
 			String date=arrays[0];
@@ -168,8 +169,7 @@ public class UserCenterActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		// These hold the values from initView or the last resume. A view is reset only when its
-		// value changed or is empty, so the first resume after onCreate reloads nothing unless a
-		// value is empty.
+		// value changed or is empty.
 		String old_name=strName;
 		String old_phone=strPhone;
 		String old_head=strAvatar;
@@ -177,13 +177,13 @@ public class UserCenterActivity extends BaseActivity implements
 		this.strPhone=MainApp.user.getMobile();
 		this.strAvatar=MainApp.user.getAvatar();
 		if(StringUtils.isEmpty(strName)||!strName.equals(old_name)){
-			tv_name.setText(strName);
+			tv_name.setText(StringUtils.defaultIfEmpty(strName, "昵称（点击设置）"));
 		}
 		if(StringUtils.isEmpty(strPhone)||!strPhone.equals(old_phone)){
 			tv_phone.setText(StringUtils.defaultIfEmpty(strPhone, ""));
 		}
 		if(StringUtils.isEmpty(strAvatar)||!strAvatar.equals(old_head)){
-			ImageLoader.load(strAvatar, iv_head, 100, 100, R.drawable.icon_nopic, null);
+			ImageLoader.display(strAvatar, iv_head, 100, 100, R.drawable.icon_nopic, null);
 		}
 		
 		// Runs on every resume, so counts stored while another screen was open show up here.

@@ -12,10 +12,10 @@ import util.HttpUtils;
 import util.ToastUtils;
 import util.EventTracker;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
-import volley.Response;
-import volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import android.content.Context;
 import android.content.Intent;
@@ -46,11 +46,11 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import http.ResponseInfo;
+import com.qiniu.android.http.ResponseInfo;
 
-import storage.UpCompletionHandler;
-import storage.UploadManager;
-import storage.UploadOptions;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -100,12 +100,12 @@ public class UserCenterMeActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_center_me);
 		ButterKnife.inject(this);
-		actionBar.b(true);
-		TextView tv_action_title = ((TextView) actionBar.a()
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		TextView tv_action_title = ((TextView) actionBar.getCustomView()
 				.findViewById(R.id.tv_action_title));
 		tv_action_title.setText(R.string.title_person);
 		initView();
-		MainApp.getInstance().logEvent(UserCenterMeActivity.this, "0006");
+		MainApp.getInstance().trackEvent(UserCenterMeActivity.this, "0006");
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class UserCenterMeActivity extends BaseActivity implements
 		// The path placeholder is always filled with "volume".
 		String url = String.format("http://api.service.example/user/%1$s/edit",
 				"volume");
-		HttpUtils.requestWithBody(MainApp.getInstance().getRequestQueue(), url,
+		HttpUtils.post(MainApp.getInstance().getRequestQueue(), url,
 				new Response.Listener<String>() {
 
 					@Override
@@ -204,27 +204,27 @@ public class UserCenterMeActivity extends BaseActivity implements
 
 							@Override
 							public void success(User data) {
-								ToastUtils.show(UserCenterMeActivity.this,
+								ToastUtils.showToast(UserCenterMeActivity.this,
 										"保存成功");
 								// Only avatar, name and sex are copied back from the server reply
 								// into the shared current user.
-								MainApp.currentUser.setAvatar(data.getAvatar());
-								MainApp.currentUser.setName(data.getName());
-								MainApp.currentUser.setSex(data.getSex());
-								EventTracker.record("personInfo", JsonUtils.getInstance().getGson()
-										.toJson(MainApp.currentUser), getApplicationContext());
+								MainApp.user.setAvatar(data.getAvatar());
+								MainApp.user.setName(data.getName());
+								MainApp.user.setSex(data.getSex());
+								EventTracker.put("personInfo", JsonUtils.getInstance().getGson()
+										.toJson(MainApp.user), getApplicationContext());
 								UserCenterMeActivity.this.finish();
 
 								// finish() only schedules the close, so this log call still runs.
-								MainApp.getInstance().logUserEvent(
+								MainApp.getInstance().trackEvent(
 										UserCenterMeActivity.this,
-										MainApp.currentUser == null ? "" : MainApp.currentUser
+										MainApp.user == null ? "" : MainApp.user
 												.getId(), "0004", "");
 							}
 
 							@Override
 							public void failed() {
-								ToastUtils.show(UserCenterMeActivity.this,
+								ToastUtils.showToast(UserCenterMeActivity.this,
 										"保存失败");
 							}
 						});
@@ -266,15 +266,14 @@ public class UserCenterMeActivity extends BaseActivity implements
 
 		try {
 			FileOutputStream out = new FileOutputStream(resultFile);
-			// PNG is lossless, so the quality value 100 has no effect.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		imageUrl = resultFile.getPath();
-		MainApp.getInstance().logEvent(UserCenterMeActivity.this, "0003");
+		MainApp.getInstance().trackEvent(UserCenterMeActivity.this, "0003");
 	}
 
 	/**
@@ -282,7 +281,7 @@ public class UserCenterMeActivity extends BaseActivity implements
 	 */
 	public void camera() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		if (!NetworkUtils.hasSdCard()) {
+		if (!NetworkUtils.hasSdcard()) {
 		} else {
 			// 使用SDCard
 			File file = new File(Environment.getExternalStorageDirectory(),
@@ -324,11 +323,12 @@ public class UserCenterMeActivity extends BaseActivity implements
 	public void initView() {
 		rl_head.setOnClickListener(this);
 		rl_gender.setOnClickListener(this);
+		findViewById(R.id.b_buy).setOnClickListener(this);
 		// The profile is refreshed only when online. The form is filled from the cached user
 		// either way.
-		if (NetworkUtils.isConnected(this)) {
+		if (NetworkUtils.isNetworkAvailable(this)) {
 			showProcessDialog(0);
-			HttpUtils.request(MainApp.getInstance().getRequestQueue(), "http://api.service.example/user/open/get",
+			HttpUtils.get(MainApp.getInstance().getRequestQueue(), "http://api.service.example/user/open/get",
 					new Response.Listener<String>() {
 
 						@Override
@@ -344,7 +344,7 @@ public class UserCenterMeActivity extends BaseActivity implements
 											// form fields below are filled from the cached user at
 											// once, before this async response arrives.
 											if (data != null) {
-												MainApp.currentUser
+												MainApp.user
 														.setExpireDate(data
 																.getExpireDate());
 											}
@@ -365,9 +365,9 @@ public class UserCenterMeActivity extends BaseActivity implements
 					}, null, null);
 		}
 		// 初始化布局
-		et_name.setText(MainApp.currentUser.getName());
-		et_phone.setText(StringUtils.valueOrDefault(MainApp.currentUser.getMobile(), ""));
-		gender = MainApp.currentUser.getSex();
+		et_name.setText(MainApp.user.getName());
+		et_phone.setText(StringUtils.defaultIfEmpty(MainApp.user.getMobile(), ""));
+		gender = MainApp.user.getSex();
 		// Codes 1 and 2 are male and female; every other value is shown as secret.
 		switch (gender) {
 		case 1:
@@ -382,8 +382,8 @@ public class UserCenterMeActivity extends BaseActivity implements
 		}
 		// The avatar is loaded only when one is set, with icon_nopic as the placeholder at
 		// 200x200.
-		if (!StringUtils.isEmpty(MainApp.currentUser.getAvatar())) {
-			ImageLoader.load(MainApp.currentUser.getAvatar(), iv_head, 200, 200,
+		if (!StringUtils.isEmpty(MainApp.user.getAvatar())) {
+			ImageLoader.display(MainApp.user.getAvatar(), iv_head, 200, 200,
 					R.drawable.icon_nopic, null);
 		}
 
@@ -416,8 +416,8 @@ public class UserCenterMeActivity extends BaseActivity implements
 				}
 			}
 		} else if (requestCode == PHOTO_REQUEST_CAREMA) {
-			if (!NetworkUtils.hasSdCard()) {
-				ToastUtils.show(this, "未找到存储卡，无法存储照片！");
+			if (!NetworkUtils.hasSdcard()) {
+				ToastUtils.showToast(this, "未找到存储卡，无法存储照片！");
 			} else {
 				if (cameraFile != null) {
 					String cameralPath = cameraFile.getPath();
@@ -470,9 +470,9 @@ public class UserCenterMeActivity extends BaseActivity implements
 			break;
 		case R.id.b_buy:
 			ToastUtils.startActivity((Context) this, BuyActivity.class);
-			MainApp.getInstance().logUserEvent(
+			MainApp.getInstance().trackEvent(
 					UserCenterMeActivity.this,
-					MainApp.currentUser == null ? "" : MainApp.currentUser.getId(), "5000", "");
+					MainApp.user == null ? "" : MainApp.user.getId(), "5000", "");
 			break;
 		default:
 			break;
@@ -501,10 +501,10 @@ public class UserCenterMeActivity extends BaseActivity implements
 			// upload first, and saveData runs only from the upload callback, so the avatar key is
 			// set before the user is sent.
 			if (StringUtils.isEmpty(imageUrl)) {
-				User user = MainApp.currentUser;
+				User user = MainApp.user;
 				user.setSex(gender);
 				user.setName(et_name.getText().toString());
-				saveData(MainApp.currentUser);
+				saveData(MainApp.user);
 			} else {
 				// 上传图片
 				uploadPicQiniu(imageUrl);
@@ -520,11 +520,11 @@ public class UserCenterMeActivity extends BaseActivity implements
 	UploadManager uploadManager = new UploadManager();
 
 	public void uploadPicQiniu(final String imgUrl) {
-		if (!NetworkUtils.isConnected(this)) {
-			ToastUtils.showRes(this, R.string.faild_network_connected);
+		if (!NetworkUtils.isNetworkAvailable(this)) {
+			ToastUtils.showToast(this, R.string.faild_network_connected);
 		} else {
 			showProcessDialog(1);
-			HttpUtils.request(MainApp.getInstance().getRequestQueue(),
+			HttpUtils.get(MainApp.getInstance().getRequestQueue(),
 					"http://api.service.example/message/image/uploadtoken?product=volume",
 					new Response.Listener<String>() {
 
@@ -561,12 +561,12 @@ public class UserCenterMeActivity extends BaseActivity implements
 														String key,
 														ResponseInfo info,
 														JSONObject response) {
-													if (info.b()) {
+													if (info.isOK()) {
 														// Cleared only after a successful upload, so a later
 														// save without a new pick goes straight to saveData
 														// instead of uploading the same file again.
 														imageUrl = "";
-														User user = MainApp.currentUser;
+														User user = MainApp.user;
 														user.setAvatar(picName);// 保存key
 														user.setSex(gender);
 														user.setName(et_name
@@ -575,7 +575,7 @@ public class UserCenterMeActivity extends BaseActivity implements
 														saveData(user);
 													} else {
 														ToastUtils
-																.show(UserCenterMeActivity.this,
+																.showToast(UserCenterMeActivity.this,
 																		"图片上传失败，请重试");
 
 													}

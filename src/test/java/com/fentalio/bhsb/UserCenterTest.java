@@ -1,0 +1,289 @@
+package com.fentalio.bhsb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fentalio.bhsb.bean.User;
+import com.fentalio.bhsb.ui.BuyActivity;
+import com.fentalio.bhsb.ui.ContentActivity;
+import com.fentalio.bhsb.ui.LoginActivity;
+import com.fentalio.bhsb.ui.MainActivity;
+import com.fentalio.bhsb.ui.MessActivity;
+import com.fentalio.bhsb.ui.MyCollectsActivity;
+import com.fentalio.bhsb.ui.MyOrderActivity;
+import com.fentalio.bhsb.ui.MyReserveActivity;
+import com.fentalio.bhsb.ui.MyScoreActivity;
+import com.fentalio.bhsb.ui.SettingsActivity;
+import com.fentalio.bhsb.ui.ShopActivity;
+import com.fentalio.bhsb.ui.UserCenterActivity;
+import com.fentalio.bhsb.ui.UserCenterMeActivity;
+import com.fentalio.bhsb.ui.ViewPicActivity;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.AccountRoutes;
+import server.ScoreRoutes;
+import server.UploadRoutes;
+import util.EventTracker;
+import util.HttpUtils;
+import util.JsonUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest {
+    @Rule public BackendRule backend = new BackendRule();
+
+    /** Logs 13800000000 (user 1, 小雅) in as WelcomeActivity does. */
+    static void login() {
+        String token = AccountRoutes.issueToken("13800000000");
+        MainApp.user = JsonUtils.getInstance().fromJson(AccountRoutes.userByToken(token).toString(), User.class);
+        HttpUtils.headers.put("access_token", token);
+    }
+
+    /** The home's user-center entry, tapped; the user center it starts. */
+    static ActivityController<UserCenterActivity> openUserCenter() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Button entry = null;
+        ViewGroupWalk:
+        for (View v : main.findViewById(R.id.ll_entries).getTouchables()) {
+            if (v instanceof Button && "个人中心".equals(((Button) v).getText().toString())) {
+                entry = (Button) v;
+                break ViewGroupWalk;
+            }
+        }
+        entry.performClick();
+        return Robolectric.buildActivity(UserCenterActivity.class, started(main, UserCenterActivity.class)).create();
+    }
+
+    static Intent started(Activity from, Class<?> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started, expected " + expected.getSimpleName(), next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void userCenterLoggedOutGoesToLogin() {
+        // finish() in onCreate: the activity goes no further
+        UserCenterActivity center = openUserCenter().get();
+        assertTrue(center.isFinishing());
+        started(center, LoginActivity.class);
+    }
+
+    @Test
+    public void userCenterShowsTheUserRowsAndBadges() throws Exception {
+        login();
+        EventTracker.put("numReserve", 2, RuntimeEnvironment());
+        EventTracker.put("numNotice", 1, RuntimeEnvironment());
+        ActivityController<UserCenterActivity> c = openUserCenter().start().postCreate(null).resume().visible();
+        UserCenterActivity center = c.get();
+        assertEquals("小雅", text(center, R.id.tv_name));
+        assertEquals("13800000000", text(center, R.id.tv_phone));
+        assertEquals(View.VISIBLE, center.findViewById(R.id.iv_hint_reserve).getVisibility());
+        assertEquals(View.VISIBLE, center.findViewById(R.id.iv_hint_mess).getVisibility());
+        assertEquals(View.GONE, center.findViewById(R.id.iv_hint_order).getVisibility());
+        assertEquals(View.VISIBLE, center.findViewById(R.id.iv_hint_score).getVisibility());
+
+        Object[][] rows = {{R.id.rl_my_reserve, MyReserveActivity.class}, {R.id.rl_my_collect, MyCollectsActivity.class},
+                {R.id.rl_my_order, MyOrderActivity.class}, {R.id.rl_mess, MessActivity.class},
+                {R.id.rl_me, UserCenterMeActivity.class}, {R.id.rl_setting, SettingsActivity.class}};
+        for (Object[] row : rows) {
+            center.findViewById((Integer) row[0]).performClick();
+            started(center, (Class<?>) row[1]);
+        }
+        center.findViewById(R.id.rl_score).performClick();
+        final MyScoreActivity score = Robolectric.buildActivity(MyScoreActivity.class, started(center, MyScoreActivity.class)).setup().get();
+        Ui.until("statistics", () -> text(score, R.id.tv_day).equals("6天"));
+        score.findViewById(R.id.ll_sign).performClick();
+        Ui.until("signed", () -> text(score, R.id.tv_sign).equals("今日已签"));
+
+        c.pause().resume();
+        assertEquals(View.GONE, center.findViewById(R.id.iv_hint_reserve).getVisibility());
+        assertEquals(View.GONE, center.findViewById(R.id.iv_hint_mess).getVisibility());
+        assertEquals(View.GONE, center.findViewById(R.id.iv_hint_score).getVisibility());
+    }
+
+    private static android.app.Application RuntimeEnvironment() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void userWithoutANameSeesTheHint() {
+        login();
+        MainApp.user.setName("");
+        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        assertEquals("昵称（点击设置）", text(center, R.id.tv_name));
+    }
+
+    @Test
+    public void profileSavesNameGenderAndAnUploadedAvatar() throws Exception {
+        login();
+        final UserCenterMeActivity me = Robolectric.buildActivity(UserCenterMeActivity.class).setup().get();
+        assertEquals("女", text(me, R.id.tv_gender));
+        ((EditText) me.findViewById(R.id.et_name)).setText("小雅雅");
+        me.findViewById(R.id.rl_gender).performClick();
+        assertEquals("男", text(me, R.id.tv_gender));
+
+        me.findViewById(R.id.rl_head).performClick();
+        shadowOf(RuntimeEnvironment()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album).performClick();
+        Intent pick = shadowOf(me).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        android.content.ContentValues image = new android.content.ContentValues();
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "pick.jpg");
+        image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri uri = me.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        android.database.Cursor c = me.getContentResolver().query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+        c.moveToFirst();
+        File file = new File(c.getString(0));
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(me).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+
+        shadowOf(me).clickMenuItem(R.id.action_save);
+        Ui.until("saved", () -> me.isFinishing());
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        JsonObject saved = AccountRoutes.userById("1");
+        assertEquals("小雅雅", saved.get("name").getAsString());
+        assertEquals(1, saved.get("sex").getAsInt());
+        String key = saved.get("avatar").getAsString();
+        assertTrue(key, key.endsWith(".jpg"));
+        assertNotNull(UploadRoutes.uploaded(key));
+        assertEquals(key, MainApp.user.getAvatar());
+    }
+
+    @Test
+    public void profileBuyEntryOpensBuy() {
+        login();
+        UserCenterMeActivity me = Robolectric.buildActivity(UserCenterMeActivity.class).setup().get();
+        me.findViewById(R.id.b_buy).performClick();
+        started(me, BuyActivity.class);
+    }
+
+    @Test
+    public void noticesPageOnPullUpAndOpenInContent() throws Exception {
+        login();
+        final MessActivity mess = Robolectric.buildActivity(MessActivity.class).setup().get();
+        final PullToRefreshListView list = (PullToRefreshListView) mess.findViewById(R.id.fl_detail_content);
+        final ListView lv = list.getRefreshableView();
+        Ui.until("page 1", () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 5);
+        pull(list).onPullUpToRefresh(list);
+        Ui.until("page 2", () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 7);
+        pull(list).onPullDownToRefresh(list);
+        Ui.until("page 1 again", () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 5);
+
+        View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+        assertEquals("春节期间预约安排", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        row.performClick();
+        ContentActivity content = Robolectric.buildActivity(ContentActivity.class, started(mess, ContentActivity.class)).setup().get();
+        assertEquals("春节期间预约安排", text(content, R.id.tv_action_title));
+        assertEquals("春节期间门店营业时间有调整，请提前预约。", text(content, R.id.tv_content).trim());
+    }
+
+    /** The list's pull listener: what a pull down / up gesture calls. */
+    static PullToRefreshBase.OnRefreshListener2<ListView> pull(PullToRefreshListView list) {
+        return ReflectionHelpers.getField(list, "mOnRefreshListener2");
+    }
+
+    @Test
+    public void scoreShowsWalletAndSignsInOncePerDay() throws Exception {
+        login();
+        final MyScoreActivity score = Robolectric.buildActivity(MyScoreActivity.class).setup().get();
+        Ui.until("wallet", () -> text(score, R.id.tv_score).equals("110") && text(score, R.id.tv_score2).equals("30积分"));
+        score.findViewById(R.id.ll_sign).performClick();
+        Ui.until("signed", () -> text(score, R.id.tv_score2).equals("35积分"));
+        assertEquals(115, ScoreRoutes.wallet("1").get("score").getAsInt());
+        score.findViewById(R.id.ll_sign).performClick();
+        Ui.until("idle", () -> true);
+        assertEquals(115, ScoreRoutes.wallet("1").get("score").getAsInt());
+    }
+
+    @Test
+    public void secondSignInTheSameDayIsRefusedByTheServer() throws Exception {
+        login();
+        final MyScoreActivity first = Robolectric.buildActivity(MyScoreActivity.class).setup().get();
+        first.findViewById(R.id.ll_sign).performClick();
+        Ui.until("signed", () -> ScoreRoutes.signedToday("1"));
+        EventTracker.remove("myscore1", first);
+        final MyScoreActivity again = Robolectric.buildActivity(MyScoreActivity.class).setup().get();
+        assertEquals("每日签到", text(again, R.id.tv_sign));
+        again.findViewById(R.id.ll_sign).performClick();
+        Ui.until("refused", () -> text(again, R.id.tv_sign).equals("今日已签"));
+        assertEquals("今天已经签过到了，明天再来吧", ShadowToast.getTextOfLatestToast());
+        assertEquals(115, ScoreRoutes.wallet("1").get("score").getAsInt());
+    }
+
+    @Test
+    public void collectionsListWhatWasCollectedAndOpenIt() throws Exception {
+        login();
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class,
+                new Intent().putExtra("shopId", "1")).setup().get();
+        Ui.until("shop", () -> ((TextView) shop.findViewById(R.id.tv_collect)).getCompoundDrawables()[1] != null);
+        shop.findViewById(R.id.tv_collect).performClick();
+        Ui.until("collected", () -> server.ShopRoutes.isCollected(AccountRoutes.userById("1"), "1"));
+
+        final MyCollectsActivity collects = Robolectric.buildActivity(MyCollectsActivity.class).setup().get();
+        final ViewPager pager = (ViewPager) collects.findViewById(R.id.pager);
+        int[] expected = {1, 2, 1};
+        for (int tab = 0; tab < 3; tab++) {
+            pager.setCurrentItem(tab);
+            final int t = tab;
+            final int n = expected[tab];
+            Ui.until("tab " + tab, () -> rows(collects, t) == n);
+        }
+        pager.setCurrentItem(0);
+        ListView works = (ListView) collects.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_collect);
+        works.performItemClick(null, 0, 0);
+        Intent open = started(collects, ViewPicActivity.class);
+        assertEquals("102", open.getStringExtra("workid"));
+    }
+
+    static int rows(MyCollectsActivity a, int tab) {
+        if (a.getSupportFragmentManager().getFragments().size() <= tab) {
+            return -1;
+        }
+        View v = a.getSupportFragmentManager().getFragments().get(tab).getView();
+        return v == null ? -1 : ((ListView) v.findViewById(R.id.lv_collect)).getAdapter().getCount();
+    }
+
+    @Test
+    public void collectionsNeedALogin() {
+        MyCollectsActivity collects = Robolectric.buildActivity(MyCollectsActivity.class).create().get();
+        assertTrue(collects.isFinishing());
+        started(collects, LoginActivity.class);
+        assertFalse(MainApp.user != null);
+    }
+}
