@@ -19,6 +19,7 @@ import com.alipay.sdk.app.PayTask;
 import com.fentalio.bhsb.ui.BuyActivity;
 import com.fentalio.bhsb.ui.MyOrderActivity;
 import com.fentalio.bhsb.ui.PayActivity;
+import com.fentalio.bhsb.ui.UserCenterMeActivity;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -58,7 +59,9 @@ public class OrderTest {
     @Test
     public void buyingAPackCreatesAnOrderThatStaysUnpaid() throws Exception {
         login();
-        final BuyActivity buy = Robolectric.buildActivity(BuyActivity.class).setup().get();
+        UserCenterMeActivity me = Robolectric.buildActivity(UserCenterMeActivity.class).setup().get();
+        me.findViewById(R.id.b_buy).performClick();
+        final BuyActivity buy = Robolectric.buildActivity(BuyActivity.class, started(me, BuyActivity.class)).setup().get();
         assertEquals("姓    名：小雅", text(buy, R.id.tv_username));
         final RadioGroup packs = (RadioGroup) buy.findViewById(R.id.rg_order_long);
         Ui.until("packs", () -> packs.getChildCount() == 3);

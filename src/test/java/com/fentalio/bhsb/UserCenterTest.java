@@ -13,13 +13,13 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentalio.bhsb.bean.User;
-import com.fentalio.bhsb.ui.BuyActivity;
 import com.fentalio.bhsb.ui.ContentActivity;
 import com.fentalio.bhsb.ui.LoginActivity;
 import com.fentalio.bhsb.ui.MainActivity;
@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -71,15 +72,12 @@ public class UserCenterTest {
     /** The home's user-center entry, tapped; the user center it starts. */
     static ActivityController<UserCenterActivity> openUserCenter() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Button entry = null;
-        ViewGroupWalk:
-        for (View v : main.findViewById(R.id.ll_entries).getTouchables()) {
-            if (v instanceof Button && "个人中心".equals(((Button) v).getText().toString())) {
-                entry = (Button) v;
-                break ViewGroupWalk;
+        ViewGroup entries = (ViewGroup) main.findViewById(R.id.ll_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if ("个人中心".equals(((Button) entries.getChildAt(i)).getText().toString())) {
+                entries.getChildAt(i).performClick();
             }
         }
-        entry.performClick();
         return Robolectric.buildActivity(UserCenterActivity.class, started(main, UserCenterActivity.class)).create();
     }
 
@@ -105,8 +103,8 @@ public class UserCenterTest {
     @Test
     public void userCenterShowsTheUserRowsAndBadges() throws Exception {
         login();
-        EventTracker.put("numReserve", 2, RuntimeEnvironment());
-        EventTracker.put("numNotice", 1, RuntimeEnvironment());
+        EventTracker.put("numReserve", 2, RuntimeEnvironment.getApplication());
+        EventTracker.put("numNotice", 1, RuntimeEnvironment.getApplication());
         ActivityController<UserCenterActivity> c = openUserCenter().start().postCreate(null).resume().visible();
         UserCenterActivity center = c.get();
         assertEquals("小雅", text(center, R.id.tv_name));
@@ -135,10 +133,6 @@ public class UserCenterTest {
         assertEquals(View.GONE, center.findViewById(R.id.iv_hint_score).getVisibility());
     }
 
-    private static android.app.Application RuntimeEnvironment() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
-    }
-
     @Test
     public void userWithoutANameSeesTheHint() {
         login();
@@ -157,7 +151,7 @@ public class UserCenterTest {
         assertEquals("男", text(me, R.id.tv_gender));
 
         me.findViewById(R.id.rl_head).performClick();
-        shadowOf(RuntimeEnvironment()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album).performClick();
         Intent pick = shadowOf(me).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         android.content.ContentValues image = new android.content.ContentValues();
@@ -183,14 +177,6 @@ public class UserCenterTest {
         assertTrue(key, key.endsWith(".jpg"));
         assertNotNull(UploadRoutes.uploaded(key));
         assertEquals(key, MainApp.user.getAvatar());
-    }
-
-    @Test
-    public void profileBuyEntryOpensBuy() {
-        login();
-        UserCenterMeActivity me = Robolectric.buildActivity(UserCenterMeActivity.class).setup().get();
-        me.findViewById(R.id.b_buy).performClick();
-        started(me, BuyActivity.class);
     }
 
     @Test
