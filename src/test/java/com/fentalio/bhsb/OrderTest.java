@@ -84,6 +84,9 @@ public class OrderTest {
         payAndWait(pay, null);
         assertFalse(MainApp.payFinished);
         assertEquals(0, UserCenterRoutes.orders("1").get(0).getAsJsonObject().get("payStatus").getAsInt());
+        View row = rowView(Robolectric.buildActivity(MyOrderActivity.class).setup().get(), 0);
+        assertEquals("订单编号：" + order.get("id").getAsString(), ((TextView) row.findViewById(R.id.tv_order_num)).getText().toString());
+        assertEquals("未支付", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
     }
 
     @Test
