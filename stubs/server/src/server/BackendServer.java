@@ -68,6 +68,7 @@ public final class BackendServer {
         StyleRoutes.register();
         FashionRoutes.register();
         ConsultRoutes.register();
+        UserCenterRoutes.register();
     }
 
     public interface Handler {

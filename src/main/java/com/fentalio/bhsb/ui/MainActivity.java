@@ -51,6 +51,7 @@ public class MainActivity extends BaseActivity {
         addEntry("我的聊天", ConversationListActivity.class);
         addEntry("晒单", FashionActivity.class);
         addEntry("咨询", ConsultActivity.class);
+        addEntry("个人中心", UserCenterActivity.class);
         initBeauty();
     }
 
