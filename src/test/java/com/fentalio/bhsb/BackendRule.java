@@ -1,5 +1,7 @@
 package com.fentalio.bhsb;
 
+import com.android.volley.RequestQueue;
+
 import org.junit.rules.ExternalResource;
 
 import server.BackendServer;
@@ -16,5 +18,13 @@ public class BackendRule extends ExternalResource {
         BackendServer.reset();
         MainApp.user = null;
         HttpUtils.headers.clear();
+    }
+
+    /** Answers still on their way belong to this test's screens: none reaches the next test. */
+    @Override
+    protected void after() {
+        RequestQueue queue = MainApp.getInstance().getRequestQueue();
+        queue.cancelAll(request -> true);
+        queue.stop();
     }
 }
