@@ -1,120 +1,40 @@
 package com.fentalio.bhsb.ui;
 
-import callback.ResultCallback;
 import util.EventTracker;
-import util.HttpUtils;
-import util.NetworkUtils;
 import util.StringUtils;
 import util.ToastUtils;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
-import butterknife.ButterKnife;
-import butterknife.InjectView;
-
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.fentalio.bhsb.MainApp;
 import com.fentalio.bhsb.R;
-import com.fentalio.bhsb.bean.ResultTO;
-import com.google.gson.reflect.TypeToken;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
- * 重置密码
+ * 重置密码：与注册同一表单（手机号、验证码、新密码），提交到修改密码接口
  */
-public class ChangePasswordActivity extends BaseActivity implements View.OnClickListener {
-    @InjectView(R.id.et_mobile) EditText et_mobile;
-    @InjectView(R.id.et_code) EditText et_code;
-    @InjectView(R.id.b_validcode) Button b_validcode;
-    @InjectView(R.id.et_password) EditText et_password;
-    @InjectView(R.id.ib_submit) Button ib_submit;
+public class ChangePasswordActivity extends PersonInfoActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.bhsb_changepassword);
-        actionBar.setDisplayHomeAsUpEnabled(true);
         titleSet(R.string.title_changepwd);
-        ButterKnife.inject(this);
-        b_validcode.setOnClickListener(this);
-        ib_submit.setOnClickListener(this);
+        et_password.setHint(R.string.str_g1_changepwd_hint_password);
+        ib_submit.setText(R.string.str_g1_changepwd_submit);
         et_mobile.setText(EventTracker.get("login_username", "", this));
     }
 
     @Override
-    public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.b_validcode:
-                sendValidCode(b_validcode, et_mobile.getText().toString().trim());
-                break;
-            case R.id.ib_submit:
-                onChange();
-                break;
-            default:break;
-        }
+    protected String submitUrl() {
+        return "http://api.service.example/user/open/password";
     }
 
-    /**
-     * 提交新密码
-     */
-    private void onChange() {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils.showToast(this, R.string.faild_network_connected);
-            return;
+    @Override
+    protected void submitted(String mobile, String password) {
+        ToastUtils.showToast(this, "密码修改成功");
+        // 记住的密码随之更新，启动页才能继续自动登录
+        if (mobile.equals(EventTracker.get("login_username", "", this))
+                && !StringUtils.isEmpty(EventTracker.get("login_password", "", this))) {
+            EventTracker.put("login_password", password, this);
         }
-        final String mobile = et_mobile.getText().toString().trim();
-        String code = et_code.getText().toString().trim();
-        final String password = et_password.getText().toString().trim();
-        if (!StringUtils.isMobile(mobile)) {
-            ToastUtils.showToast(this, "请输入手机号码");
-            return;
-        }
-        if (StringUtils.isEmpty(code)) {
-            ToastUtils.showToast(this, "请输入验证码");
-            return;
-        }
-        if (StringUtils.isEmpty(password)) {
-            ToastUtils.showToast(this, "请输入新密码");
-            return;
-        }
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("mobile", mobile);
-        params.put("code", code);
-        params.put("password", password);
-        params.put("product", "volume");
-        showProcessDialog(1);
-        HttpUtils.post(MainApp.getInstance().getRequestQueue(), "http://api.service.example/user/open/password", new Response.Listener<String>() {
-            @Override
-            public void onResponse(String result) {
-                getResult(result, new TypeToken<ResultTO<Object>>() {}.getType(), new ResultCallback<Object>() {
-                    @Override
-                    public void success(Object o) {
-                        ToastUtils.showToast(ChangePasswordActivity.this, "密码修改成功");
-                        // 记住的密码随之更新，启动页才能继续自动登录
-                        if (mobile.equals(EventTracker.get("login_username", "", ChangePasswordActivity.this))
-                                && !StringUtils.isEmpty(EventTracker.get("login_password", "", ChangePasswordActivity.this))) {
-                            EventTracker.put("login_password", password, ChangePasswordActivity.this);
-                        }
-                        finish();
-                    }
-
-                    @Override
-                    public void failed() {
-
-                    }
-                });
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                serverError();
-            }
-        }, params, null);
+        finish();
     }
 }

@@ -54,16 +54,16 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 sendValidCode(b_validcode, et_mobile.getText().toString().trim());
                 break;
             case R.id.ib_submit:
-                onRegister();
+                onSubmit();
                 break;
             default:break;
         }
     }
 
     /**
-     * 注册
+     * 注册（重置密码页沿用，见 submitUrl、submitted）
      */
-    private void onRegister() {
+    private void onSubmit() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.showToast(this, R.string.faild_network_connected);
             return;
@@ -89,20 +89,13 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         params.put("password", password);
         params.put("product", "volume");
         showProcessDialog(1);
-        HttpUtils.post(MainApp.getInstance().getRequestQueue(), "http://api.service.example/user/open/register", new Response.Listener<String>() {
+        HttpUtils.post(MainApp.getInstance().getRequestQueue(), submitUrl(), new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
                 getResult(result, new TypeToken<ResultTO<Object>>() {}.getType(), new ResultCallback<Object>() {
                     @Override
                     public void success(Object o) {
-                        ToastUtils.showToast(PersonInfoActivity.this, "注册成功");
-                        // 由启动页用新账号登录
-                        EventTracker.put("login_username", mobile, PersonInfoActivity.this);
-                        EventTracker.put("login_password", password, PersonInfoActivity.this);
-                        Intent intent = new Intent(getApplicationContext(), WelcomeActivity.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(intent);
-                        finish();
+                        submitted(mobile, password);
                     }
 
                     @Override
@@ -117,5 +110,20 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 serverError();
             }
         }, params, null);
+    }
+
+    protected String submitUrl() {
+        return "http://api.service.example/user/open/register";
+    }
+
+    protected void submitted(String mobile, String password) {
+        ToastUtils.showToast(this, "注册成功");
+        // 由启动页用新账号登录
+        EventTracker.put("login_username", mobile, this);
+        EventTracker.put("login_password", password, this);
+        Intent intent = new Intent(getApplicationContext(), WelcomeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
     }
 }
