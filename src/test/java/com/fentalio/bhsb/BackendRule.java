@@ -1,5 +1,7 @@
 package com.fentalio.bhsb;
 
+import cn.sharesdk.framework.ShareSDK;
+
 import com.android.volley.RequestQueue;
 
 import org.junit.rules.ExternalResource;
@@ -9,7 +11,7 @@ import util.HttpUtils;
 
 /**
  * Starts the backend replacement (stubs/server) once per JVM and puts it back to its seed data
- * before each test, with no user logged in: {@code @Rule public BackendRule backend = new BackendRule();}
+ * before each test, with no user logged in and no share recorded: {@code @Rule public BackendRule backend = new BackendRule();}
  */
 public class BackendRule extends ExternalResource {
     @Override
@@ -17,7 +19,10 @@ public class BackendRule extends ExternalResource {
         BackendServer.start();
         BackendServer.reset();
         MainApp.user = null;
+        MainApp.location = null;
+        MainApp.payFinished = false;
         HttpUtils.headers.clear();
+        ShareSDK.SHARES.clear();
     }
 
     /** Answers still on their way belong to this test's screens: none reaches the next test. */
