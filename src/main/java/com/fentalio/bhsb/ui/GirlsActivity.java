@@ -332,7 +332,7 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 					ImageLoader.display(new File(imageUrl3), iv_img3, R.drawable.img_add, null);
 				}
 			}
-		} else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == RESULT_OK) {
+		} else if (requestCode == PHOTO_REQUEST_CAREMA) {
 			if (NetworkUtils.hasSdcard()) {
 				// The camera wrote its output to this slot's own file, as requested through
 				// EXTRA_OUTPUT in camera().
@@ -413,7 +413,7 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 			return;
 		}
 		if (nickname.length() < 1 || nickname.length() > 8) {
-			showMsg("昵称在1-8字之间");
+			showMsg("姓名在1-8字之间");
 			return;
 		}
 		String job = et_job.getText().toString();
@@ -633,7 +633,6 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 							uploaded[index]=image;
 						} else{
 							showMsg("图片上传失败，请重试");
-							hideProgress();
 						}
 						// Checked after every upload callback. The form is posted once the count
 						// reaches 0.

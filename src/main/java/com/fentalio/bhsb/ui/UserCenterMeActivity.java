@@ -266,7 +266,8 @@ public class UserCenterMeActivity extends BaseActivity implements
 
 		try {
 			FileOutputStream out = new FileOutputStream(resultFile);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			// PNG is lossless, so the quality value 100 has no effect.
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
 			out.close();
 		} catch (Exception e) {
