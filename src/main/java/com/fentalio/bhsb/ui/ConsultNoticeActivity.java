@@ -171,9 +171,6 @@ public class ConsultNoticeActivity extends BaseActivity {
 											// asks for 3 again.
 											if(page>1){
 			                                    page--;
-											}else{
-												beanList=new ArrayList<>();
-												mAdapter.setData(beanList);
 											}
 										}else{
 											// Page 1 replaces the list and later pages append to

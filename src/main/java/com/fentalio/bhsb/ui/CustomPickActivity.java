@@ -383,7 +383,7 @@ public class CustomPickActivity extends BaseActivity implements View.OnClickList
                 // Only the first path is used, because gallery() allows a single pick.
                 mSelectPath = data.getStringArrayListExtra("select_result");
                 if (mSelectPath != null && mSelectPath.size() != 0) {
-                    // Switches to photo mode; back() reverses these visibility changes except rl_msg.
+                    // Switches to photo mode; back() reverses exactly these visibility changes.
                     isCamera = false;
                     fl_camera.setVisibility(View.GONE);
                     rl_btns.setVisibility(View.GONE);

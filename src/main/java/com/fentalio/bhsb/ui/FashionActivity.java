@@ -53,7 +53,7 @@ public class FashionActivity extends BaseActivity{
 
     /**
      * 1 means the first page. It is raised before a load-more request and lowered again when that
-     * page comes back empty or fails.
+     * page comes back empty.
      */
     int     page;   //当前晒单页数
     /**
@@ -276,7 +276,6 @@ public class FashionActivity extends BaseActivity{
                                 isLoadingMore = false;
                                 sr_refresh.setRefreshing(false);
                                 mAdapter.setLoadState(-1);
-                                if (page > 1) page--;
                             }
 
                             @Override
@@ -317,7 +316,6 @@ public class FashionActivity extends BaseActivity{
                 isLoadingMore = false;
                 sr_refresh.setRefreshing(false);
                 mAdapter.setLoadState(-1);
-                if (page > 1) page--;
             }
         }, null, null);
     }

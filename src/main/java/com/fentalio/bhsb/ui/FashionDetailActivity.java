@@ -191,7 +191,6 @@ public class FashionDetailActivity extends BaseActivity {
                     public void success(Object obj) {
                         FashionDetailActivity.this.showMsg("评论成功！");
                         EventTracker.put("comment_fashion", FashionDetailActivity.this.spId, FashionDetailActivity.this);
-                        et_comment.setText("");
                         FashionDetailActivity.this.refreshDate();
                     }
                 });

@@ -240,12 +240,12 @@ public class MyBeautyActivity extends BaseActivity {
                             public void success(ArrayList<ActivityUserTO> obj) {
                                 sr_refresh.setRefreshing(false);
                                 // An empty page after the first is undone (page--), so the next
-                                // pull asks for the same page again. An empty first page empties
-                                // the list.
+                                // pull asks for the same page again. An empty first page replaces
+                                // the list with null.
                                 if (obj == null || obj.size() == 0) {
                                     mAdapter.setLoadState(2);
                                     if (page == 1) {
-                                        beanList = new ArrayList<>();
+                                        beanList = null;
                                     } else {
                                         page--;
                                     }
