@@ -151,10 +151,9 @@ public class ConversationListActivity extends BaseActivity {
 		ButterKnife.inject(this);
 
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		titleSet("我的聊天");
 
 		EventTracker.put("from_conversation", -1, this);
-		// This must run before loadUser, because its success callback calls mAdapter.setList.
+		// This must run before loadUser, because its success callback calls mAdapter.setData.
 		initView();
 		
 		currentList = RongIM

@@ -112,9 +112,6 @@ public class DesignerStarActivity extends BaseActivity {
                         sr_refresh.setRefreshing(false);
                         isLoadingMore = false;
                         mAdapter.setLoadState(-1);
-                        if (page > 1) {
-                            page--;
-                        }
                     }
 
                     @Override
@@ -154,9 +151,6 @@ public class DesignerStarActivity extends BaseActivity {
                 sr_refresh.setRefreshing(false);
                 isLoadingMore = false;
                 mAdapter.setLoadState(-1);
-                if (page > 1) {
-                    page--;
-                }
             }
         }, null, null);
     }

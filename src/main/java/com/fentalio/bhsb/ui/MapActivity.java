@@ -168,7 +168,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
                 break;
             case R.id.tv_bybus:
                 // Bus routes are offered only when the located city's name equals the shop city's.
-                if (shopcity.equals(city)) {
+                if (city.equals(shopcity)) {
                     isWalk = 2;
                     searchRouteResult();
                 } else {
