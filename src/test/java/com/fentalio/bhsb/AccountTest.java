@@ -1,5 +1,7 @@
 package com.fentalio.bhsb;
 
+import static com.fentalio.bhsb.Ui.open;
+import static com.fentalio.bhsb.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,16 +13,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.fentalio.bhsb.bean.User;
 import com.fentalio.bhsb.ui.AboutActivity;
 import com.fentalio.bhsb.ui.ChangePasswordActivity;
 import com.fentalio.bhsb.ui.DesignerDetailActivity;
@@ -54,7 +52,6 @@ import io.rong.imlib.RongIMClient;
 import server.AccountRoutes;
 import util.EventTracker;
 import util.HttpUtils;
-import util.JsonUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -72,12 +69,10 @@ public class AccountTest {
 
     /** Logs 13800000000 in the way WelcomeActivity does. */
     private void logIn() {
-        String token = AccountRoutes.issueToken("13800000000");
-        MainApp.user = JsonUtils.getInstance().fromJson(AccountRoutes.userById("1").toString(), User.class);
+        Ui.login();
         EventTracker.put("personInfo", AccountRoutes.userById("1").toString(), app);
-        EventTracker.put("access_token", token, app);
+        EventTracker.put("access_token", HttpUtils.headers.get("access_token"), app);
         EventTracker.put("rongyun_token", MainApp.user.getToken(), app);
-        HttpUtils.headers.put("access_token", token);
         RongIM.connect(MainApp.user.getToken(), new RongIMClient.ConnectCallback() {
             @Override
             public void onSuccess(String userId) {
@@ -87,12 +82,6 @@ public class AccountTest {
             public void onTokenIncorrect() {
             }
         });
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        assertNotNull(intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -147,7 +136,7 @@ public class AccountTest {
         EventTracker.put("login_username", "13800000000", app);
         EventTracker.put("login_password", "123456", app);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals("13800000000", ((EditText) login.findViewById(R.id.et_mobile)).getText().toString());
+        assertEquals("13800000000", text(login, R.id.et_mobile));
 
         login.findViewById(R.id.cb_password).performClick();
         assertFalse(((CheckBox) login.findViewById(R.id.cb_password)).isChecked());
@@ -280,7 +269,7 @@ public class AccountTest {
         type(feedback, R.id.et_content, "希望增加卷发");
         send.performClick();
         Ui.until("sent", () -> list.getAdapter().getCount() == 5);
-        assertEquals("", ((EditText) feedback.findViewById(R.id.et_content)).getText().toString());
+        assertEquals("", text(feedback, R.id.et_content));
 
         FeedbackActivity again = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         final ListView kept = (ListView) again.findViewById(R.id.list_feedback);
@@ -290,16 +279,8 @@ public class AccountTest {
     @Test
     public void aboutFromTheHomeShowsTheVersionAndOpensTheStorePages() throws Exception {
         MainActivity main = home();
-        ViewGroup entries = (ViewGroup) main.findViewById(R.id.ll_entries);
-        View entry = null;
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if ("关于我们".equals(((TextView) entries.getChildAt(i)).getText().toString())) {
-                entry = entries.getChildAt(i);
-            }
-        }
-        entry.performClick();
-        AboutActivity about = open(AboutActivity.class, shadowOf(main).getNextStartedActivity());
-        assertEquals("版本号：1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+        AboutActivity about = open(AboutActivity.class, Ui.entry(main, "关于我们"));
+        assertEquals("版本号：1.0", text(about, R.id.tv_version));
 
         about.findViewById(R.id.iv_beautycn).performLongClick();
         Intent store = shadowOf(about).getNextStartedActivity();

@@ -1,5 +1,8 @@
 package com.fentalio.bhsb;
 
+import static com.fentalio.bhsb.Ui.next;
+import static com.fentalio.bhsb.Ui.swipe;
+import static com.fentalio.bhsb.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -21,7 +23,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.fentalio.bhsb.bean.User;
 import com.fentalio.bhsb.ui.BeautyDetailActivity;
 import com.fentalio.bhsb.ui.BeautyImproveActivity;
 import com.fentalio.bhsb.ui.BeautyInsertActivity;
@@ -35,7 +36,6 @@ import com.fentalio.bhsb.ui.H5Activity;
 import com.fentalio.bhsb.ui.MainActivity;
 import com.fentalio.bhsb.ui.MyBeautyActivity;
 import com.google.gson.JsonObject;
-import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.awt.image.BufferedImage;
@@ -60,11 +60,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.AccountRoutes;
 import server.BeautyRoutes;
 import server.VolumeRoutes;
 import util.EventTracker;
-import util.HttpUtils;
 import util.JsonUtils;
 
 /** Issue 8: recruitment posts, applications, resumes, reports, result photos, my applications. */
@@ -74,20 +72,11 @@ public class BeautyTest {
 
     @Before
     public void login() {
-        String token = AccountRoutes.issueToken("13800000000");
-        MainApp.user = JsonUtils.getInstance().fromJson(AccountRoutes.userByToken(token).toString(), User.class);
-        HttpUtils.headers.put("access_token", token);
+        Ui.login();
     }
 
     static <T extends Activity> ActivityController<T> ctl(Class<T> c, Intent i) {
         return Robolectric.buildActivity(c, i).setup();
-    }
-
-    /** The screen the activity started, opened. */
-    static <T extends Activity> T follow(Activity from, Class<T> c) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(c.getName(), next.getComponent().getClassName());
-        return ctl(c, next).get();
     }
 
     static Intent with(String key, String value) {
@@ -104,10 +93,6 @@ public class BeautyTest {
 
     static int count(Activity a, int rv) {
         return ((RecyclerView) a.findViewById(rv)).getAdapter().getItemCount();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static void click(Activity a, int id) {
@@ -131,13 +116,6 @@ public class BeautyTest {
 
     static void dialogButton(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
-    }
-
-    static void pull(Activity a, SwipyRefreshLayoutDirection direction) throws Exception {
-        SwipyRefreshLayout layout = (SwipyRefreshLayout) a.findViewById(R.id.sr_refresh);
-        Field f = SwipyRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipyRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh(direction);
     }
 
     /** A real PNG of that size in the app's files. */
@@ -164,7 +142,7 @@ public class BeautyTest {
         assertEquals("上海市", text(main, R.id.b_city));
 
         click(main, R.id.b_city);
-        CityActivity city = follow(main, CityActivity.class);
+        CityActivity city = next(main, CityActivity.class);
         AdapterView<?> hot = field(city, "gridView1");
         hot.performItemClick(null, 1, 1);
         assertTrue(city.isFinishing());
@@ -173,7 +151,7 @@ public class BeautyTest {
         assertEquals("北京市", text(main, R.id.b_city));
 
         row(main, R.id.rv_beauty, 0).performClick();
-        BeautyDetailActivity detail = follow(main, BeautyDetailActivity.class);
+        BeautyDetailActivity detail = next(main, BeautyDetailActivity.class);
         assertEquals("北京招募卷发模特", text(detail, R.id.tv_content));
     }
 
@@ -195,7 +173,7 @@ public class BeautyTest {
                 ShareSDK.SHARES.get(ShareSDK.SHARES.size() - 1).getUrl());
 
         click(detail, R.id.tv_btn);
-        BeautyIntroActivity intro = follow(detail, BeautyIntroActivity.class);
+        BeautyIntroActivity intro = next(detail, BeautyIntroActivity.class);
         assertEquals("101", intro.getIntent().getStringExtra("beautyId"));
     }
 
@@ -223,14 +201,14 @@ public class BeautyTest {
         BeautyDetailActivity detail = ctl(BeautyDetailActivity.class, new Intent(i).putExtra("activityUser", user)).get();
         assertEquals("分享", text(detail, R.id.tv_btn));
         click(detail, R.id.tv_btn);
-        BeautySharedActivity shared = follow(detail, BeautySharedActivity.class);
+        BeautySharedActivity shared = next(detail, BeautySharedActivity.class);
         assertEquals("新发型很满意", text(shared, R.id.et_signature));
         assertEquals(View.VISIBLE, shared.findViewById(R.id.iv_img2).getVisibility());
         assertEquals(View.INVISIBLE, shared.findViewById(R.id.iv_img1).getVisibility());
 
         BeautyDetailActivity noShare = ctl(BeautyDetailActivity.class, i).get();
         click(noShare, R.id.tv_btn);
-        assertEquals("a2", follow(noShare, BeautyShareActivity.class).getIntent().getStringExtra("activityUserId"));
+        assertEquals("a2", next(noShare, BeautyShareActivity.class).getIntent().getStringExtra("activityUserId"));
     }
 
     @Test
@@ -248,7 +226,7 @@ public class BeautyTest {
         assertEquals("r1", BeautyRoutes.apply("a-new1").get("resumeId").getAsString());
         assertEquals(1, EventTracker.get("close_detail", 0, intro));
         dialogButton(R.id.negativeButton);
-        follow(intro, MyBeautyActivity.class);
+        next(intro, MyBeautyActivity.class);
         assertTrue(intro.isFinishing());
     }
 
@@ -259,7 +237,7 @@ public class BeautyTest {
         ActivityController<BeautyIntroActivity> c = ctl(BeautyIntroActivity.class, with("beautyId", "101"));
         BeautyIntroActivity intro = c.get();
         Ui.until("create", () -> shadowOf(intro).peekNextStartedActivity() != null);
-        BeautyInsertActivity insert = follow(intro, BeautyInsertActivity.class);
+        BeautyInsertActivity insert = next(intro, BeautyInsertActivity.class);
         ((EditText) insert.findViewById(R.id.et_name)).setText("小雅");
         ((EditText) insert.findViewById(R.id.et_tall)).setText("165");
         click(insert, R.id.b_ok);
@@ -280,7 +258,7 @@ public class BeautyTest {
         click(intro, R.id.b_submit);
         Ui.until("improve offer", () -> field(intro, "popupWindow") != null);
         popup(intro, R.id.b_yes).performClick();
-        BeautyImproveActivity improve = follow(intro, BeautyImproveActivity.class);
+        BeautyImproveActivity improve = next(intro, BeautyImproveActivity.class);
         for (int id : new int[]{R.id.cb_1, R.id.cb_2, R.id.cb_3, R.id.cb_5, R.id.cb_6, R.id.cb_7}) {
             ((CompoundButton) improve.findViewById(id)).setChecked(false);
         }
@@ -302,7 +280,7 @@ public class BeautyTest {
     public void aReportNeedsAReasonAndClosesTheDetail() throws Exception {
         ActivityController<BeautyDetailActivity> c = ctl(BeautyDetailActivity.class, with("strBean", post("101")));
         click(c.get(), R.id.tv_report);
-        BeautyReportActivity report = follow(c.get(), BeautyReportActivity.class);
+        BeautyReportActivity report = next(c.get(), BeautyReportActivity.class);
         click(report, R.id.b_submit);
         toast("请选择原因");
         ((CompoundButton) report.findViewById(R.id.rb_2)).setChecked(true);
@@ -378,7 +356,7 @@ public class BeautyTest {
         ActivityController<MyBeautyActivity> c = ctl(MyBeautyActivity.class, null);
         MyBeautyActivity my = c.get();
         Ui.until("page 1", () -> count(my, R.id.rv_beauty) == 4 && count(my, R.id.rv_model) == 2);
-        pull(my, SwipyRefreshLayoutDirection.BOTTOM);
+        swipe(my, SwipyRefreshLayoutDirection.BOTTOM);
         Ui.until("page 2", () -> count(my, R.id.rv_beauty) == 5);
 
         TextView like = (TextView) row(my, R.id.rv_beauty, 0).findViewById(R.id.tv_like);
@@ -388,10 +366,10 @@ public class BeautyTest {
         row(my, R.id.rv_beauty, 1).findViewById(R.id.tv_call).performClick();
         assertEquals("tel:13900001111", shadowOf(my).getNextStartedActivity().getDataString());
         row(my, R.id.rv_beauty, 1).findViewById(R.id.tv_share).performClick();
-        assertEquals("a2", follow(my, BeautyShareActivity.class).getIntent().getStringExtra("activityUserId"));
+        assertEquals("a2", next(my, BeautyShareActivity.class).getIntent().getStringExtra("activityUserId"));
 
         my.findViewById(R.id.ib_add).performClick();
-        BeautyInsertActivity insert = follow(my, BeautyInsertActivity.class);
+        BeautyInsertActivity insert = next(my, BeautyInsertActivity.class);
         ((EditText) insert.findViewById(R.id.et_name)).setText("小雅");
         ((EditText) insert.findViewById(R.id.et_tall)).setText("165");
         ((EditText) insert.findViewById(R.id.et_phone)).setText("13800000000");
@@ -431,7 +409,7 @@ public class BeautyTest {
         click(girls, R.id.b_submit);
         toast("请输入城市");
         click(girls, R.id.tv_city);
-        CityActivity city = follow(girls, CityActivity.class);
+        CityActivity city = next(girls, CityActivity.class);
         AdapterView<?> hot = field(city, "gridView1");
         hot.performItemClick(null, 0, 0);
         c.pause().resume();

@@ -1,5 +1,9 @@
 package com.fentalio.bhsb;
 
+import static com.fentalio.bhsb.Ui.fromHome;
+import static com.fentalio.bhsb.Ui.next;
+import static com.fentalio.bhsb.Ui.open;
+import static com.fentalio.bhsb.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +46,7 @@ public class ChatTest {
 
     /** Logs in and connects the chat as the splash does. */
     static void loginAndConnect() throws Exception {
-        DesignerTest.login();
+        Ui.login();
         ImManager.getInstance().connect(RuntimeEnvironment.getApplication(), MainApp.user.getToken());
         Ui.until("im", () -> RongIMClient.getInstance().getCurrentUserId() != null);
     }
@@ -69,19 +73,19 @@ public class ChatTest {
     public void chatWithADesignerAndFindItInTheChatList() throws Exception {
         loginAndConnect();
         final DesignerDetailActivity p = DesignerTest.profile("8001");
-        Ui.until("profile", () -> DesignerTest.text(p, R.id.tv_realname).equals("李东"));
+        Ui.until("profile", () -> text(p, R.id.tv_realname).equals("李东"));
         p.findViewById(R.id.tv_chat).performClick();
         final ConversationActivity c = chat(p);
-        assertEquals("李东", DesignerTest.text(c, R.id.tv_title));
+        assertEquals("李东", text(c, R.id.tv_title));
         Ui.until("reserve button", () -> c.findViewById(R.id.tv_yy).getVisibility() == View.VISIBLE);
         ViewGroup bar = bar(c);
         ((EditText) bar.getChildAt(1)).setText("周六下午有空吗？");
         bar.getChildAt(2).performClick();
         assertEquals("周六下午有空吗？", ((TextMessage) last("1").getContent()).getContent());
         c.findViewById(R.id.tv_yy).performClick();
-        assertEquals("1", DesignerTest.next(c, ReserveDateActivity.class).getIntent().getStringExtra("designerId"));
+        assertEquals("1", next(c, ReserveDateActivity.class).getIntent().getStringExtra("designerId"));
 
-        final ConversationListActivity list = DesignerTest.next(DesignerTest.home("我的聊天"), ConversationListActivity.class);
+        final ConversationListActivity list = open(ConversationListActivity.class, fromHome("我的聊天"));
         final RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_only);
         Ui.until("chat list", () -> Ui.texts(rv).startsWith("李东\n周六下午有空吗？"));
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -96,7 +100,7 @@ public class ChatTest {
         RongIM.getInstance().getRongIMClient().sendMessage(Conversation.ConversationType.PRIVATE, "1", TextMessage.obtain("你好"));
         RongIM.getInstance().getRongIMClient().setConversationTitle(Conversation.ConversationType.PRIVATE, "99", "老顾客");
         RongIM.getInstance().getRongIMClient().sendMessage(Conversation.ConversationType.PRIVATE, "99", TextMessage.obtain("在吗"));
-        final ConversationListActivity list = DesignerTest.next(DesignerTest.home("我的聊天"), ConversationListActivity.class);
+        final ConversationListActivity list = open(ConversationListActivity.class, fromHome("我的聊天"));
         final RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_only);
         Ui.until("chat list", () -> rv.getAdapter().getItemCount() == 2);
         View row = rv.findViewHolderForAdapterPosition(0).itemView;
@@ -112,13 +116,13 @@ public class ChatTest {
     public void sendAPlaceNearbyAndOpenIt() throws Exception {
         loginAndConnect();
         final DesignerDetailActivity p = DesignerTest.profile("8001");
-        Ui.until("profile", () -> DesignerTest.text(p, R.id.tv_realname).equals("李东"));
+        Ui.until("profile", () -> text(p, R.id.tv_realname).equals("李东"));
         p.findViewById(R.id.tv_chat).performClick();
         final ConversationActivity c = chat(p);
         Button location = (Button) bar(c).getChildAt(0);
         assertEquals("位置", location.getText().toString());
         location.performClick();
-        final MapLocationActivity map = DesignerTest.next(c, MapLocationActivity.class);
+        final MapLocationActivity map = next(c, MapLocationActivity.class);
         final ListView places = (ListView) map.findViewById(R.id.lv_list);
         Ui.until("places", () -> places.getCount() == 2);
         assertEquals("上海大剧院", places.getItemAtPosition(0).toString());
@@ -132,7 +136,7 @@ public class ChatTest {
         View row = messages.getAdapter().getView(n, null, messages);
         assertEquals("我：[位置] 人民广场", ((TextView) row).getText().toString());
         messages.performItemClick(row, n, n);
-        MapLocationActivity1 shown = DesignerTest.next(c, MapLocationActivity1.class);
+        MapLocationActivity1 shown = next(c, MapLocationActivity1.class);
         LocationMessage msg = shown.getIntent().getParcelableExtra("location");
         assertEquals(31.2304, msg.getLat(), 1e-6);
         assertEquals(View.GONE, shown.findViewById(R.id.linearLayout1).getVisibility());

@@ -1,10 +1,10 @@
 package com.fentalio.bhsb;
 
 import static com.fentalio.bhsb.FashionTest.fromHome;
-import static com.fentalio.bhsb.FashionTest.login;
-import static com.fentalio.bhsb.FashionTest.next;
 import static com.fentalio.bhsb.FashionTest.row;
-import static com.fentalio.bhsb.FashionTest.text;
+import static com.fentalio.bhsb.Ui.login;
+import static com.fentalio.bhsb.Ui.next;
+import static com.fentalio.bhsb.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,11 +56,11 @@ public class ConsultTest {
         Ui.until("page 2", () -> rv.getAdapter().getItemCount() == 8);
 
         banner.performClick();
-        ConsultNoticeActivity notices = next(list, ConsultNoticeActivity.class).get();
+        ConsultNoticeActivity notices = next(list, ConsultNoticeActivity.class);
         assertEquals(3, ((RecyclerView) notices.findViewById(R.id.rv_only)).getAdapter().getItemCount());
 
         list.findViewById(R.id.ll_new).performClick();
-        final ConsultNewActivity ask = next(list, ConsultNewActivity.class).get();
+        final ConsultNewActivity ask = next(list, ConsultNewActivity.class);
         ((EditText) ask.findViewById(R.id.et_content)).setText("头发分叉怎么办？");
         ask.findViewById(R.id.b_submit).performClick();
         Ui.until("asked", () -> ask.isFinishing());
@@ -75,7 +75,7 @@ public class ConsultTest {
         login();
         ConsultActivity list = consults().get();
         shadowOf(list).clickMenuItem(R.id.action_pic);
-        ConsultNoticeActivity notices = next(list, ConsultNoticeActivity.class).get();
+        ConsultNoticeActivity notices = next(list, ConsultNoticeActivity.class);
         final RecyclerView rv = (RecyclerView) notices.findViewById(R.id.rv_only);
         Ui.until("replies", () -> rv.getAdapter().getItemCount() == 3);
         assertEquals("小美老师 回复了你的咨询", text(row(rv, 0), R.id.tv_name));
@@ -91,7 +91,7 @@ public class ConsultTest {
         ActivityController<ConsultActivity> c = consults();
         RecyclerView rv = (RecyclerView) c.get().findViewById(R.id.rv_only);
         row(rv, 2).performClick();
-        ConsultDetailActivity detail = next(c.get(), ConsultDetailActivity.class).get();
+        ConsultDetailActivity detail = next(c.get(), ConsultDetailActivity.class);
         final ViewGroup comments = (ViewGroup) detail.findViewById(R.id.ll_comments);
         Ui.until("question", () -> comments.getChildCount() == 1);
         assertEquals("想留长发，中间怎么过渡？", text(detail.getWindow().getDecorView(), R.id.tv_content));

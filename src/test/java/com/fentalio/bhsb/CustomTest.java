@@ -1,7 +1,7 @@
 package com.fentalio.bhsb;
 
-import static com.fentalio.bhsb.WorksTest.fromHome;
-import static com.fentalio.bhsb.WorksTest.open;
+import static com.fentalio.bhsb.Ui.fromHome;
+import static com.fentalio.bhsb.Ui.open;
 import static com.fentalio.bhsb.WorksTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

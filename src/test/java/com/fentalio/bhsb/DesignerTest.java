@@ -1,5 +1,10 @@
 package com.fentalio.bhsb;
 
+import static com.fentalio.bhsb.Ui.fromHome;
+import static com.fentalio.bhsb.Ui.next;
+import static com.fentalio.bhsb.Ui.open;
+import static com.fentalio.bhsb.Ui.swipe;
+import static com.fentalio.bhsb.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -10,28 +15,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
-import com.fentalio.bhsb.bean.User;
 import com.fentalio.bhsb.ui.DesignerCommentActivity;
 import com.fentalio.bhsb.ui.DesignerDetailActivity;
 import com.fentalio.bhsb.ui.DesignerSearchActivity;
 import com.fentalio.bhsb.ui.DesignerStarActivity;
-import com.fentalio.bhsb.ui.MainActivity;
 import com.fentalio.bhsb.ui.ReserveDateActivity;
 import com.fentalio.bhsb.ui.ShopActivity;
 import com.fentalio.bhsb.ui.ViewPicActivity;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Rule;
@@ -47,63 +46,20 @@ import org.robolectric.util.ReflectionHelpers;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
-import server.AccountRoutes;
 import server.DesignerRoutes;
 import util.EventTracker;
-import util.HttpUtils;
-import util.JsonUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class DesignerTest {
     @Rule public BackendRule backend = new BackendRule();
 
-    /** Logs the seed user in as the splash does. */
-    static JsonObject login() {
-        String token = AccountRoutes.issueToken("13800000000");
-        JsonObject user = AccountRoutes.userByToken(token).deepCopy();
-        user.addProperty("access_token", token);
-        MainApp.user = JsonUtils.getInstance().fromJson(user.toString(), User.class);
-        HttpUtils.headers.put("access_token", token);
-        return user;
-    }
-
-    /** The home, with the entry of that text tapped. */
-    static MainActivity home(String entry) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup entries = (ViewGroup) main.findViewById(R.id.ll_entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            Button b = (Button) entries.getChildAt(i);
-            if (entry.equals(b.getText().toString())) {
-                b.performClick();
-                return main;
-            }
-        }
-        throw new AssertionError("no entry " + entry);
-    }
-
-    /** Opens the activity the previous one started. */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    static void swipe(Activity a, SwipyRefreshLayoutDirection direction) {
-        SwipyRefreshLayout sr = (SwipyRefreshLayout) a.findViewById(R.id.sr_refresh);
-        ReflectionHelpers.<SwipyRefreshLayout.OnRefreshListener>getField(sr, "mListener").onRefresh(direction);
-    }
-
     static int count(Activity a, int id) throws Exception {
         return ((AdapterView<?>) a.findViewById(id)).getAdapter().getCount();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Home → 明星发型师 → search → the profile of the designer with that mobile or number. */
     static DesignerDetailActivity profile(String key) throws Exception {
-        DesignerStarActivity star = next(home("明星发型师"), DesignerStarActivity.class);
+        DesignerStarActivity star = open(DesignerStarActivity.class, fromHome("明星发型师"));
         shadowOf(star).clickMenuItem(R.id.action_search);
         final DesignerSearchActivity search = next(star, DesignerSearchActivity.class);
         ((EditText) search.findViewById(R.id.et_phone)).setText(key);
@@ -120,7 +76,7 @@ public class DesignerTest {
         fix.setLongitude(121.47);
         fix.setAdCode("310101");
         MainApp.location = fix;
-        final DesignerStarActivity star = next(home("明星发型师"), DesignerStarActivity.class);
+        final DesignerStarActivity star = open(DesignerStarActivity.class, fromHome("明星发型师"));
         final RecyclerView rv = (RecyclerView) star.findViewById(R.id.rv_only);
         Ui.until("page 1", () -> rv.getAdapter().getItemCount() == 6);
         swipe(star, SwipyRefreshLayoutDirection.BOTTOM);
@@ -138,7 +94,7 @@ public class DesignerTest {
 
     @Test
     public void searchByMobileOrNumber() throws Exception {
-        DesignerStarActivity star = next(home("明星发型师"), DesignerStarActivity.class);
+        DesignerStarActivity star = open(DesignerStarActivity.class, fromHome("明星发型师"));
         shadowOf(star).clickMenuItem(R.id.action_search);
         final DesignerSearchActivity search = next(star, DesignerSearchActivity.class);
         EditText key = (EditText) search.findViewById(R.id.et_phone);
@@ -159,7 +115,7 @@ public class DesignerTest {
 
     @Test
     public void designerProfile() throws Exception {
-        JsonObject user = login();
+        JsonObject user = Ui.login();
         MainApp.getInstance().setup(RuntimeEnvironment.getApplication(), "0");
         final DesignerDetailActivity p = profile("13900000001");
         Ui.until("header", () -> text(p, R.id.tv_realname).equals("李东") && count(p, R.id.lv_price) == 10
@@ -237,7 +193,7 @@ public class DesignerTest {
 
     @Test
     public void designerComments() throws Exception {
-        login();
+        Ui.login();
         final DesignerDetailActivity p = profile("8001");
         Ui.until("header", () -> text(p, R.id.tv_pingCount).equals("12)"));
         p.findViewById(R.id.rl_ping).performClick();

@@ -1,5 +1,8 @@
 package com.fentalio.bhsb;
 
+import static com.fentalio.bhsb.Ui.login;
+import static com.fentalio.bhsb.Ui.next;
+import static com.fentalio.bhsb.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,15 +13,11 @@ import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.fentalio.bhsb.bean.User;
 import com.fentalio.bhsb.ui.FashionActivity;
 import com.fentalio.bhsb.ui.FashionDetailActivity;
 import com.fentalio.bhsb.ui.FashionInsertActivity;
-import com.fentalio.bhsb.ui.MainActivity;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -35,39 +34,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import server.AccountRoutes;
 import server.FashionRoutes;
-import util.HttpUtils;
-import util.JsonUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class FashionTest {
     @Rule public BackendRule backend = new BackendRule();
 
-    /** Logs 13800000000 (user 1) in as WelcomeActivity does. */
-    static void login() {
-        String token = AccountRoutes.issueToken("13800000000");
-        MainApp.user = JsonUtils.getInstance().fromJson(AccountRoutes.userByToken(token).toString(), User.class);
-        HttpUtils.headers.put("access_token", token);
-    }
-
     /** The home's entry button with that text, clicked: the screen it starts. */
     static <T extends Activity> ActivityController<T> fromHome(Class<T> screen, String entry) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup entries = (ViewGroup) main.findViewById(R.id.ll_entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if (((Button) entries.getChildAt(i)).getText().toString().equals(entry)) {
-                entries.getChildAt(i).performClick();
-            }
-        }
-        return next(main, screen);
-    }
-
-    /** The activity the screen started last, built and shown. */
-    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup();
+        Intent next = Ui.fromHome(entry);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup();
     }
 
     /** Row i of a list, laid out. */
@@ -78,10 +55,6 @@ public class FashionTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 400);
         return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -105,7 +78,7 @@ public class FashionTest {
         Intent toComment = shadowOf(feed).getNextStartedActivity();
         assertEquals(1, toComment.getIntExtra("input", 0));
         row(rv, 1).performClick();
-        final FashionDetailActivity detail = next(feed, FashionDetailActivity.class).get();
+        final FashionDetailActivity detail = next(feed, FashionDetailActivity.class);
         assertEquals("第一次染奶茶色，很满意", text(detail.getWindow().getDecorView(), R.id.tv_content));
         detail.findViewById(R.id.tv_zan).performClick();
         Ui.until("like in detail", () -> "已赞 3".equals(text(detail.getWindow().getDecorView(), R.id.tv_zan)));
@@ -121,7 +94,7 @@ public class FashionTest {
         final RecyclerView rv = (RecyclerView) c.get().findViewById(R.id.rv_only);
         Ui.until("page 1", () -> rv.getAdapter().getItemCount() == 6);
         row(rv, 0).findViewById(R.id.tv_comment).performClick();
-        FashionDetailActivity detail = next(c.get(), FashionDetailActivity.class).get();
+        FashionDetailActivity detail = next(c.get(), FashionDetailActivity.class);
         EditText et = (EditText) detail.findViewById(R.id.et_comment);
         assertTrue(et.hasFocus());
         final ViewGroup comments = (ViewGroup) detail.findViewById(R.id.ll_comments);
@@ -146,7 +119,7 @@ public class FashionTest {
         final RecyclerView rv = (RecyclerView) c.get().findViewById(R.id.rv_only);
         Ui.until("page 1", () -> rv.getAdapter().getItemCount() == 6);
         shadowOf(c.get()).clickMenuItem(R.id.action_one);
-        final FashionInsertActivity insert = next(c.get(), FashionInsertActivity.class).get();
+        final FashionInsertActivity insert = next(c.get(), FashionInsertActivity.class);
         ((EditText) insert.findViewById(R.id.et_content)).setText("今天的新发型");
         insert.findViewById(R.id.b_pick).performClick();
         Intent pick = shadowOf(insert).getNextStartedActivity();
@@ -180,7 +153,7 @@ public class FashionTest {
         final RecyclerView rv = (RecyclerView) c.get().findViewById(R.id.rv_only);
         Ui.until("page 1", () -> rv.getAdapter().getItemCount() == 6);
         row(rv, 1).performClick();
-        final FashionDetailActivity mine = next(c.get(), FashionDetailActivity.class).get();
+        final FashionDetailActivity mine = next(c.get(), FashionDetailActivity.class);
         shadowOf(mine).clickMenuItem(R.id.action_one);
         Ui.until("deleted", () -> mine.isFinishing());
         c.pause().resume();

@@ -1,8 +1,9 @@
 package com.fentalio.bhsb;
 
-import static com.fentalio.bhsb.UserCenterTest.login;
-import static com.fentalio.bhsb.UserCenterTest.started;
-import static com.fentalio.bhsb.UserCenterTest.text;
+import static com.fentalio.bhsb.Ui.login;
+import static com.fentalio.bhsb.Ui.next;
+import static com.fentalio.bhsb.Ui.started;
+import static com.fentalio.bhsb.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +62,7 @@ public class OrderTest {
         login();
         UserCenterMeActivity me = Robolectric.buildActivity(UserCenterMeActivity.class).setup().get();
         me.findViewById(R.id.b_buy).performClick();
-        final BuyActivity buy = Robolectric.buildActivity(BuyActivity.class, started(me, BuyActivity.class)).setup().get();
+        final BuyActivity buy = next(me, BuyActivity.class);
         assertEquals("姓    名：小雅", text(buy, R.id.tv_username));
         final RadioGroup packs = (RadioGroup) buy.findViewById(R.id.rg_order_long);
         Ui.until("packs", () -> packs.getChildCount() == 3);
@@ -85,8 +86,8 @@ public class OrderTest {
         assertFalse(MainApp.payFinished);
         assertEquals(0, UserCenterRoutes.orders("1").get(0).getAsJsonObject().get("payStatus").getAsInt());
         View row = rowView(Robolectric.buildActivity(MyOrderActivity.class).setup().get(), 0);
-        assertEquals("订单编号：" + order.get("id").getAsString(), ((TextView) row.findViewById(R.id.tv_order_num)).getText().toString());
-        assertEquals("未支付", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("订单编号：" + order.get("id").getAsString(), text(row, R.id.tv_order_num));
+        assertEquals("未支付", text(row, R.id.tv_status));
     }
 
     @Test
@@ -112,7 +113,7 @@ public class OrderTest {
 
     static PayActivity openPay(MyOrderActivity orders, View row) {
         row.findViewById(R.id.b_pay).performClick();
-        return Robolectric.buildActivity(PayActivity.class, started(orders, PayActivity.class)).setup().get();
+        return next(orders, PayActivity.class);
     }
 
     @Test
@@ -132,7 +133,7 @@ public class OrderTest {
         Ui.until("unpaid", () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 2);
 
         View row = rowView(orders, 1);
-        assertEquals("未支付", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("未支付", text(row, R.id.tv_status));
         c.pause();
         PayActivity pay = openPay(orders, row);
         payAndWait(pay, "支付成功");

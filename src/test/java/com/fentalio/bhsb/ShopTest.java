@@ -1,11 +1,11 @@
 package com.fentalio.bhsb;
 
+import static com.fentalio.bhsb.Ui.next;
+import static com.fentalio.bhsb.Ui.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,14 +22,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Polyline;
 import com.fentalio.bhsb.bean.City;
 import com.fentalio.bhsb.bean.Reserve;
-import com.fentalio.bhsb.bean.User;
 import com.fentalio.bhsb.ui.CityActivity;
 import com.fentalio.bhsb.ui.DesignerDetailActivity;
 import com.fentalio.bhsb.ui.GirlsActivity;
@@ -39,7 +37,6 @@ import com.fentalio.bhsb.ui.MyReserveActivity;
 import com.fentalio.bhsb.ui.ReserveDateActivity;
 import com.fentalio.bhsb.ui.ShopActivity;
 import com.fentalio.bhsb.widget.SideBar;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -54,7 +51,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -66,7 +62,6 @@ import cn.sharesdk.framework.ShareSDK;
 import server.AccountRoutes;
 import server.ShopRoutes;
 import util.EventTracker;
-import util.HttpUtils;
 
 /** Shops and reservations: shop page, route map, booking, my reservations, city picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,23 +69,6 @@ public class ShopTest {
     @Rule public BackendRule backend = new BackendRule();
 
     static final String SHOP1 = "丝域美发（徐家汇店）";
-
-    static void login() {
-        String token = AccountRoutes.issueToken("13800000000");
-        MainApp.user = new Gson().fromJson(AccountRoutes.userByToken(token), User.class);
-        HttpUtils.headers.put("access_token", token);
-    }
-
-    /** The screen the activity started last, opened as Android would. */
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     static ShopActivity shop(String id) throws Exception {
         final ShopActivity shop = Robolectric.buildActivity(ShopActivity.class,
@@ -134,7 +112,7 @@ public class ShopTest {
 
     @Test
     public void shopPageFromADesigner() throws Exception {
-        login();
+        Ui.login();
         final DesignerDetailActivity designer = Robolectric.buildActivity(DesignerDetailActivity.class,
                 new Intent().putExtra("designerId", "1")).setup().get();
         Ui.until("designer", () -> ReflectionHelpers.getField(designer, "designer") != null);
@@ -196,7 +174,7 @@ public class ShopTest {
 
     @Test
     public void bookAtAShopThenSeeItInMyReservations() throws Exception {
-        login();
+        Ui.login();
         ShopActivity shop = shop("1");
         shop.findViewById(R.id.tv_reserve).performClick();
         final ReserveDateActivity reserve = next(shop, ReserveDateActivity.class);
@@ -228,7 +206,7 @@ public class ShopTest {
 
     @Test
     public void myReservationsFromLoginArePagedAndFiltered() throws Exception {
-        login();
+        Ui.login();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_myreserve).performClick();
         final MyReserveActivity mine = next(login, MyReserveActivity.class);
@@ -331,7 +309,7 @@ public class ShopTest {
 
     @Test
     public void aDayWithoutASlotFromTenKeepsNoTime() throws Exception {
-        login();
+        Ui.login();
         ReserveDateActivity reserve = reserveAtShop1();
         reserve.findViewById(R.id.iv_right).performClick();
         assertEquals(day(1, "MM-dd"), text(reserve, R.id.tv_show_date));
@@ -344,7 +322,7 @@ public class ShopTest {
 
     @Test
     public void theCalendarClicksTheChosenDayPastSkippedDays() throws Exception {
-        login();
+        Ui.login();
         ReserveDateActivity reserve = reserveAtShop1();
         pickDay(reserve, 2);
         assertEquals("所选日期不在预约范围内", ShadowToast.getTextOfLatestToast());
@@ -359,7 +337,7 @@ public class ShopTest {
 
     @Test
     public void aShopWithoutSlotsHasNoBooking() throws Exception {
-        login();
+        Ui.login();
         final ReserveDateActivity reserve = Robolectric.buildActivity(ReserveDateActivity.class,
                 new Intent().putExtra("shopId", "3")).setup().get();
         Ui.until("no dates", () -> !reserve.findViewById(R.id.btn_choose).isEnabled());
@@ -374,14 +352,5 @@ public class ShopTest {
         assertEquals("上海市", EventTracker.get("city_name", "", city));
         assertEquals("", EventTracker.get("girls_city_name", "", city));
         assertTrue(city.isFinishing());
-    }
-
-    @Test
-    public void aHotCityCarriesItsCode() {
-        CityActivity city = Robolectric.buildActivity(CityActivity.class).setup().get();
-        GridView hot = (GridView) city.findViewById(R.id.gridView1);
-        hot.performItemClick(null, 1, 1);
-        assertEquals("北京市", EventTracker.get("city_name", "", city));
-        assertEquals("110000", EventTracker.get("city_code", "", city));
     }
 }

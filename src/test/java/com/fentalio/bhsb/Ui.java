@@ -2,15 +2,33 @@ package com.fentalio.bhsb;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fentalio.bhsb.bean.User;
+import com.fentalio.bhsb.ui.MainActivity;
+import com.google.gson.JsonObject;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Runs the main looper (Volley answers, timers, image loads) until a condition holds. */
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.AccountRoutes;
+import util.HttpUtils;
+import util.JsonUtils;
+
+/** Runs the main looper until a condition holds; the steps the tests share. */
 public final class Ui {
     private Ui() {
     }
@@ -41,5 +59,66 @@ public final class Ui {
             }
         }
         return out.toString();
+    }
+
+    /** Logs 13800000000 (user 1, 小雅) in as WelcomeActivity does; the user as the server keeps it. */
+    public static JsonObject login() {
+        String token = AccountRoutes.issueToken("13800000000");
+        JsonObject user = AccountRoutes.userByToken(token).deepCopy();
+        user.addProperty("access_token", token);
+        MainApp.user = JsonUtils.getInstance().fromJson(user.toString(), User.class);
+        HttpUtils.headers.put("access_token", token);
+        return user;
+    }
+
+    /** The home with its entry of that text tapped: what it starts. */
+    public static Intent fromHome(String entry) {
+        return entry(Robolectric.buildActivity(MainActivity.class).setup().get(), entry);
+    }
+
+    public static Intent entry(MainActivity main, String entry) {
+        ViewGroup entries = (ViewGroup) main.findViewById(R.id.ll_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (entry.equals(((TextView) entries.getChildAt(i)).getText().toString())) {
+                entries.getChildAt(i).performClick();
+                Intent next = shadowOf(main).getNextStartedActivity();
+                assertNotNull(entry + " started nothing", next);
+                return next;
+            }
+        }
+        throw new AssertionError("no entry " + entry);
+    }
+
+    /** What the activity started last, checked to be that screen. */
+    public static Intent started(Activity from, Class<?> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started, expected " + screen.getSimpleName(), next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The screen opened on the intent, checked to be that screen. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The screen the activity started last, opened. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        return open(screen, started(from, screen));
+    }
+
+    /** A pull on the screen's swipe layout, as the gesture ends. */
+    public static void swipe(Activity a, SwipyRefreshLayoutDirection direction) {
+        SwipyRefreshLayout sr = (SwipyRefreshLayout) a.findViewById(R.id.sr_refresh);
+        ReflectionHelpers.<SwipyRefreshLayout.OnRefreshListener>getField(sr, "mListener").onRefresh(direction);
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,10 @@
 package com.fentalio.bhsb;
 
+import static com.fentalio.bhsb.Ui.fromHome;
+import static com.fentalio.bhsb.Ui.login;
+import static com.fentalio.bhsb.Ui.next;
+import static com.fentalio.bhsb.Ui.started;
+import static com.fentalio.bhsb.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,16 +18,12 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fentalio.bhsb.bean.User;
 import com.fentalio.bhsb.ui.ContentActivity;
 import com.fentalio.bhsb.ui.LoginActivity;
-import com.fentalio.bhsb.ui.MainActivity;
 import com.fentalio.bhsb.ui.MessActivity;
 import com.fentalio.bhsb.ui.MyCollectsActivity;
 import com.fentalio.bhsb.ui.MyOrderActivity;
@@ -55,41 +56,16 @@ import server.AccountRoutes;
 import server.ScoreRoutes;
 import server.UploadRoutes;
 import util.EventTracker;
-import util.HttpUtils;
-import util.JsonUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
     @Rule public BackendRule backend = new BackendRule();
 
-    /** Logs 13800000000 (user 1, 小雅) in as WelcomeActivity does. */
-    static void login() {
-        String token = AccountRoutes.issueToken("13800000000");
-        MainApp.user = JsonUtils.getInstance().fromJson(AccountRoutes.userByToken(token).toString(), User.class);
-        HttpUtils.headers.put("access_token", token);
-    }
-
     /** The home's user-center entry, tapped; the user center it starts. */
     static ActivityController<UserCenterActivity> openUserCenter() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup entries = (ViewGroup) main.findViewById(R.id.ll_entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if ("个人中心".equals(((Button) entries.getChildAt(i)).getText().toString())) {
-                entries.getChildAt(i).performClick();
-            }
-        }
-        return Robolectric.buildActivity(UserCenterActivity.class, started(main, UserCenterActivity.class)).create();
-    }
-
-    static Intent started(Activity from, Class<?> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + expected.getSimpleName(), next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        Intent next = fromHome("个人中心");
+        assertEquals(UserCenterActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(UserCenterActivity.class, next).create();
     }
 
     @Test
@@ -122,7 +98,7 @@ public class UserCenterTest {
             started(center, (Class<?>) row[1]);
         }
         center.findViewById(R.id.rl_score).performClick();
-        final MyScoreActivity score = Robolectric.buildActivity(MyScoreActivity.class, started(center, MyScoreActivity.class)).setup().get();
+        final MyScoreActivity score = next(center, MyScoreActivity.class);
         Ui.until("statistics", () -> text(score, R.id.tv_day).equals("6天"));
         score.findViewById(R.id.ll_sign).performClick();
         Ui.until("signed", () -> text(score, R.id.tv_sign).equals("今日已签"));
@@ -192,9 +168,9 @@ public class UserCenterTest {
         Ui.until("page 1 again", () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 5);
 
         View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
-        assertEquals("春节期间预约安排", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        assertEquals("春节期间预约安排", text(row, android.R.id.text1));
         row.performClick();
-        ContentActivity content = Robolectric.buildActivity(ContentActivity.class, started(mess, ContentActivity.class)).setup().get();
+        ContentActivity content = next(mess, ContentActivity.class);
         assertEquals("春节期间预约安排", text(content, R.id.tv_action_title));
         assertEquals("春节期间门店营业时间有调整，请提前预约。", text(content, R.id.tv_content).trim());
     }

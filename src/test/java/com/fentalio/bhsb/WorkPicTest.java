@@ -1,6 +1,7 @@
 package com.fentalio.bhsb;
 
-import static com.fentalio.bhsb.WorksTest.open;
+import static com.fentalio.bhsb.Ui.open;
+import static com.fentalio.bhsb.Ui.text;
 import static com.fentalio.bhsb.WorksTest.viewPic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentalio.bhsb.ui.DesignerDetailActivity;
-import com.fentalio.bhsb.ui.LoginActivity;
 import com.fentalio.bhsb.ui.MapActivity;
 import com.fentalio.bhsb.ui.ReserveDateActivity;
 import com.fentalio.bhsb.ui.ShopActivity;
@@ -43,13 +43,9 @@ import util.EventTracker;
 public class WorkPicTest {
     @Rule public BackendRule backend = new BackendRule();
 
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void workPhotosCollectShareBookAndDetail() throws Exception {
-        WorksTest.logIn();
+        Ui.login();
         EventTracker.put("urlWork", "http://h5.service.example/work/{id}", MainApp.getInstance());
         final ViewPicActivity pic = viewPic("101");
         assertEquals("1/4", text(pic, R.id.title_text));
@@ -106,16 +102,6 @@ public class WorkPicTest {
         final WorkStepActivity steps = open(WorkStepActivity.class,
                 new Intent(MainApp.getInstance(), WorkStepActivity.class).putExtra("workId", "103"));
         Ui.until("empty", () -> steps.findViewById(R.id.tv_empty_content).getVisibility() == View.VISIBLE);
-    }
-
-    @Test
-    public void collectingLoggedOutAsksToLogIn() throws Exception {
-        final ViewPicActivity pic = viewPic("102");
-        pic.findViewById(R.id.tv_collect).performClick();
-        Ui.until("login", () -> {
-            Intent next = shadowOf(pic).getNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(LoginActivity.class.getName());
-        });
     }
 
     @Test

@@ -1,8 +1,9 @@
 package com.fentalio.bhsb;
 
+import static com.fentalio.bhsb.Ui.fromHome;
+import static com.fentalio.bhsb.Ui.open;
+import static com.fentalio.bhsb.Ui.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,16 +15,13 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
-import com.fentalio.bhsb.bean.User;
 import com.fentalio.bhsb.ui.HistoryLookedActivity;
-import com.fentalio.bhsb.ui.MainActivity;
 import com.fentalio.bhsb.ui.MenuActivity;
 import com.fentalio.bhsb.ui.ModuleActivity;
 import com.fentalio.bhsb.ui.ViewPicActivity;
@@ -31,7 +29,6 @@ import com.fentalio.bhsb.ui.ViewPicActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,38 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 import at.technikum.mti.fancycoverflow.FancyCoverFlow;
 import db.HistoryLookedRecorder;
 
-import server.AccountRoutes;
 import util.EventTracker;
-import util.HttpUtils;
-import util.JsonUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorksTest {
     @Rule public BackendRule backend = new BackendRule();
-
-    /** The home as the splash opens it; clicks its entry with the text and returns what it starts. */
-    static Intent fromHome(String entry) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewGroup entries = (ViewGroup) main.findViewById(R.id.ll_entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if (((Button) entries.getChildAt(i)).getText().toString().equals(entry)) {
-                entries.getChildAt(i).performClick();
-                return shadowOf(main).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("no entry " + entry);
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static void logIn() {
-        String token = AccountRoutes.issueToken("13800000000");
-        MainApp.user = JsonUtils.getInstance().fromJson(AccountRoutes.userByToken(token).toString(), User.class);
-        HttpUtils.headers.put("access_token", token);
-    }
 
     /** The grid of the pager's page at position. */
     static GridView page(final Activity activity, final int position) throws Exception {
@@ -187,8 +157,8 @@ public class WorksTest {
         assertEquals(2, flow.getAdapter().getCount());
         assertEquals(2, ((ListView) history.findViewById(R.id.lv)).getAdapter().getCount());
         View first = flow.getAdapter().getView(0, null, flow);
-        assertEquals("法式慵懒卷发", ((TextView) first.findViewById(R.id.tv_work_title)).getText().toString());
-        assertEquals("李东", ((TextView) first.findViewById(R.id.tv_work_hair)).getText().toString());
+        assertEquals("法式慵懒卷发", text(first, R.id.tv_work_title));
+        assertEquals("李东", text(first, R.id.tv_work_hair));
         flow.performItemClick(first, 1, 1);
         assertEquals("101", shadowOf(history).getNextStartedActivity().getStringExtra("workid"));
 
