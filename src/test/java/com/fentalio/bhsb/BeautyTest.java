@@ -38,12 +38,9 @@ import com.fentalio.bhsb.ui.MyBeautyActivity;
 import com.google.gson.JsonObject;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-
-import javax.imageio.ImageIO;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -120,13 +117,7 @@ public class BeautyTest {
 
     /** A real PNG of that size in the app's files. */
     static String png(String name, int size) throws Exception {
-        return png(new File(RuntimeEnvironment.getApplication().getFilesDir(), name), size);
-    }
-
-    static String png(File file, int size) throws Exception {
-        file.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", file);
-        return file.getPath();
+        return Ui.png(new File(RuntimeEnvironment.getApplication().getFilesDir(), name), size);
     }
 
     static String post(String id) throws Exception {
@@ -426,7 +417,7 @@ public class BeautyTest {
             popup(girls, R.id.tv_photograph).performClick();
             Intent camera = shadowOf(girls).getNextStartedActivity();
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-            png(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 10 * (i + 1));
+            Ui.png(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 10 * (i + 1));
             shadowOf(girls).receiveResult(camera, Activity.RESULT_OK, null);
         }
         click(girls, R.id.b_submit);

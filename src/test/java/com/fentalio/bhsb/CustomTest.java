@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
@@ -23,7 +22,6 @@ import com.fentalio.bhsb.ui.CustomPickActivity;
 import com.fentalio.bhsb.ui.CustomResultActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -102,12 +100,8 @@ public class CustomTest {
         Intent selector = shadowOf(pick).getNextStartedActivity();
         assertEquals(MultiImageSelectorActivity.class.getName(), selector.getComponent().getClassName());
         assertEquals(1, selector.getIntExtra("max_select_count", 0));
-        File photo = new File(pick.getCacheDir(), "face.png");
-        FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
         ArrayList<String> picked = new ArrayList<String>();
-        picked.add(photo.getPath());
+        picked.add(Ui.png(new File(pick.getCacheDir(), "face.png"), 40));
         shadowOf(pick).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
         assertEquals(View.VISIBLE, pick.findViewById(R.id.ll_photo).getVisibility());
         assertEquals(View.GONE, pick.findViewById(R.id.fl_camera).getVisibility());

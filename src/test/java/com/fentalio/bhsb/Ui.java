@@ -1,9 +1,8 @@
 package com.fentalio.bhsb;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,8 +17,12 @@ import com.google.gson.JsonObject;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -112,6 +115,13 @@ public final class Ui {
     public static void swipe(Activity a, SwipyRefreshLayoutDirection direction) {
         SwipyRefreshLayout sr = (SwipyRefreshLayout) a.findViewById(R.id.sr_refresh);
         ReflectionHelpers.<SwipyRefreshLayout.OnRefreshListener>getField(sr, "mListener").onRefresh(direction);
+    }
+
+    /** A real PNG of that size at that place; its path. */
+    public static String png(File file, int size) throws Exception {
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file.getPath();
     }
 
     public static String text(Activity a, int id) {
