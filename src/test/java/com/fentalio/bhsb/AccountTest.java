@@ -61,10 +61,7 @@ public class AccountTest {
 
     /** The launcher start of a returning user, up to the home. */
     private MainActivity home() throws Exception {
-        EventTracker.put("currentVersion", MainApp.versionCode, app);
-        final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Ui.until("home", () -> welcome.isFinishing());
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        return Ui.next(Ui.welcome(null), MainActivity.class);
     }
 
     /** Logs 13800000000 in the way WelcomeActivity does. */
@@ -100,9 +97,7 @@ public class AccountTest {
 
     private void welcomeLogsIn(Intent welcomeIntent) throws Exception {
         assertEquals(WelcomeActivity.class.getName(), welcomeIntent.getComponent().getClassName());
-        EventTracker.put("currentVersion", MainApp.versionCode, app);
-        final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, welcomeIntent).setup().get();
-        Ui.until("home", () -> welcome.isFinishing());
+        Ui.welcome(welcomeIntent);
     }
 
     @Test

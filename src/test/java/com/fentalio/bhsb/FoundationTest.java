@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -31,25 +29,20 @@ public class FoundationTest {
 
     @Test
     public void returningRunLogsTheSavedUserInAndOpensTheHome() throws Exception {
-        EventTracker.put("currentVersion", MainApp.versionCode, RuntimeEnvironment.getApplication());
         EventTracker.put("login_username", "13800000000", RuntimeEnvironment.getApplication());
         EventTracker.put("login_password", "123456", RuntimeEnvironment.getApplication());
-        final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Ui.until("home", () -> welcome.isFinishing());
+        WelcomeActivity welcome = Ui.welcome(null);
         assertNotNull(MainApp.user);
         assertEquals("13800000000", MainApp.user.getMobile());
         assertNotNull(AccountRoutes.userByToken(MainApp.user.getAccess_token()));
-        Intent next = shadowOf(welcome).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Ui.started(welcome, MainActivity.class);
     }
 
     @Test
     public void savedLoginWithAWrongPasswordLeavesNoUser() throws Exception {
-        EventTracker.put("currentVersion", MainApp.versionCode, RuntimeEnvironment.getApplication());
         EventTracker.put("login_username", "13800000000", RuntimeEnvironment.getApplication());
         EventTracker.put("login_password", "wrong1", RuntimeEnvironment.getApplication());
-        final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Ui.until("home", () -> welcome.isFinishing());
+        WelcomeActivity welcome = Ui.welcome(null);
         assertNull(MainApp.user);
         assertEquals("", EventTracker.get("personInfo", "x", welcome));
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.fentalio.bhsb.bean.User;
 import com.fentalio.bhsb.ui.MainActivity;
+import com.fentalio.bhsb.ui.WelcomeActivity;
 import com.google.gson.JsonObject;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.AccountRoutes;
+import util.EventTracker;
 import util.HttpUtils;
 import util.JsonUtils;
 
@@ -72,6 +74,14 @@ public final class Ui {
         MainApp.user = JsonUtils.getInstance().fromJson(user.toString(), User.class);
         HttpUtils.headers.put("access_token", token);
         return user;
+    }
+
+    /** WelcomeActivity on a run after the first (no guide), until it hands over. */
+    public static WelcomeActivity welcome(Intent intent) throws Exception {
+        EventTracker.put("currentVersion", MainApp.versionCode, MainApp.getInstance());
+        final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
+        until("home", () -> welcome.isFinishing());
+        return welcome;
     }
 
     /** The home with its entry of that text tapped: what it starts. */
