@@ -10,8 +10,6 @@ import java.util.HashMap;
 
 public abstract class Platform {
 
-    public static final int SHARE_TEXT = 1;
-    public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
 
     public static final int ACTION_SHARE = 9;
@@ -55,24 +53,12 @@ public abstract class Platform {
             this.url = url;
         }
 
-        public String getImageUrl() {
-            return imageUrl;
-        }
-
         public void setImageUrl(String imageUrl) {
             this.imageUrl = imageUrl;
         }
 
-        public String getImagePath() {
-            return imagePath;
-        }
-
         public void setImagePath(String imagePath) {
             this.imagePath = imagePath;
-        }
-
-        public int getShareType() {
-            return shareType;
         }
 
         public void setShareType(int shareType) {
@@ -80,18 +66,12 @@ public abstract class Platform {
         }
     }
 
-    private final Context context;
     private PlatformActionListener listener;
 
     protected Platform(Context context) {
-        this.context = context;
     }
 
     public abstract String getName();
-
-    public Context getContext() {
-        return context;
-    }
 
     public void setPlatformActionListener(PlatformActionListener listener) {
         this.listener = listener;

@@ -72,13 +72,6 @@ public class RongIM {
         start(context, builder.build());
     }
 
-    /** Opens the list of chats. */
-    public void startConversationList(Context context) {
-        Uri uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()
-                .appendPath("conversationlist").build();
-        start(context, uri);
-    }
-
     private static void start(Context context, Uri uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setPackage(context.getPackageName());

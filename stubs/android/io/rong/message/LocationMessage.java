@@ -38,15 +38,6 @@ public class LocationMessage extends MessageContent {
         return poi;
     }
 
-    public Uri getImgUri() {
-        return imgUri;
-    }
-
-    @Override
-    public String getObjectName() {
-        return "RC:LBSMsg";
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeDouble(lat);

@@ -23,11 +23,6 @@ public class TextMessage extends MessageContent {
     }
 
     @Override
-    public String getObjectName() {
-        return "RC:TxtMsg";
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(content);
     }

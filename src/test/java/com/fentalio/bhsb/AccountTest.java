@@ -324,7 +324,6 @@ public class AccountTest {
         String[] types = {"reserve", "reserve", "order", "notice", "other"};
         for (String type : types) {
             Bundle custom = new Bundle();
-            custom.putString(JPushInterface.EXTRA_MESSAGE, "新消息");
             custom.putString(JPushInterface.EXTRA_EXTRA, "{\"type\":\"" + type + "\"}");
             JPushInterface.deliver(app, JPushInterface.ACTION_MESSAGE_RECEIVED, custom);
         }

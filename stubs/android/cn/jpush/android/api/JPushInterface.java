@@ -8,20 +8,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.util.Log;
 
 import java.util.UUID;
 
 public class JPushInterface {
 
     public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
-    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
     public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
 
-    /** Title of a custom message. */
-    public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
-    /** Content of a custom message. */
-    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
     /** The extra fields of a push, as a JSON string. */
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     /** Title of a notification. */
@@ -31,15 +25,6 @@ public class JPushInterface {
 
     private static final String PREFS = "cn.jpush.android";
     private static final String KEY_REGISTRATION_ID = "registration_id";
-
-    private static boolean debugMode;
-    private static long resumedAt;
-    /** Time spent in the app's resumed activities, in ms (the service's usage statistics). */
-    private static long activeTime;
-
-    public static void setDebugMode(boolean enable) {
-        debugMode = enable;
-    }
 
     /** Registers the device: it gets its registration id on the first start and keeps it. */
     public static void init(Context context) {
@@ -56,14 +41,9 @@ public class JPushInterface {
     }
 
     public static void onResume(Context context) {
-        resumedAt = System.currentTimeMillis();
     }
 
     public static void onPause(Context context) {
-        if (resumedAt > 0) {
-            activeTime += System.currentTimeMillis() - resumedAt;
-            resumedAt = 0;
-        }
     }
 
     /**
@@ -77,9 +57,6 @@ public class JPushInterface {
         intent.setPackage(context.getPackageName());
         if (extras != null) {
             intent.putExtras(extras);
-        }
-        if (debugMode) {
-            Log.d("JPush", "deliver " + action + " " + extras);
         }
         context.sendBroadcast(intent);
     }

@@ -9,10 +9,6 @@ public class AMapLocation extends Location {
         super(provider);
     }
 
-    public AMapLocation(Location location) {
-        super(location);
-    }
-
     private String province;
     private String city;
     private String district;

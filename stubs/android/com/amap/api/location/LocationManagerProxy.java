@@ -33,7 +33,7 @@ public class LocationManagerProxy {
     /**
      * Asks for fixes from the provider (LocationProviderProxy.AMapNetwork or GPS). A minTime of
      * -1 (or 0) asks for one fix; a positive minTime for a fix every minTime ms (1 s at least)
-     * until removeUpdates or destroy. minDistance is not used: the position does not move.
+     * until removeUpdates. minDistance is not used: the position does not move.
      */
     public void requestLocationData(final String provider, final long minTime, float minDistance,
                                     final AMapLocationListener listener) {
@@ -58,13 +58,6 @@ public class LocationManagerProxy {
         if (fix != null) {
             handler.removeCallbacks(fix);
         }
-    }
-
-    public void destroy() {
-        for (Runnable fix : requests.values()) {
-            handler.removeCallbacks(fix);
-        }
-        requests.clear();
     }
 
     /** The fix the settings describe. */

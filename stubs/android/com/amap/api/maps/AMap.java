@@ -117,10 +117,6 @@ public final class AMap {
         redraw.run();
     }
 
-    public MyLocationStyle getMyLocationStyle() {
-        return myLocationStyle;
-    }
-
     public UiSettings getUiSettings() {
         return uiSettings;
     }

@@ -22,10 +22,6 @@ public final class ResponseInfo {
         return statusCode == 200 && error == null;
     }
 
-    public boolean isCancelled() {
-        return statusCode == Cancelled;
-    }
-
     @Override
     public String toString() {
         return "{ResponseInfo:" + statusCode + ", error:" + error + "}";

@@ -52,16 +52,6 @@ public final class UploadManager {
         }).start();
     }
 
-    public void put(final byte[] data, final String key, final String token,
-                    final UpCompletionHandler completionHandler, final UploadOptions options) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                upload(data, "file", key, token, completionHandler, options);
-            }
-        }).start();
-    }
-
     private void upload(byte[] data, String fileName, String key, String token,
                         UpCompletionHandler completionHandler, UploadOptions options) {
         if (options == null) {

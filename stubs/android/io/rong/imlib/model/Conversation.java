@@ -44,11 +44,6 @@ public class Conversation {
         this.conversationTitle = conversationTitle;
     }
 
-    /** The latest message's type name, e.g. "RC:TxtMsg", or null before any message. */
-    public String getObjectName() {
-        return latestMessage == null ? null : latestMessage.getObjectName();
-    }
-
     public MessageContent getLatestMessage() {
         return latestMessage == null ? null : latestMessage.getContent();
     }

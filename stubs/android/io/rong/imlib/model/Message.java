@@ -24,24 +24,12 @@ public class Message {
         return messageId;
     }
 
-    public Conversation.ConversationType getConversationType() {
-        return conversationType;
-    }
-
-    public String getTargetId() {
-        return targetId;
-    }
-
     public String getSenderUserId() {
         return senderUserId;
     }
 
     public MessageContent getContent() {
         return content;
-    }
-
-    public String getObjectName() {
-        return content.getObjectName();
     }
 
     public long getSentTime() {

@@ -5,9 +5,6 @@ import android.os.Parcelable;
 
 public abstract class MessageContent implements Parcelable {
 
-    /** The message type's name, e.g. "RC:TxtMsg". */
-    public abstract String getObjectName();
-
     @Override
     public int describeContents() {
         return 0;

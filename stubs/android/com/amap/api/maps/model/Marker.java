@@ -4,23 +4,17 @@ package com.amap.api.maps.model;
 
 public final class Marker {
     private LatLng position;
-    private final String title;
     private int pixelX = -1, pixelY = -1;
     private boolean removed;
     private final Runnable redraw;
 
     public Marker(MarkerOptions options, Runnable redraw) {
         this.position = options.getPosition();
-        this.title = options.getTitle();
         this.redraw = redraw;
     }
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void setPosition(LatLng position) {

@@ -14,13 +14,6 @@ public final class PolylineOptions {
         return this;
     }
 
-    public PolylineOptions addAll(Iterable<LatLng> more) {
-        for (LatLng p : more) {
-            points.add(p);
-        }
-        return this;
-    }
-
     public PolylineOptions color(int color) {
         this.color = color;
         return this;

@@ -45,10 +45,6 @@ public class PoiSearch {
         this.bound = bound;
     }
 
-    public Query getQuery() {
-        return query;
-    }
-
     public void searchPOIAsyn() {
         final String url = buildUrl();
         new Thread(new Runnable() {

@@ -6,7 +6,7 @@ import com.amap.api.services.core.LatLonPoint;
 import java.util.List;
 
 public class BusPath extends Path {
-    BusPath(float distance, long duration, List<LatLonPoint> polyline) {
-        super(distance, duration, polyline);
+    BusPath(List<LatLonPoint> polyline) {
+        super(polyline);
     }
 }

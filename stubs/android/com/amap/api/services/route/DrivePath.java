@@ -6,7 +6,7 @@ import com.amap.api.services.core.LatLonPoint;
 import java.util.List;
 
 public class DrivePath extends Path {
-    DrivePath(float distance, long duration, List<LatLonPoint> polyline) {
-        super(distance, duration, polyline);
+    DrivePath(List<LatLonPoint> polyline) {
+        super(polyline);
     }
 }

@@ -7,24 +7,10 @@ import com.amap.api.services.core.LatLonPoint;
 import java.util.List;
 
 public class Path {
-    private final float distance;
-    private final long duration;
     private final List<LatLonPoint> polyline;
 
-    Path(float distance, long duration, List<LatLonPoint> polyline) {
-        this.distance = distance;
-        this.duration = duration;
+    Path(List<LatLonPoint> polyline) {
         this.polyline = polyline;
-    }
-
-    /** Metres. */
-    public float getDistance() {
-        return distance;
-    }
-
-    /** Seconds. */
-    public long getDuration() {
-        return duration;
     }
 
     public List<LatLonPoint> getPolyline() {

@@ -1,10 +1,8 @@
 // Stands in for the AMap search SDK (com.amap.api.services.route.RouteSearch). Routes are computed
 // from the two points: the path runs along the street grid (first along the latitude of the start,
-// then along the longitude of the end), its length is the sum of both legs and its duration follows
-// from a speed per mode (walk 1.2 m/s, bus 5 m/s plus 5 minutes of waiting, car 11 m/s). Walking is
-// refused beyond 100 km (rCode 3003) and buses run only inside a city (no path beyond 100 km). A
-// missing point or a bus query without a city gives rCode 24 (invalid parameter). Listeners are
-// called on the main thread.
+// then along the longitude of the end). Walking is refused beyond 100 km (rCode 3003) and buses
+// run only inside a city (no path beyond 100 km). A missing point or a bus query without a city
+// gives rCode 24 (invalid parameter). Listeners are called on the main thread.
 package com.amap.api.services.route;
 
 import android.content.Context;
@@ -24,10 +22,6 @@ public class RouteSearch {
     static final int CODE_TOO_FAR = 3003;
     static final double MAX_WALK_METRES = 100000;
     static final double MAX_BUS_METRES = 100000;
-    static final double WALK_SPEED = 1.2;
-    static final double BUS_SPEED = 5.0;
-    static final long BUS_WAIT_SECONDS = 300;
-    static final double DRIVE_SPEED = 11.0;
 
     private OnRouteSearchListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -48,10 +42,8 @@ public class RouteSearch {
         } else if (distance(ft.getFrom(), ft.getTo()) > MAX_WALK_METRES) {
             code = CODE_TOO_FAR;
         } else {
-            List<LatLonPoint> line = streetLine(ft);
-            double metres = length(line);
             result = new WalkRouteResult(ft.getFrom(), ft.getTo(), Collections.singletonList(
-                    new WalkPath((float) metres, Math.round(metres / WALK_SPEED), line)));
+                    new WalkPath(streetLine(ft))));
         }
         final WalkRouteResult r = result;
         final int c = code;
@@ -74,10 +66,7 @@ public class RouteSearch {
         } else {
             List<BusPath> paths = new ArrayList<BusPath>();
             if (distance(ft.getFrom(), ft.getTo()) <= MAX_BUS_METRES) {
-                List<LatLonPoint> line = streetLine(ft);
-                double metres = length(line);
-                paths.add(new BusPath((float) metres,
-                        Math.round(metres / BUS_SPEED) + BUS_WAIT_SECONDS, line));
+                paths.add(new BusPath(streetLine(ft)));
             }
             result = new BusRouteResult(ft.getFrom(), ft.getTo(), paths);
         }
@@ -100,10 +89,8 @@ public class RouteSearch {
         if (!valid(ft)) {
             code = CODE_INVALID_PARAMETER;
         } else {
-            List<LatLonPoint> line = streetLine(ft);
-            double metres = length(line);
             result = new DriveRouteResult(ft.getFrom(), ft.getTo(), Collections.singletonList(
-                    new DrivePath((float) metres, Math.round(metres / DRIVE_SPEED), line)));
+                    new DrivePath(streetLine(ft))));
         }
         final DriveRouteResult r = result;
         final int c = code;
@@ -124,14 +111,6 @@ public class RouteSearch {
     private static List<LatLonPoint> streetLine(FromAndTo ft) {
         LatLonPoint corner = new LatLonPoint(ft.getFrom().getLatitude(), ft.getTo().getLongitude());
         return Arrays.asList(ft.getFrom(), corner, ft.getTo());
-    }
-
-    private static double length(List<LatLonPoint> line) {
-        double sum = 0;
-        for (int i = 1; i < line.size(); i++) {
-            sum += distance(line.get(i - 1), line.get(i));
-        }
-        return sum;
     }
 
     /** Great-circle distance in metres. */
@@ -173,68 +152,44 @@ public class RouteSearch {
 
     public static class WalkRouteQuery {
         private final FromAndTo fromAndTo;
-        private final int mode;
 
         public WalkRouteQuery(FromAndTo fromAndTo, int mode) {
             this.fromAndTo = fromAndTo;
-            this.mode = mode;
         }
 
         public FromAndTo getFromAndTo() {
             return fromAndTo;
-        }
-
-        public int getMode() {
-            return mode;
         }
     }
 
     public static class BusRouteQuery {
         private final FromAndTo fromAndTo;
-        private final int mode;
         private final String city;
-        private final int nightFlag;
 
         public BusRouteQuery(FromAndTo fromAndTo, int mode, String city, int nightFlag) {
             this.fromAndTo = fromAndTo;
-            this.mode = mode;
             this.city = city;
-            this.nightFlag = nightFlag;
         }
 
         public FromAndTo getFromAndTo() {
             return fromAndTo;
-        }
-
-        public int getMode() {
-            return mode;
         }
 
         public String getCity() {
             return city;
         }
-
-        public int getNightFlag() {
-            return nightFlag;
-        }
     }
 
     public static class DriveRouteQuery {
         private final FromAndTo fromAndTo;
-        private final int mode;
 
         public DriveRouteQuery(FromAndTo fromAndTo, int mode, List<LatLonPoint> passedByPoints,
                 List<List<LatLonPoint>> avoidpolygons, String avoidRoad) {
             this.fromAndTo = fromAndTo;
-            this.mode = mode;
         }
 
         public FromAndTo getFromAndTo() {
             return fromAndTo;
-        }
-
-        public int getMode() {
-            return mode;
         }
     }
 }

@@ -6,7 +6,7 @@ import com.amap.api.services.core.LatLonPoint;
 import java.util.List;
 
 public class WalkPath extends Path {
-    WalkPath(float distance, long duration, List<LatLonPoint> polyline) {
-        super(distance, duration, polyline);
+    WalkPath(List<LatLonPoint> polyline) {
+        super(polyline);
     }
 }
