@@ -30,15 +30,6 @@ public class EventTracker {
         getPreferences(context).edit().putLong(key, value).apply();
     }
 
-    public static void put(String key, float value, Context context) {
-        getPreferences(context).edit().putFloat(key, value).apply();
-    }
-
-    /** The string under the key, or null. */
-    public static String get(String key, Context context) {
-        return getPreferences(context).getString(key, null);
-    }
-
     public static String get(String key, String def, Context context) {
         return getPreferences(context).getString(key, def);
     }
@@ -47,16 +38,8 @@ public class EventTracker {
         return getPreferences(context).getInt(key, def);
     }
 
-    public static boolean get(String key, boolean def, Context context) {
-        return getPreferences(context).getBoolean(key, def);
-    }
-
     public static long get(String key, long def, Context context) {
         return getPreferences(context).getLong(key, def);
-    }
-
-    public static float get(String key, float def, Context context) {
-        return getPreferences(context).getFloat(key, def);
     }
 
     public static void remove(String key, Context context) {

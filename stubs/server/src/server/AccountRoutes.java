@@ -29,9 +29,6 @@ public final class AccountRoutes {
     private static final Random random = new Random();
     private static int nextUserId;
 
-    private AccountRoutes() {
-    }
-
     static void register() {
         seed = BackendServer.data("account");
         users.clear();

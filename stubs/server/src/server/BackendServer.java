@@ -432,7 +432,6 @@ public final class BackendServer {
     public static final class Request {
         final String method;
         final String path;
-        final String host;
         final Map<String, String> pathParams = new HashMap<String, String>();
         final Map<String, String> query;
         final Map<String, String> form;
@@ -442,7 +441,6 @@ public final class BackendServer {
         Request(HttpExchange ex) throws IOException {
             method = ex.getRequestMethod();
             path = trimSlash(ex.getRequestURI().getRawPath());
-            host = ex.getRequestHeaders().getFirst("Host");
             query = parseQuery(ex.getRequestURI().getRawQuery());
             headers = ex.getRequestHeaders();
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -457,18 +455,6 @@ public final class BackendServer {
                     ? parseQuery(body) : new HashMap<String, String>();
         }
 
-        public String method() {
-            return method;
-        }
-
-        public String path() {
-            return path;
-        }
-
-        public String host() {
-            return host;
-        }
-
         /** A "{name}" segment of the route pattern. */
         public String path(String name) {
             return pathParams.get(name);
@@ -476,11 +462,6 @@ public final class BackendServer {
 
         public String query(String name) {
             return query.get(name);
-        }
-
-        /** A field of a form (x-www-form-urlencoded) body. */
-        public String form(String name) {
-            return form.get(name);
         }
 
         /** A path param, else a query param, else a form field; null if none. */
@@ -534,11 +515,6 @@ public final class BackendServer {
                 // answered below
             }
             throw fail(400, "请求数据格式错误");
-        }
-
-        /** The JSON body read into a class (Gson). */
-        public <T> T json(Class<T> type) {
-            return GSON.fromJson(json(), type);
         }
 
         /** The access_token header. */

@@ -29,9 +29,6 @@ public final class BeautyRoutes {
     private static final Set<String> likes = new HashSet<String>();
     private static int nextId;
 
-    private BeautyRoutes() {
-    }
-
     static void register() {
         seed = BackendServer.data("beauty");
         posts.clear();

@@ -26,9 +26,6 @@ public final class DesignerRoutes {
     private static final Map<String, Set<String>> likes = new HashMap<String, Set<String>>();
     private static final Map<String, Set<String>> collects = new HashMap<String, Set<String>>();
 
-    private DesignerRoutes() {
-    }
-
     static void register() {
         JsonObject seed = BackendServer.data("designer");
         designers.clear();

@@ -25,9 +25,6 @@ public final class ScoreRoutes {
     /** user id -> sign-ins {date yyyy-MM-dd, score}, oldest first. */
     private static final Map<String, JsonArray> signs = new HashMap<String, JsonArray>();
 
-    private ScoreRoutes() {
-    }
-
     static void register() {
         JsonObject seed = BackendServer.data("score");
         signScore = seed.get("signScore").getAsInt();

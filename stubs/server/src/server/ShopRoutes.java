@@ -38,9 +38,6 @@ public final class ShopRoutes {
     private static int workPageSize;
     private static int nextReserveId;
 
-    private ShopRoutes() {
-    }
-
     static void register() {
         JsonObject seed = BackendServer.data("shop");
         pageSize = seed.get("pageSize").getAsInt();

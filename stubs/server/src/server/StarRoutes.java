@@ -22,9 +22,6 @@ public final class StarRoutes {
     /** mobile or designer number -> designer id. */
     private static final Map<String, String> keys = new HashMap<String, String>();
 
-    private StarRoutes() {
-    }
-
     /** Runs after DesignerRoutes.register(), whose designers it extends. */
     static void register() {
         JsonObject seed = BackendServer.data("star");

@@ -15,9 +15,6 @@ import java.util.Set;
 
 public final class StyleRoutes {
 
-    private StyleRoutes() {
-    }
-
     static void register() {
         BackendServer.get("/designer/work/tag/list", StyleRoutes::list);
     }

@@ -23,9 +23,6 @@ public final class UserCenterRoutes {
     private static String secret;
     private static int nextOrderId;
 
-    private UserCenterRoutes() {
-    }
-
     static void register() {
         seed = BackendServer.data("usercenter");
         orders.clear();

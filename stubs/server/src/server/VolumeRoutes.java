@@ -26,9 +26,6 @@ public final class VolumeRoutes {
     private static final Map<String, JsonObject> joins = new LinkedHashMap<String, JsonObject>();
     private static int nextJoinId;
 
-    private VolumeRoutes() {
-    }
-
     static void register() {
         uploadTokens.clear();
         joins.clear();

@@ -20,9 +20,6 @@ public final class WorkRoutes {
     /** user id -> ids of the works the user collected. */
     private static final Map<String, Set<String>> collects = new HashMap<String, Set<String>>();
 
-    private WorkRoutes() {
-    }
-
     static void register() {
         JsonObject seed = BackendServer.data("work");
         works.clear();

@@ -15,10 +15,6 @@ public class Comment {
     /** 回复所属的咨询 */
     private String advisoryId;
 
-    public String getId() {
-        return id;
-    }
-
     public User getUser() {
         return user;
     }

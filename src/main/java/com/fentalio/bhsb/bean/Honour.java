@@ -9,10 +9,6 @@ public class Honour {
     private String image;
     private String time;
 
-    public String getId() {
-        return id;
-    }
-
     public String getTitle() {
         return title;
     }

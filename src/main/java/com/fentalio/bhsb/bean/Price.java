@@ -8,10 +8,6 @@ public class Price {
     private String name;
     private double price;
 
-    public String getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }

@@ -11,10 +11,6 @@ public class Region {
     private String area;
     private String areaName;
 
-    public String getProvince() {
-        return province;
-    }
-
     public void setProvince(String province) {
         this.province = province;
     }
@@ -27,10 +23,6 @@ public class Region {
         this.provinceName = provinceName;
     }
 
-    public String getCity() {
-        return city;
-    }
-
     public void setCity(String city) {
         this.city = city;
     }
@@ -41,10 +33,6 @@ public class Region {
 
     public void setCityName(String cityName) {
         this.cityName = cityName;
-    }
-
-    public String getArea() {
-        return area;
     }
 
     public void setArea(String area) {

@@ -35,10 +35,6 @@ public class Reply {
         this.createDate = createDate;
     }
 
-    public User getFromUser() {
-        return fromUser;
-    }
-
     public void setFromUser(User fromUser) {
         this.fromUser = fromUser;
     }

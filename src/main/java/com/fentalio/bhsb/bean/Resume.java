@@ -40,10 +40,6 @@ public class Resume {
         this.height = height;
     }
 
-    public String getMobile() {
-        return mobile;
-    }
-
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }

@@ -42,10 +42,6 @@ public class SharePhoto {
         this.images = images;
     }
 
-    public String getCreateTime() {
-        return createTime;
-    }
-
     public int getVisitCount() {
         return visitCount;
     }
