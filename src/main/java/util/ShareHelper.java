@@ -50,7 +50,6 @@ public class ShareHelper {
                              String text, String url, String imageUrl, ImageView imageView) {
         ShareSDK.initSDK(context);
         final Platform.ShareParams params = new Platform.ShareParams();
-        params.setShareType(Platform.SHARE_WEBPAGE);
         params.setTitle(StringUtils.isEmpty(title) ? text : title);
         params.setText(text);
         params.setUrl(url);

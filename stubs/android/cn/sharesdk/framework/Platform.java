@@ -10,8 +10,6 @@ import java.util.HashMap;
 
 public abstract class Platform {
 
-    public static final int SHARE_WEBPAGE = 4;
-
     public static final int ACTION_SHARE = 9;
 
     /** What to share. */

@@ -9,15 +9,7 @@ import android.widget.Gallery;
 
 public class FancyCoverFlow extends Gallery {
 
-    public FancyCoverFlow(Context context) {
-        super(context);
-    }
-
     public FancyCoverFlow(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FancyCoverFlow(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -30,7 +30,6 @@ public final class AMap {
     private final Runnable redraw;
     private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10f);
     private LocationSource locationSource;
-    private MyLocationStyle myLocationStyle;
     private boolean myLocationEnabled;
     private int myLocationType = LOCATION_TYPE_LOCATE;
     private Location myLocation;
@@ -113,7 +112,6 @@ public final class AMap {
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        this.myLocationStyle = style;
         redraw.run();
     }
 

@@ -19,10 +19,6 @@ public class CircularProgressBar extends View {
     private int max = 100;
     private int progress = 0;
 
-    public CircularProgressBar(Context context) {
-        this(context, null);
-    }
-
     public CircularProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         float stroke = 8 * getResources().getDisplayMetrics().density;

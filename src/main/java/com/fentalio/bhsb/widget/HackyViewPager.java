@@ -12,11 +12,6 @@ public class HackyViewPager extends ViewPager {
 
     private boolean isLocked;
 
-    public HackyViewPager(Context context) {
-        super(context);
-        isLocked = false;
-    }
-
     public HackyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         isLocked = false;
