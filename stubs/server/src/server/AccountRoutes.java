@@ -222,6 +222,10 @@ public final class AccountRoutes {
         if (in.has("sex") && !in.get("sex").isJsonNull() && !in.get("sex").getAsString().matches("[012]")) {
             throw BackendServer.fail(400, "性别参数错误");
         }
+        // A new avatar comes as the key it was uploaded under; it is kept as its address.
+        if (in.has("avatar") && !in.get("avatar").isJsonNull() && UploadRoutes.uploaded(in.get("avatar").getAsString()) != null) {
+            in.addProperty("avatar", "http://upload.qiniu.example/" + in.get("avatar").getAsString());
+        }
         for (String key : new String[] {"sex", "avatar", "loc", "region"}) {
             if (in.has(key) && !in.get(key).isJsonNull()) {
                 u.add(key, in.get(key));

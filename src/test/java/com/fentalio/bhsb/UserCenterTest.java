@@ -149,10 +149,10 @@ public class UserCenterTest {
         JsonObject saved = AccountRoutes.userById("1");
         assertEquals("小雅雅", saved.get("name").getAsString());
         assertEquals(1, saved.get("sex").getAsInt());
-        String key = saved.get("avatar").getAsString();
-        assertTrue(key, key.endsWith(".jpg"));
-        assertNotNull(UploadRoutes.uploaded(key));
-        assertEquals(key, MainApp.user.getAvatar());
+        String avatar = saved.get("avatar").getAsString();
+        assertTrue(avatar, avatar.endsWith(".jpg"));
+        assertNotNull(UploadRoutes.uploaded(avatar.substring(avatar.lastIndexOf('/') + 1)));
+        assertEquals(avatar, MainApp.user.getAvatar());
     }
 
     @Test
