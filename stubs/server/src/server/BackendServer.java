@@ -33,8 +33,10 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -197,6 +199,38 @@ public final class BackendServer {
     }
 
     /** Page {@code page} (1-based) of {@code size} items. */
+    /** Loads per-user id sets (user id -> [ids]) from seed data, e.g. a user's collects. */
+    public static void loadSets(JsonObject seed, Map<String, Set<String>> into) {
+        into.clear();
+        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+            Set<String> ids = new LinkedHashSet<String>();
+            for (JsonElement id : e.getValue().getAsJsonArray()) {
+                ids.add(id.getAsString());
+            }
+            into.put(e.getKey(), ids);
+        }
+    }
+
+    /** Whether the user's set holds the id; no user holds nothing. */
+    public static boolean inSet(Map<String, Set<String>> map, JsonObject user, String id) {
+        if (user == null) {
+            return false;
+        }
+        Set<String> ids = map.get(user.get("id").getAsString());
+        return ids != null && ids.contains(id);
+    }
+
+    /** Adds the id to the user's set or removes it; true when the set changed. */
+    public static boolean toggle(Map<String, Set<String>> map, JsonObject user, String id, boolean add) {
+        String userId = user.get("id").getAsString();
+        Set<String> ids = map.get(userId);
+        if (ids == null) {
+            ids = new LinkedHashSet<String>();
+            map.put(userId, ids);
+        }
+        return add ? ids.add(id) : ids.remove(id);
+    }
+
     /** Whether two region codes name the same city: a district code (310101) lies in its city's (310000). */
     public static boolean sameCity(String a, String b) {
         String x = a.replaceAll("(00)+$", ""), y = b.replaceAll("(00)+$", "");

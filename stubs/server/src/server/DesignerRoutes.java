@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -33,8 +32,8 @@ public final class DesignerRoutes {
             JsonObject d = e.getAsJsonObject();
             designers.put(d.get("id").getAsString(), d);
         }
-        load(seed.getAsJsonObject("likes"), likes);
-        load(seed.getAsJsonObject("collects"), collects);
+        BackendServer.loadSets(seed.getAsJsonObject("likes"), likes);
+        BackendServer.loadSets(seed.getAsJsonObject("collects"), collects);
 
         BackendServer.get("/user/designer/get/{id}", DesignerRoutes::detail);
         BackendServer.get("/F-ZoneService/user/card/viewCount", DesignerRoutes::viewCount);
@@ -46,17 +45,6 @@ public final class DesignerRoutes {
         BackendServer.get("/user/designer/{id}/honour", req -> list(req, "honours", PAGE_SIZE));
         BackendServer.get("/reserve/comment/designer/{id}", req -> list(req, "comments", PAGE_SIZE));
         BackendServer.get("/designer/{id}/work", DesignerRoutes::works);
-    }
-
-    private static void load(JsonObject seed, Map<String, Set<String>> into) {
-        into.clear();
-        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
-            Set<String> ids = new LinkedHashSet<String>();
-            for (JsonElement id : e.getValue().getAsJsonArray()) {
-                ids.add(id.getAsString());
-            }
-            into.put(e.getKey(), ids);
-        }
     }
 
     // ------------------------------------------------------------------ for other areas and tests
@@ -74,8 +62,8 @@ public final class DesignerRoutes {
         out.remove("honours");
         out.remove("comments");
         out.addProperty("commentCount", d.getAsJsonArray("comments").size());
-        out.addProperty("liked", has(likes, user, id) ? 1 : 0);
-        out.addProperty("collected", has(collects, user, id) ? 1 : 0);
+        out.addProperty("liked", BackendServer.inSet(likes, user, id) ? 1 : 0);
+        out.addProperty("collected", BackendServer.inSet(collects, user, id) ? 1 : 0);
         return out;
     }
 
@@ -90,19 +78,11 @@ public final class DesignerRoutes {
     }
 
     public static boolean isLiked(JsonObject user, String designerId) {
-        return has(likes, user, designerId);
+        return BackendServer.inSet(likes, user, designerId);
     }
 
     public static boolean isCollected(JsonObject user, String designerId) {
-        return has(collects, user, designerId);
-    }
-
-    private static boolean has(Map<String, Set<String>> map, JsonObject user, String designerId) {
-        if (user == null) {
-            return false;
-        }
-        Set<String> ids = map.get(user.get("id").getAsString());
-        return ids != null && ids.contains(designerId);
+        return BackendServer.inSet(collects, user, designerId);
     }
 
     // ------------------------------------------------------------------ handlers
@@ -146,7 +126,7 @@ public final class DesignerRoutes {
     private static Object like(BackendServer.Request req, boolean add) {
         JsonObject user = req.requireUser();
         JsonObject d = known(req.path("id"));
-        if (toggle(likes, user, req.path("id"), add)) {
+        if (BackendServer.toggle(likes, user, req.path("id"), add)) {
             d.addProperty("likeCount", Math.max(0, d.get("likeCount").getAsInt() + (add ? 1 : -1)));
         }
         return null;
@@ -156,19 +136,8 @@ public final class DesignerRoutes {
     private static Object collect(BackendServer.Request req, boolean add) {
         JsonObject user = req.requireUser();
         known(req.path("id"));
-        toggle(collects, user, req.path("id"), add);
+        BackendServer.toggle(collects, user, req.path("id"), add);
         return null;
-    }
-
-    /** True when the user's set changed. */
-    private static boolean toggle(Map<String, Set<String>> map, JsonObject user, String id, boolean add) {
-        String userId = user.get("id").getAsString();
-        Set<String> ids = map.get(userId);
-        if (ids == null) {
-            ids = new LinkedHashSet<String>();
-            map.put(userId, ids);
-        }
-        return add ? ids.add(id) : ids.remove(id);
     }
 
     /** One page (?page=, 1-based) of a designer's list: bean.Price, bean.Honour or bean.Comment. */

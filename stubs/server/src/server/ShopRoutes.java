@@ -18,7 +18,6 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -47,14 +46,7 @@ public final class ShopRoutes {
             JsonObject s = e.getAsJsonObject();
             shops.put(s.get("id").getAsString(), s);
         }
-        collects.clear();
-        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("collects").entrySet()) {
-            Set<String> ids = new LinkedHashSet<String>();
-            for (JsonElement id : e.getValue().getAsJsonArray()) {
-                ids.add(id.getAsString());
-            }
-            collects.put(e.getKey(), ids);
-        }
+        BackendServer.loadSets(seed.getAsJsonObject("collects"), collects);
         reservations.clear();
         nextReserveId = 1;
         for (JsonElement e : seed.getAsJsonArray("reservations")) {
@@ -98,11 +90,7 @@ public final class ShopRoutes {
     }
 
     public static boolean isCollected(JsonObject user, String shopId) {
-        if (user == null) {
-            return false;
-        }
-        Set<String> ids = collects.get(user.get("id").getAsString());
-        return ids != null && ids.contains(shopId);
+        return BackendServer.inSet(collects, user, shopId);
     }
 
     /** Every reservation made so far (seed and new), oldest first. */
@@ -125,17 +113,7 @@ public final class ShopRoutes {
         if (id == null || !shops.containsKey(id)) {
             throw BackendServer.fail(400, "门店不存在");
         }
-        String userId = user.get("id").getAsString();
-        Set<String> ids = collects.get(userId);
-        if (ids == null) {
-            ids = new LinkedHashSet<String>();
-            collects.put(userId, ids);
-        }
-        if (add) {
-            ids.add(id);
-        } else {
-            ids.remove(id);
-        }
+        BackendServer.toggle(collects, user, id, add);
         return null;
     }
 

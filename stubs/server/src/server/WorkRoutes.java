@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -23,18 +22,11 @@ public final class WorkRoutes {
     static void register() {
         JsonObject seed = BackendServer.data("work");
         works.clear();
-        collects.clear();
         for (JsonElement e : seed.getAsJsonArray("works")) {
             JsonObject w = e.getAsJsonObject();
             works.put(w.get("id").getAsString(), w);
         }
-        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("collects").entrySet()) {
-            Set<String> ids = new LinkedHashSet<String>();
-            for (JsonElement id : e.getValue().getAsJsonArray()) {
-                ids.add(id.getAsString());
-            }
-            collects.put(e.getKey(), ids);
-        }
+        BackendServer.loadSets(seed.getAsJsonObject("collects"), collects);
 
         BackendServer.get("/designer/work/{id}", WorkRoutes::detail);
         BackendServer.post("/designer/work/collect", req -> collect(req, true));
@@ -77,11 +69,7 @@ public final class WorkRoutes {
     }
 
     public static boolean isCollected(JsonObject user, String workId) {
-        if (user == null) {
-            return false;
-        }
-        Set<String> ids = collects.get(user.get("id").getAsString());
-        return ids != null && ids.contains(workId);
+        return BackendServer.inSet(collects, user, workId);
     }
 
     // ------------------------------------------------------------------ handlers
@@ -103,17 +91,7 @@ public final class WorkRoutes {
         if (id == null || !works.containsKey(id)) {
             throw BackendServer.fail(400, "作品不存在");
         }
-        String userId = user.get("id").getAsString();
-        Set<String> ids = collects.get(userId);
-        if (ids == null) {
-            ids = new LinkedHashSet<String>();
-            collects.put(userId, ids);
-        }
-        if (add) {
-            ids.add(id);
-        } else {
-            ids.remove(id);
-        }
+        BackendServer.toggle(collects, user, id, add);
         return null;
     }
 
