@@ -49,6 +49,7 @@ public class HistoryLookedRecorder extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+            close();
         }
     }
 

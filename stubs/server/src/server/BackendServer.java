@@ -394,15 +394,16 @@ public final class BackendServer {
         return "GET".equals(req.method) ? staticFile(req.path) : null;
     }
 
-    /** Files under data/static; a missing .png/.jpg (and the AMap static map) is drawn. */
+    /** An uploaded file at its key, else files under data/static; a missing .png/.jpg (and the AMap static map) is drawn. */
     private static Raw staticFile(String path) throws IOException {
         File f = new File(new File(dataDir(), "static"), path);
-        if (!path.contains("..") && f.isFile()) {
+        byte[] uploaded = UploadRoutes.file(path.substring(1));
+        if (uploaded != null || !path.contains("..") && f.isFile()) {
             String name = f.getName();
             String type = name.endsWith(".html") ? "text/html;charset=UTF-8"
                     : name.endsWith(".png") ? "image/png"
                     : name.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream";
-            return new Raw(type, Files.readAllBytes(f.toPath()));
+            return new Raw(type, uploaded != null ? uploaded : Files.readAllBytes(f.toPath()));
         }
         if (path.equals("/v3/staticmap") || path.endsWith(".png") || path.endsWith(".jpg") || path.endsWith(".jpeg")) {
             return new Raw("image/png", picture(path));
@@ -471,6 +472,8 @@ public final class BackendServer {
         final Map<String, String> form;
         final Map<String, List<String>> headers;
         final String body;
+        /** The body's bytes as sent. */
+        final byte[] bytes;
 
         Request(HttpExchange ex) throws IOException {
             method = ex.getRequestMethod();
@@ -483,7 +486,8 @@ public final class BackendServer {
             for (int n; (n = in.read(b)) > 0; ) {
                 buf.write(b, 0, n);
             }
-            body = new String(buf.toByteArray(), StandardCharsets.UTF_8);
+            bytes = buf.toByteArray();
+            body = new String(bytes, StandardCharsets.UTF_8);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             form = type != null && type.contains("application/x-www-form-urlencoded")
                     ? parseQuery(body) : new HashMap<String, String>();

@@ -30,7 +30,7 @@ public final class ShopRoutes {
     private static final Map<String, Set<String>> collects = new HashMap<String, Set<String>>();
     /** Every reservation (bean.Reserve fields plus id, status, createDate), in creation order. */
     private static final List<JsonObject> reservations = new ArrayList<JsonObject>();
-    /** designer id -> shop id, from the designer seed. */
+    /** designer id -> shop id, from the designer and featured-designer seeds. */
     private static final Map<String, String> designerShop = new LinkedHashMap<String, String>();
     private static JsonArray places;
     private static int pageSize;
@@ -54,11 +54,13 @@ public final class ShopRoutes {
             nextReserveId++;
         }
         designerShop.clear();
-        for (JsonElement e : BackendServer.data("designer").getAsJsonArray("designers")) {
-            JsonObject d = e.getAsJsonObject();
-            JsonObject shop = d.has("shop") ? d.getAsJsonObject("shop") : null;
-            if (shop != null && shop.has("id") && !shop.get("id").getAsString().isEmpty()) {
-                designerShop.put(d.get("id").getAsString(), shop.get("id").getAsString());
+        for (String file : new String[] {"designer", "star"}) {
+            for (JsonElement e : BackendServer.data(file).getAsJsonArray("designers")) {
+                JsonObject d = e.getAsJsonObject();
+                JsonObject shop = d.has("shop") ? d.getAsJsonObject("shop") : null;
+                if (shop != null && shop.has("id") && !shop.get("id").getAsString().isEmpty()) {
+                    designerShop.put(d.get("id").getAsString(), shop.get("id").getAsString());
+                }
             }
         }
         places = seed.getAsJsonArray("places");

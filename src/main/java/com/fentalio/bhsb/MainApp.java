@@ -57,7 +57,7 @@ public class MainApp extends Application {
     public static int imageConfig;
     /** The model sign-up activity from the app settings (name and agreement page). */
     public static TypeUser activityInfo;
-    /** Set when the server no longer accepts the saved login. */
+    /** Set when the server no longer accepts the saved login (a 403 answer); a login clears it. */
     public static boolean sessionInvalid;
     /** The chat's pending location request, answered by MapLocationActivity. */
     public static RongIM.LocationProvider.LocationCallback locationCallback;

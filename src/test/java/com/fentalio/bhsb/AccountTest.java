@@ -105,9 +105,11 @@ public class AccountTest {
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         Ui.until("403", () -> shadowOf(feedback).peekNextStartedActivity() != null);
         LoginActivity login = open(LoginActivity.class, shadowOf(feedback).getNextStartedActivity());
+        assertTrue(MainApp.sessionInvalid);
 
         welcomeLogsIn(submitLogin(login, "13800000000", "123456"));
         assertTrue(login.isFinishing());
+        assertFalse(MainApp.sessionInvalid);
         assertEquals("13800000000", MainApp.user.getMobile());
         assertNotNull(AccountRoutes.userByToken(HttpUtils.headers.get("access_token")));
     }

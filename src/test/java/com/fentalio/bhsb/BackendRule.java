@@ -21,6 +21,7 @@ public class BackendRule extends ExternalResource {
         MainApp.user = null;
         MainApp.location = null;
         MainApp.payFinished = false;
+        MainApp.sessionInvalid = false;
         HttpUtils.headers.clear();
         ShareSDK.SHARES.clear();
     }

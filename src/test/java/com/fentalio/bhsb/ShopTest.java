@@ -1,6 +1,8 @@
 package com.fentalio.bhsb;
 
+import static com.fentalio.bhsb.Ui.fromHome;
 import static com.fentalio.bhsb.Ui.next;
+import static com.fentalio.bhsb.Ui.open;
 import static com.fentalio.bhsb.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +32,7 @@ import com.fentalio.bhsb.bean.City;
 import com.fentalio.bhsb.bean.Reserve;
 import com.fentalio.bhsb.ui.CityActivity;
 import com.fentalio.bhsb.ui.DesignerDetailActivity;
+import com.fentalio.bhsb.ui.DesignerStarActivity;
 import com.fentalio.bhsb.ui.GirlsActivity;
 import com.fentalio.bhsb.ui.LoginActivity;
 import com.fentalio.bhsb.ui.MapActivity;
@@ -120,7 +123,7 @@ public class ShopTest {
         final ShopActivity shop = next(designer, ShopActivity.class);
         final RecyclerView works = (RecyclerView) shop.findViewById(R.id.hlv_work);
         final RecyclerView heads = (RecyclerView) shop.findViewById(R.id.hlv_head);
-        Ui.until("rows", () -> works.getAdapter().getItemCount() == 3 && heads.getAdapter().getItemCount() == 1);
+        Ui.until("rows", () -> works.getAdapter().getItemCount() == 3 && heads.getAdapter().getItemCount() == 3);
         assertEquals(SHOP1, text(shop, R.id.tv_salonname));
         assertEquals("上海市徐汇区漕溪北路88号", text(shop, R.id.tv_address));
         assertEquals(View.VISIBLE, works.getVisibility());
@@ -173,11 +176,16 @@ public class ShopTest {
     }
 
     @Test
-    public void bookAtAShopThenSeeItInMyReservations() throws Exception {
+    public void bookAFeaturedDesignerThenSeeItInMyReservations() throws Exception {
         Ui.login();
-        ShopActivity shop = shop("1");
-        shop.findViewById(R.id.tv_reserve).performClick();
-        final ReserveDateActivity reserve = next(shop, ReserveDateActivity.class);
+        DesignerStarActivity star = open(DesignerStarActivity.class, fromHome("明星发型师"));
+        final RecyclerView rv = (RecyclerView) star.findViewById(R.id.rv_only);
+        Ui.until("featured", () -> Ui.texts(rv).contains("刘思琪"));
+        rv.findViewHolderForAdapterPosition(3).itemView.performClick();
+        final DesignerDetailActivity designer = next(star, DesignerDetailActivity.class);
+        Ui.until("profile", () -> text(designer, R.id.tv_realname).equals("刘思琪"));
+        designer.findViewById(R.id.tv_reserve).performClick();
+        final ReserveDateActivity reserve = next(designer, ReserveDateActivity.class);
         final RadioGroup days = (RadioGroup) reserve.findViewById(R.id.rg_title);
         Ui.until("days", () -> days.getChildCount() == 6);
         assertEquals(day(0, "MM-dd"), text(reserve, R.id.tv_show_date));
@@ -195,6 +203,7 @@ public class ShopTest {
         JsonObject made = ShopRoutes.reservations().get(ShopRoutes.reservations().size() - 1);
         assertEquals(millis(0, 14), made.get("reserveDate").getAsLong());
         assertEquals("想剪短一点", made.get("otherContent").getAsString());
+        assertEquals("12", made.get("designerId").getAsString());
 
         final MyReserveActivity mine = Robolectric.buildActivity(MyReserveActivity.class).setup().get();
         final ListView list = ((PullToRefreshListView) mine.findViewById(R.id.prlv_list)).getRefreshableView();

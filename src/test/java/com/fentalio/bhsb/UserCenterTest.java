@@ -5,6 +5,7 @@ import static com.fentalio.bhsb.Ui.login;
 import static com.fentalio.bhsb.Ui.next;
 import static com.fentalio.bhsb.Ui.started;
 import static com.fentalio.bhsb.Ui.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,7 +41,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,12 +53,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.AccountRoutes;
 import server.ScoreRoutes;
-import server.UploadRoutes;
 import util.EventTracker;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +78,21 @@ public class UserCenterTest {
         UserCenterActivity center = openUserCenter().get();
         assertTrue(center.isFinishing());
         started(center, LoginActivity.class);
+    }
+
+    @Test
+    public void logoutThenCancellingTheLoginClosesTheUserCenter() throws Exception {
+        login();
+        ActivityController<UserCenterActivity> screen = openUserCenter().start().resume();
+        UserCenterActivity center = screen.get();
+        center.findViewById(R.id.rl_setting).performClick();
+        screen.pause();
+        final SettingsActivity settings = next(center, SettingsActivity.class);
+        settings.findViewById(R.id.b_logout).performClick();
+        Ui.until("logout", () -> settings.isFinishing());
+        next(settings, LoginActivity.class).findViewById(R.id.ib_cancel).performClick();
+        screen.resume();
+        assertTrue(center.isFinishing());
     }
 
     @Test
@@ -118,6 +137,7 @@ public class UserCenterTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void profileSavesNameGenderAndAnUploadedAvatar() throws Exception {
         login();
         final UserCenterMeActivity me = Robolectric.buildActivity(UserCenterMeActivity.class).setup().get();
@@ -151,7 +171,9 @@ public class UserCenterTest {
         assertEquals(1, saved.get("sex").getAsInt());
         String avatar = saved.get("avatar").getAsString();
         assertTrue(avatar, avatar.endsWith(".jpg"));
-        assertNotNull(UploadRoutes.uploaded(avatar.substring(avatar.lastIndexOf('/') + 1)));
+        try (InputStream served = new URL(avatar).openStream()) {
+            assertArrayEquals(Files.readAllBytes(ReflectionHelpers.<File>getField(me, "resultFile").toPath()), served.readAllBytes());
+        }
         assertEquals(avatar, MainApp.user.getAvatar());
     }
 
@@ -219,6 +241,7 @@ public class UserCenterTest {
 
         final MyCollectsActivity collects = Robolectric.buildActivity(MyCollectsActivity.class).setup().get();
         final ViewPager pager = (ViewPager) collects.findViewById(R.id.pager);
+        assertEquals(View.GONE, collects.findViewById(R.id.ll_all).getVisibility());
         int[] expected = {1, 2, 1};
         for (int tab = 0; tab < 3; tab++) {
             pager.setCurrentItem(tab);

@@ -83,6 +83,7 @@ public abstract class BaseActivity extends ActionBarActivity {
             case 403:
                 ToastUtils.showToast(this, resultTO.getMsg());
                 MainApp.user = null;
+                MainApp.sessionInvalid = true;
                 ToastUtils.startActivity(this,LoginActivity.class);
                 break;
             case 202:

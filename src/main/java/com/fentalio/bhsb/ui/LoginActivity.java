@@ -139,6 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     hideProcessDialog();
                     ResultTO<User> resultTO = (ResultTO<User>) JsonUtils.getInstance().fromJson(result, new TypeToken<ResultTO<User>>() {}.getType());
                     if (resultTO.getCode() == 200) {
+                        MainApp.sessionInvalid = false;
                         Intent intent;
                         intent = new Intent(getApplicationContext(), WelcomeActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

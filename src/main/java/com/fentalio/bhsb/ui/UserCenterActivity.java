@@ -55,7 +55,7 @@ public class UserCenterActivity extends BaseActivity implements
 		titleSet(R.string.title_person);
 		ButterKnife.inject(this);
 		// With no logged-in user this screen finishes at once. Finishing inside onCreate skips
-		// onResume, which reads MainApp.user without a null check.
+		// onResume.
 		if(MainApp.user==null){
 			ToastUtils.startActivity((Context) this, LoginActivity.class);
 			finish();
@@ -168,6 +168,10 @@ public class UserCenterActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if(MainApp.user==null){
+			finish();
+			return;
+		}
 		// These hold the values from initView or the last resume. A view is reset only when its
 		// value changed or is empty.
 		String old_name=strName;
