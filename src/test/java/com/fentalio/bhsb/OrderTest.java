@@ -99,7 +99,6 @@ public class OrderTest {
         View row = rowView(orders, 0);
         PayActivity pay = openPay(orders, row);
         payAndWait(pay, "支付结果确认中……");
-        Ui.until("settled", () -> true);
         assertEquals(1, ShadowToast.shownToastCount());
         assertFalse(pay.isFinishing());
         assertFalse(MainApp.payFinished);

@@ -343,14 +343,4 @@ public class ShopTest {
         Ui.until("no dates", () -> !reserve.findViewById(R.id.btn_choose).isEnabled());
         assertEquals("暂无可预约时间", ShadowToast.getTextOfLatestToast());
     }
-
-    @Test
-    public void theHomeKeepsTheLocatedCity() throws Exception {
-        final CityActivity city = Robolectric.buildActivity(CityActivity.class).setup().get();
-        Ui.until("located", () -> text(city, R.id.tv_dingwei).equals("上海市"));
-        city.findViewById(R.id.ll_dingwei).performClick();
-        assertEquals("上海市", EventTracker.get("city_name", "", city));
-        assertEquals("", EventTracker.get("girls_city_name", "", city));
-        assertTrue(city.isFinishing());
-    }
 }

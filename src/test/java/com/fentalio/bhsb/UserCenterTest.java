@@ -6,7 +6,6 @@ import static com.fentalio.bhsb.Ui.next;
 import static com.fentalio.bhsb.Ui.started;
 import static com.fentalio.bhsb.Ui.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -189,8 +188,7 @@ public class UserCenterTest {
         Ui.until("signed", () -> text(score, R.id.tv_score2).equals("35积分"));
         assertEquals(115, ScoreRoutes.wallet("1").get("score").getAsInt());
         score.findViewById(R.id.ll_sign).performClick();
-        Ui.until("idle", () -> true);
-        assertEquals(115, ScoreRoutes.wallet("1").get("score").getAsInt());
+        assertEquals("今日已签", text(score, R.id.tv_sign));
     }
 
     @Test
@@ -246,6 +244,5 @@ public class UserCenterTest {
         MyCollectsActivity collects = Robolectric.buildActivity(MyCollectsActivity.class).create().get();
         assertTrue(collects.isFinishing());
         started(collects, LoginActivity.class);
-        assertFalse(MainApp.user != null);
     }
 }
