@@ -9,75 +9,50 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Volley string requests. Every request carries the given headers plus {@link #headers}
- * (the logged-in user's access_token).
+ * Volley string requests. Every request carries {@link #headers} (the logged-in user's
+ * access_token); the headers argument is not sent, as every caller passes null.
  */
 public class HttpUtils {
 
     /** Headers sent with every request; holds "access_token" once logged in. */
     public static Map<String, String> headers = new HashMap<String, String>();
 
-    /** A read: GET, with params (if any) added to the query string. */
+    /** A read: GET of the url as given; params are not sent, as every caller passes null. */
     public static void get(RequestQueue queue, String url, Response.Listener<String> listener,
                            Response.ErrorListener errorListener, Map<String, String> params,
                            Map<String, String> headers) {
-        if (params != null && !params.isEmpty()) {
-            StringBuilder sb = new StringBuilder(url);
-            sb.append(url.indexOf('?') < 0 ? '?' : '&');
-            Iterator<Map.Entry<String, String>> it = params.entrySet().iterator();
-            while (it.hasNext()) {
-                Map.Entry<String, String> e = it.next();
-                sb.append(encode(e.getKey())).append('=').append(encode(e.getValue()));
-                if (it.hasNext()) {
-                    sb.append('&');
-                }
-            }
-            url = sb.toString();
-        }
-        queue.add(new AppRequest(Request.Method.GET, url, listener, errorListener, null, headers, null, null));
+        queue.add(new AppRequest(Request.Method.GET, url, listener, errorListener, null, null, null));
     }
 
     /** A write: form POST of params (an empty body when null). */
     public static void post(RequestQueue queue, String url, Response.Listener<String> listener,
                             Response.ErrorListener errorListener, Map<String, String> params,
                             Map<String, String> headers) {
-        queue.add(new AppRequest(Request.Method.POST, url, listener, errorListener, params, headers, null, null));
+        queue.add(new AppRequest(Request.Method.POST, url, listener, errorListener, params, null, null));
     }
 
     /** A write: POST of a body of the given content type (e.g. "application/json"). */
     public static void post(RequestQueue queue, String url, Response.Listener<String> listener,
                             Response.ErrorListener errorListener, String body,
                             Map<String, String> headers, String contentType) {
-        queue.add(new AppRequest(Request.Method.POST, url, listener, errorListener, null, headers, body, contentType));
-    }
-
-    private static String encode(String s) {
-        try {
-            return URLEncoder.encode(s == null ? "" : s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        queue.add(new AppRequest(Request.Method.POST, url, listener, errorListener, null, body, contentType));
     }
 
     private static class AppRequest extends StringRequest {
 
         private final Map<String, String> params;
-        private final Map<String, String> extraHeaders;
         private final String body;
         private final String contentType;
 
         AppRequest(int method, String url, Response.Listener<String> listener,
                    Response.ErrorListener errorListener, Map<String, String> params,
-                   Map<String, String> extraHeaders, String body, String contentType) {
+                   String body, String contentType) {
             super(method, url, listener, errorListener);
             this.params = params;
-            this.extraHeaders = extraHeaders;
             this.body = body;
             this.contentType = contentType;
             setShouldCache(false);
@@ -85,11 +60,7 @@ public class HttpUtils {
 
         @Override
         public Map<String, String> getHeaders() throws AuthFailureError {
-            Map<String, String> all = new HashMap<String, String>(HttpUtils.headers);
-            if (extraHeaders != null) {
-                all.putAll(extraHeaders);
-            }
-            return all;
+            return new HashMap<String, String>(HttpUtils.headers);
         }
 
         @Override

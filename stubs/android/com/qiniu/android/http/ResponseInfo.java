@@ -4,7 +4,6 @@ package com.qiniu.android.http;
 public final class ResponseInfo {
 
     public static final int NetworkError = -1;
-    public static final int Cancelled = -2;
     public static final int InvalidFile = -3;
     public static final int InvalidToken = -5;
 

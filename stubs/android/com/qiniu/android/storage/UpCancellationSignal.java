@@ -1,8 +1,6 @@
-// Stands in for Qiniu's UpCancellationSignal (com.qiniu.android.storage): asked before an upload
-// is sent whether it has been cancelled.
+// Stands in for Qiniu's UpCancellationSignal (com.qiniu.android.storage): only the type of an
+// UploadOptions argument the callers pass as null.
 package com.qiniu.android.storage;
 
 public interface UpCancellationSignal {
-
-    boolean isCancelled();
 }

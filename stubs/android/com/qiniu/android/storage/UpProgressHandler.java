@@ -1,7 +1,6 @@
-// Stands in for Qiniu's UpProgressHandler (com.qiniu.android.storage): the share of a file sent.
+// Stands in for Qiniu's UpProgressHandler (com.qiniu.android.storage): only the type of an
+// UploadOptions argument the callers pass as null.
 package com.qiniu.android.storage;
 
 public interface UpProgressHandler {
-
-    void progress(String key, double percent);
 }

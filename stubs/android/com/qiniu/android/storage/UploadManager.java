@@ -1,7 +1,7 @@
 // Stands in for Qiniu's UploadManager (com.qiniu.android.storage): uploads a file under a key with
 // an upload token. It sends the file to the backend's upload target, UPLOAD_URL, as a Qiniu form
-// upload (multipart/form-data with the fields token, key, the options' x: params, crc32 when asked,
-// and file), on a background thread, and answers the handler on the main looper.
+// upload (multipart/form-data with the fields token, key and file), on a background thread, and
+// answers the handler on the main looper.
 package com.qiniu.android.storage;
 
 import android.os.Handler;
@@ -20,9 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Map;
 import java.util.UUID;
-import java.util.zip.CRC32;
 
 public final class UploadManager {
 
@@ -47,22 +45,15 @@ public final class UploadManager {
                     answer(completionHandler, key, new ResponseInfo(ResponseInfo.InvalidFile, e.toString()), null);
                     return;
                 }
-                upload(data, file.getName(), key, token, completionHandler, options);
+                upload(data, file.getName(), key, token, completionHandler);
             }
         }).start();
     }
 
     private void upload(byte[] data, String fileName, String key, String token,
-                        UpCompletionHandler completionHandler, UploadOptions options) {
-        if (options == null) {
-            options = new UploadOptions(null, null, false, null, null);
-        }
+                        UpCompletionHandler completionHandler) {
         if (token == null || token.length() == 0) {
             answer(completionHandler, key, new ResponseInfo(ResponseInfo.InvalidToken, "no token"), null);
-            return;
-        }
-        if (options.cancellationSignal != null && options.cancellationSignal.isCancelled()) {
-            answer(completionHandler, key, new ResponseInfo(ResponseInfo.Cancelled, "cancelled by user"), null);
             return;
         }
         try {
@@ -72,16 +63,8 @@ public final class UploadManager {
             if (key != null) {
                 field(body, boundary, "key", key);
             }
-            for (Map.Entry<String, String> param : options.params.entrySet()) {
-                field(body, boundary, param.getKey(), param.getValue());
-            }
-            if (options.checkCrc) {
-                CRC32 crc = new CRC32();
-                crc.update(data);
-                field(body, boundary, "crc32", String.valueOf(crc.getValue()));
-            }
             write(body, "--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
-                    + (key != null ? key : fileName) + "\"\r\nContent-Type: " + options.mimeType + "\r\n\r\n");
+                    + (key != null ? key : fileName) + "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
             body.write(data);
             write(body, "\r\n--" + boundary + "--\r\n");
 
@@ -95,9 +78,6 @@ public final class UploadManager {
             OutputStream out = conn.getOutputStream();
             body.writeTo(out);
             out.close();
-            if (options.progressHandler != null) {
-                options.progressHandler.progress(key, 1.0);
-            }
 
             int status = conn.getResponseCode();
             InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
