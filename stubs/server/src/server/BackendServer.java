@@ -198,7 +198,6 @@ public final class BackendServer {
         }
     }
 
-    /** Page {@code page} (1-based) of {@code size} items. */
     /** Loads per-user id sets (user id -> [ids]) from seed data, e.g. a user's collects. */
     public static void loadSets(JsonObject seed, Map<String, Set<String>> into) {
         into.clear();
@@ -237,6 +236,7 @@ public final class BackendServer {
         return x.startsWith(y) || y.startsWith(x);
     }
 
+    /** Page {@code page} (1-based) of {@code size} items. */
     public static JsonArray page(JsonArray all, int page, int size) {
         JsonArray out = new JsonArray();
         for (int i = Math.max(0, (page - 1) * size); i < all.size() && i < page * size; i++) {

@@ -1,3 +1,6 @@
+// Stands in for the backend's consultation endpoints: a city's consultations, a consult with its
+// replies, new consults and replies, and the replies to a user's consults (all, or the unread ones).
+// Seed data: stubs/server/data/consult.json.
 package server;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,5 @@
+// Stands in for the backend's fashion feed endpoints: the posts (paged), a post with its comments,
+// visits, likes, comments, publishing and deleting. Seed data: stubs/server/data/fashion.json.
 package server;
 
 import com.google.gson.JsonArray;

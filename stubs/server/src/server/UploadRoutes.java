@@ -1,3 +1,5 @@
+// Stands in for Qiniu's upload host (upload.qiniu.example): the form upload the Qiniu stand-in
+// sends, with an upload token that VolumeRoutes handed out.
 package server;
 
 import com.google.gson.JsonObject;

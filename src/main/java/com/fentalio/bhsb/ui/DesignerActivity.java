@@ -217,8 +217,8 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                 });
-                // j() is called after every response, whether the result succeeded or failed, and
-                // again on a network error.
+                // onRefreshComplete() is called after every response, whether the result succeeded
+                // or failed, and again on a network error.
                 mPullRefreshScrollView.onRefreshComplete();
             }
         }, new Response.ErrorListener() {

@@ -153,7 +153,7 @@ public class MapLocationActivity extends BaseActivity implements AMapLocationLis
 
             Marker marker = aMap.addMarker(new MarkerOptions());
             // The marker is set by screen pixels: horizontally centered, with y at a quarter of
-            // the screen height minus dip2px(48). Example: a height of 1920 with dip2px returning
+            // the screen height minus dp2px(48). Example: a height of 1920 with dp2px returning
             // 144 gives y = 444.
             marker.setPositionByPixels(MainApp.screenWidth / 2,(MainApp.screenHeight - StringUtils.dp2px(this, 48))/ 4);
         }
