@@ -267,7 +267,7 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
                     designerId,
                     StringUtils.defaultIfEmpty(bean.getName(), "") + " " + shopTitle,
                     shareUrl,
-                    bean.getAvatar(),
+                    designerId,
                     iv_head);
         }
     }
