@@ -217,8 +217,8 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                 });
-                // j() is called after every response, whether the result succeeded or failed, and
-                // again on a network error.
+                // onRefreshComplete() is called after every response, whether the result succeeded
+                // or failed, and again on a network error.
                 mPullRefreshScrollView.onRefreshComplete();
             }
         }, new Response.ErrorListener() {
@@ -267,7 +267,7 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
                     designerId,
                     StringUtils.defaultIfEmpty(bean.getName(), "") + " " + shopTitle,
                     shareUrl,
-                    bean.getAvatar(),
+                    designerId,
                     iv_head);
         }
     }
