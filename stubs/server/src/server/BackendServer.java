@@ -397,7 +397,7 @@ public final class BackendServer {
     /** An uploaded file at its key, else files under data/static; a missing .png/.jpg (and the AMap static map) is drawn. */
     private static Raw staticFile(String path) throws IOException {
         File f = new File(new File(dataDir(), "static"), path);
-        byte[] uploaded = UploadRoutes.file(path.substring(1));
+        byte[] uploaded = UploadRoutes.uploaded(path.substring(1));
         if (uploaded != null || !path.contains("..") && f.isFile()) {
             String name = f.getName();
             String type = name.endsWith(".html") ? "text/html;charset=UTF-8"

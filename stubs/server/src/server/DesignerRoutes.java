@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -75,6 +76,11 @@ public final class DesignerRoutes {
     /** The stored designer records (seed shape), or null. */
     static JsonObject record(String id) {
         return designers.get(id);
+    }
+
+    /** Every stored designer record (seed shape), this area's and those added by others. */
+    static Collection<JsonObject> records() {
+        return designers.values();
     }
 
     public static boolean isLiked(JsonObject user, String designerId) {

@@ -30,13 +30,14 @@ public final class ShopRoutes {
     private static final Map<String, Set<String>> collects = new HashMap<String, Set<String>>();
     /** Every reservation (bean.Reserve fields plus id, status, createDate), in creation order. */
     private static final List<JsonObject> reservations = new ArrayList<JsonObject>();
-    /** designer id -> shop id, from the designer and featured-designer seeds. */
+    /** designer id -> shop id, from every designer DesignerRoutes holds (StarRoutes' included). */
     private static final Map<String, String> designerShop = new LinkedHashMap<String, String>();
     private static JsonArray places;
     private static int pageSize;
     private static int workPageSize;
     private static int nextReserveId;
 
+    /** Runs after StarRoutes.register(), so that the featured designers have their shops too. */
     static void register() {
         JsonObject seed = BackendServer.data("shop");
         pageSize = seed.get("pageSize").getAsInt();
@@ -54,13 +55,10 @@ public final class ShopRoutes {
             nextReserveId++;
         }
         designerShop.clear();
-        for (String file : new String[] {"designer", "star"}) {
-            for (JsonElement e : BackendServer.data(file).getAsJsonArray("designers")) {
-                JsonObject d = e.getAsJsonObject();
-                JsonObject shop = d.has("shop") ? d.getAsJsonObject("shop") : null;
-                if (shop != null && shop.has("id") && !shop.get("id").getAsString().isEmpty()) {
-                    designerShop.put(d.get("id").getAsString(), shop.get("id").getAsString());
-                }
+        for (JsonObject d : DesignerRoutes.records()) {
+            JsonObject shop = d.has("shop") ? d.getAsJsonObject("shop") : null;
+            if (shop != null && shop.has("id") && !shop.get("id").getAsString().isEmpty()) {
+                designerShop.put(d.get("id").getAsString(), shop.get("id").getAsString());
             }
         }
         places = seed.getAsJsonArray("places");

@@ -20,13 +20,8 @@ public final class UploadRoutes {
         BackendServer.post("/qiniu/upload", UploadRoutes::upload);
     }
 
-    /** The size of the file uploaded under that key, or null. */
-    public static Integer uploaded(String key) {
-        return files.containsKey(key) ? files.get(key).length : null;
-    }
-
     /** The bytes uploaded under that key, or null. */
-    static byte[] file(String key) {
+    public static byte[] uploaded(String key) {
         return files.get(key);
     }
 
