@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 import com.fentalio.bhsb.bean.User;
 import com.fentalio.bhsb.ui.MainActivity;
 import com.fentalio.bhsb.ui.WelcomeActivity;
@@ -125,6 +128,27 @@ public final class Ui {
     public static void swipe(Activity a, SwipyRefreshLayoutDirection direction) {
         SwipyRefreshLayout sr = (SwipyRefreshLayout) a.findViewById(R.id.sr_refresh);
         ReflectionHelpers.<SwipyRefreshLayout.OnRefreshListener>getField(sr, "mListener").onRefresh(direction);
+    }
+
+    /** A step that may throw. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step with every request failing as with no connection; the real queue is back after it. */
+    public static void offline(Step step) throws Exception {
+        RequestQueue real = MainApp.getInstance().getRequestQueue();
+        RequestQueue failing = new RequestQueue(new NoCache(), request -> {
+            throw new NoConnectionError();
+        });
+        failing.start();
+        ReflectionHelpers.setField(MainApp.getInstance(), "requestQueue", failing);
+        try {
+            step.run();
+        } finally {
+            ReflectionHelpers.setField(MainApp.getInstance(), "requestQueue", real);
+            failing.stop();
+        }
     }
 
     /** A real PNG of that size at that place; its path. */
