@@ -141,6 +141,11 @@ public class AccountTest {
         assertEquals("13800000000", EventTracker.get("login_username", "", app));
         login.findViewById(R.id.cb_username).performClick();
         assertEquals("", EventTracker.get("login_username", "", app));
+
+        welcomeLogsIn(submitLogin(login, "13800000000", "123456"));
+        assertEquals("", EventTracker.get("login_password", "", app));
+        assertEquals("", EventTracker.get("login_username", "", app));
+        assertEquals("13800000000", MainApp.user.getMobile());
     }
 
     @Test

@@ -24,7 +24,7 @@ public class ChangePasswordActivity extends PersonInfoActivity {
 
     @Override
     protected String submitUrl() {
-        return "http://api.service.example/user/open/password";
+        return "https://api.service.example/user/open/password";
     }
 
     @Override

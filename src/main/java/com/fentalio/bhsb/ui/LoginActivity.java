@@ -126,14 +126,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 ToastUtils.showToast(this, "请输入密码");
                 return;
             }
-            EventTracker.put("login_username", username, this);
-            EventTracker.put("login_password", password, this);
+            if (cb_username.isChecked()) {
+                EventTracker.put("login_username", username, this);
+            }
+            if (cb_password.isChecked()) {
+                EventTracker.put("login_password", password, this);
+            }
             Map<String, String> mPkm = new HashMap<String, String>();
             mPkm.put("mobile", username);
             mPkm.put("password", password);
             mPkm.put("product", "volume");
             showProcessDialog(2);
-            HttpUtils.post(MainApp.getInstance().getRequestQueue(), "http://api.service.example/user/open/login", new Response.Listener<String>() {
+            HttpUtils.post(MainApp.getInstance().getRequestQueue(), "https://api.service.example/user/open/login", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String result) {
                     hideProcessDialog();
@@ -143,6 +147,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                         Intent intent;
                         intent = new Intent(getApplicationContext(), WelcomeActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.putExtra("mobile", username);
+                        intent.putExtra("password", password);
                         startActivity(intent);
                         finish();
                     } else {

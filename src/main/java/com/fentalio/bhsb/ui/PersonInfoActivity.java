@@ -113,7 +113,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     protected String submitUrl() {
-        return "http://api.service.example/user/open/register";
+        return "https://api.service.example/user/open/register";
     }
 
     protected void submitted(String mobile, String password) {

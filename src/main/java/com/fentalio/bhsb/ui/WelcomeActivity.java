@@ -182,12 +182,12 @@ public class WelcomeActivity extends BaseActivity implements AMapLocationListene
         }.start();
     }
     private void deleyToken(){
-        String mobile=EventTracker.get("login_username","",this);
-        String password=EventTracker.get("login_password","",this);
+        String mobile=getIntent().hasExtra("mobile")?getIntent().getStringExtra("mobile"):EventTracker.get("login_username","",this);
+        String password=getIntent().hasExtra("password")?getIntent().getStringExtra("password"):EventTracker.get("login_password","",this);
         if(StringUtils.isEmpty(mobile) || StringUtils.isEmpty(password)){
             return;
         }
-        String url = "http://api.service.example/user/open/login";
+        String url = "https://api.service.example/user/open/login";
         Map<String, String> params=new HashMap<>();
         params.put("mobile",mobile);
         params.put("password",password);
