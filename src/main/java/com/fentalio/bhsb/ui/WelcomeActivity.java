@@ -173,7 +173,7 @@ public class WelcomeActivity extends BaseActivity implements AMapLocationListene
                 } else {
                     isAdving = false;
                 }
-                if (!beforeAdv && !isAdving && !lookingAdv) {
+                if (!beforeAdv && !isAdving && !lookingAdv && !isFinishing()) {
                     ToastUtils.startActivity((Context) WelcomeActivity.this, MainActivity.class);
                     WelcomeActivity.this.overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
                     WelcomeActivity.this.finish();
