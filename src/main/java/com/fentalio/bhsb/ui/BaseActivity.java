@@ -51,6 +51,7 @@ public abstract class BaseActivity extends ActionBarActivity {
     private volatile View emptyView;
     protected PullToRefreshAdapterViewBase pullToRefreshView;
     TextView tv_action_title;
+    private TimeCount mCount;
 
     private View createNetErrorView(int resId){
         return layoutInflater.inflate(resId, null);
@@ -157,6 +158,9 @@ public abstract class BaseActivity extends ActionBarActivity {
         super.onDestroy();
         serverComplete();
         hideWaitDialog();
+        if (mCount != null) {
+            mCount.cancel();
+        }
     }
 
     @Override
@@ -197,7 +201,7 @@ public abstract class BaseActivity extends ActionBarActivity {
         }
 
         if(!StringUtils.isEmpty(mobile) && StringUtils.isMobile(mobile)){
-            TimeCount mCount = new TimeCount(b, 60000, 1000);
+            mCount = new TimeCount(b, 60000, 1000);
             mCount.start();
             //发送验证码
             RequestSms requestSms = new RequestSms();
@@ -348,6 +352,7 @@ public abstract class BaseActivity extends ActionBarActivity {
     }
 
     public void showProcessDialog(int type) {
+        hideProcessDialog();
         progressDialog = new Dialog(this,R.style.dialog);
         View layout = layoutInflater.inflate(R.layout.dialog_progress, null);
         progressDialog.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));

@@ -209,7 +209,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError requestError) {
-				serverComplete();
+				serverError();
 			}
 		}, jsonStr, null, "application/json");
 	}
