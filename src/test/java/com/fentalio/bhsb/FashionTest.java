@@ -18,6 +18,8 @@ import com.fentalio.bhsb.ui.FashionActivity;
 import com.fentalio.bhsb.ui.FashionDetailActivity;
 import com.fentalio.bhsb.ui.FashionInsertActivity;
 import com.google.gson.JsonObject;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,6 +57,16 @@ public class FashionTest {
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
+    /** A bottom pull made with no connection, until its request has failed. */
+    static void pullFailing(final Activity a) throws Exception {
+        final SwipyRefreshLayout sr = (SwipyRefreshLayout) a.findViewById(R.id.sr_refresh);
+        Ui.offline(() -> {
+            sr.setRefreshing(true);
+            Ui.swipe(a, SwipyRefreshLayoutDirection.BOTTOM);
+            Ui.until("failed", () -> !sr.isRefreshing());
+        });
+    }
+
     @Test
     public void feedPagesLikesOpensDetailsAndTakesBackWhatTheyReport() throws Exception {
         login();
@@ -62,6 +74,7 @@ public class FashionTest {
         final FashionActivity feed = c.get();
         final RecyclerView rv = (RecyclerView) feed.findViewById(R.id.rv_only);
         Ui.until("page 1", () -> rv.getAdapter().getItemCount() == 6);
+        pullFailing(feed);
         row(rv, 0);
         rv.scrollBy(0, 5000);
         Ui.until("page 2", () -> rv.getAdapter().getItemCount() == 8);

@@ -53,7 +53,7 @@ public class FashionActivity extends BaseActivity{
 
     /**
      * 1 means the first page. It is raised before a load-more request and lowered again when that
-     * page comes back empty.
+     * page comes back empty or its request fails.
      */
     int     page;   //当前晒单页数
     /**
@@ -276,6 +276,9 @@ public class FashionActivity extends BaseActivity{
                                 isLoadingMore = false;
                                 sr_refresh.setRefreshing(false);
                                 mAdapter.setLoadState(-1);
+                                if (page > 1) {
+                                    page--;
+                                }
                             }
 
                             @Override
@@ -316,6 +319,9 @@ public class FashionActivity extends BaseActivity{
                 isLoadingMore = false;
                 sr_refresh.setRefreshing(false);
                 mAdapter.setLoadState(-1);
+                if (page > 1) {
+                    page--;
+                }
             }
         }, null, null);
     }
