@@ -1,6 +1,7 @@
 package com.fentalio.bhsb;
 
 import static com.fentalio.bhsb.FashionTest.fromHome;
+import static com.fentalio.bhsb.FashionTest.pullFailing;
 import static com.fentalio.bhsb.FashionTest.row;
 import static com.fentalio.bhsb.Ui.login;
 import static com.fentalio.bhsb.Ui.next;
@@ -20,6 +21,8 @@ import com.fentalio.bhsb.ui.ConsultDetailActivity;
 import com.fentalio.bhsb.ui.ConsultNewActivity;
 import com.fentalio.bhsb.ui.ConsultNoticeActivity;
 import com.fentalio.bhsb.ui.LoginActivity;
+import com.google.gson.JsonArray;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -103,6 +106,21 @@ public class ConsultTest {
         detail.finish();
         c.pause().resume();
         assertTrue(text(row(rv, 2), R.id.tv_content).contains("2条回复"));
+    }
+
+    @Test
+    public void aNoticesPageThatFailedIsAskedForAgain() throws Exception {
+        login();
+        JsonArray replies = ConsultRoutes.consult("1").getAsJsonArray("comments");
+        for (int i = 0; i < 4; i++) {
+            replies.add(replies.get(0).deepCopy());
+        }
+        ConsultNoticeActivity notices = Robolectric.buildActivity(ConsultNoticeActivity.class).setup().get();
+        final RecyclerView rv = (RecyclerView) notices.findViewById(R.id.rv_only);
+        Ui.until("page 1", () -> rv.getAdapter().getItemCount() == 6);
+        pullFailing(notices);
+        Ui.swipe(notices, SwipyRefreshLayoutDirection.BOTTOM);
+        Ui.until("page 2", () -> rv.getAdapter().getItemCount() == 7);
     }
 
     @Test

@@ -158,6 +158,9 @@ public class ConsultNoticeActivity extends BaseActivity {
 									@Override
 									public void failed() {
 										sr_refresh.setRefreshing(false);
+										if(page>1){
+											page--;
+										}
 									}
 
 									@Override
@@ -194,6 +197,9 @@ public class ConsultNoticeActivity extends BaseActivity {
 						// Also cleared here, otherwise scroll paging would stay blocked after a
 						// failed request.
 						isLoadingMore=false;
+						if(page>1){
+							page--;
+						}
 						serverError();
 					}
 				}, null, null);
