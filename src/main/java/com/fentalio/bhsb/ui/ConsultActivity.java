@@ -178,6 +178,8 @@ public class ConsultActivity extends BaseActivity {
 	final void resetDataUrl(){
 		// The default city code is used when none has been stored.
 		final String cityCode = EventTracker.get("city_code", "310000", this);
+		// The reply is judged by the page it was asked for; a top pull may reset page meanwhile.
+		final int curPage = page;
 		mAdapter.setLoadState(1);
 		String url_bhsb = "http://api.consult-app.example/advisory/c/" + cityCode + "/list/get?page=" + page;
 		HttpUtils.get(MainApp.getInstance().getRequestQueue(), url_bhsb, new Response.Listener<String>() {
@@ -199,23 +201,23 @@ public class ConsultActivity extends BaseActivity {
 						sr_refresh.setRefreshing(false);
 						if(models == null || models.size() == 0){
 							mAdapter.setLoadState(2);
-							if(page == 1){
+							if(curPage == 1){
 								beanList = new ArrayList<ConsultTO>();
 							}
 							else{
 								// An empty later page means nothing more to show. Stepping page
 								// back keeps the next request from skipping ahead. An empty page 1
 								// clears the list instead.
-								page --;
+								if (page > 1) page --;
 							}
 						}else{
 							mAdapter.setLoadState(-1);
 							// Page 1 replaces the whole list, as on a refresh. Later pages append,
 							// e.g. page 3 adds its items after pages 1 and 2.
-							if(page == 1){
+							if(curPage == 1){
 								beanList = models;
 							}
-							else if(page > 1 ){
+							else if(curPage > 1 ){
 								beanList.addAll(models);
 							}
 						}
@@ -307,12 +309,13 @@ public class ConsultActivity extends BaseActivity {
 			@Override
 			public void onRefresh(SwipyRefreshLayoutDirection direction) {
 				// A top swipe reloads page 1 and rechecks new replies. Any other direction fetches
-				// the next page.
+				// the next page unless one is still loading.
 				if (direction == SwipyRefreshLayoutDirection.TOP) {
 					page = 1;
 					resetDataUrl();
 					getLatestComments();
-				} else {
+				} else if (!isLoadingMore) {
+					isLoadingMore = true;
 					page ++;
 					resetDataUrl();
 				}
