@@ -106,11 +106,13 @@ public class ConsultNoticeActivity extends BaseActivity {
 		sr_refresh.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh(SwipyRefreshLayoutDirection direction) {
-				// Pulling down restarts at page 1. Pulling up asks for the next page.
+				// Pulling down restarts at page 1. Pulling up asks for the next page unless one
+				// is still pending.
 				if (direction == SwipyRefreshLayoutDirection.TOP) {// 下拉刷新
 					page = 1;
 					loadData();
-				} else {// 上滑加载
+				} else if (!isLoadingMore) {// 上滑加载
+					isLoadingMore = true;
 					page++;
 					loadData();
 				}
@@ -145,6 +147,8 @@ public class ConsultNoticeActivity extends BaseActivity {
 	 */
 	final void loadData(){
 		String url="http://api.hairsalon.example/advisory/list/comment?page="+page;
+		// The reply is judged by the page it was asked for; a top pull may reset page meanwhile.
+		final int curPage=page;
 		HttpUtils.get(MainApp.getInstance().getRequestQueue(),
 				url, new Response.Listener<String>() {
 					@Override
@@ -179,7 +183,7 @@ public class ConsultNoticeActivity extends BaseActivity {
 											// Page 1 replaces the list and later pages append to
 											// it. After a replace, appends go into the returned
 											// list object itself.
-											if(page==1){
+											if(curPage==1){
 											    beanList=result;
 											}else{
 											    beanList.addAll(result);
