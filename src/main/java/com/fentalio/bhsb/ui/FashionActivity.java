@@ -62,8 +62,8 @@ public class FashionActivity extends BaseActivity{
      */
     int     resume_position = -1;   //加载完成后滚动到的位置
     /**
-     * Stops the scroll listener from starting a second load-more while one is in flight. All three
-     * load outcomes clear it.
+     * Stops the scroll listener and a bottom pull from starting a second load-more while one is in
+     * flight. All three load outcomes clear it.
      */
     boolean isLoadingMore = false;
 
@@ -124,11 +124,13 @@ public class FashionActivity extends BaseActivity{
         sr_refresh.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // A top pull reloads from page 1. Any other direction asks for the next page.
+                // A top pull reloads from page 1. Any other direction asks for the next page unless
+                // a load-more is still pending.
                 if (direction == SwipyRefreshLayoutDirection.TOP) {
                     page = 1;
                     loadData();
-                } else {
+                } else if (!isLoadingMore) {
+                    isLoadingMore = true;
                     page++;
                     loadData();
                 }
@@ -161,8 +163,8 @@ public class FashionActivity extends BaseActivity{
                 // 1. Other tags are ignored.
                 switch (tag){
                     case 1://赞
-                        // These fields are shared, so a second tap before the reply overwrites the
-                        // snapshot the first reply will use.
+                        // zan() keeps its own copy of this snapshot for the reply, so a second tap
+                        // before the reply does not change what the first reply writes.
                         zanStatus = bean.getLiked();
                         zanCount = bean.getLikeCount();
                         zan(bean.getId());
@@ -214,6 +216,8 @@ public class FashionActivity extends BaseActivity{
         if (zanStatus == 1) {
             urlStr += "?cancel=1";
         }
+        final int status = zanStatus;
+        final int count = zanCount;
         HttpUtils.post(MainApp.getInstance().getRequestQueue(), urlStr, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -225,6 +229,8 @@ public class FashionActivity extends BaseActivity{
 
                     @Override
                     public void success(Object object) {
+                        zanStatus = status;
+                        zanCount = count;
                         // Flip the snapshot. A cancel never takes the count below 0; a count of 0
                         // stays 0.
                         if (zanStatus == 0) {
@@ -266,6 +272,8 @@ public class FashionActivity extends BaseActivity{
         }
 
         String url      = "http://api.shareapp.example/activity/share?page=" + page;
+        // The reply is judged by the page it was asked for; a top pull may reset page meanwhile.
+        final int curPage = page;
         HttpUtils.get(MainApp.getInstance().getRequestQueue(), url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -290,18 +298,18 @@ public class FashionActivity extends BaseActivity{
                                 // page to 2, so the next load-more asks for page 3 again.
                                 if (list == null || list.size() == 0) {
                                     mAdapter.setLoadState(2);
-                                    if (page == 1) {
+                                    if (curPage == 1) {
                                         beanList    = new ArrayList<>();
-                                    } else {
+                                    } else if (page > 1) {
                                         page--;
                                     }
                                 } else {
                                     mAdapter.setLoadState(-1);
-                                    if (page == 1) {
+                                    if (curPage == 1) {
                                         // Page 1 adopts the returned list object itself, and later
                                         // pages append to it.
                                         beanList    = list;
-                                    } else if (page > 1) {
+                                    } else if (curPage > 1) {
                                         beanList.addAll(list);
                                     }
                                 }
