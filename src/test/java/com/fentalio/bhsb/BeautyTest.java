@@ -41,6 +41,7 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -56,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.BeautyRoutes;
 import server.VolumeRoutes;
@@ -206,6 +208,10 @@ public class BeautyTest {
     public void applyingSendsThePickedResume() throws Exception {
         BeautyIntroActivity intro = ctl(BeautyIntroActivity.class, with("beautyId", "101")).get();
         Ui.until("resumes", () -> count(intro, R.id.rv_only) == 3);
+        Ui.offline(() -> {
+            swipe(intro, SwipyRefreshLayoutDirection.BOTTOM);
+            Ui.until("failed page 2 undone", () -> (int) (Integer) field(intro, "page") == 1);
+        });
         assertTrue(((CompoundButton) row(intro, R.id.rv_only, 0).findViewById(R.id.cb_check)).isChecked());
         row(intro, R.id.rv_only, 1).performClick();
         assertTrue(((CompoundButton) row(intro, R.id.rv_only, 1).findViewById(R.id.cb_check)).isChecked());
@@ -347,6 +353,10 @@ public class BeautyTest {
         ActivityController<MyBeautyActivity> c = ctl(MyBeautyActivity.class, null);
         MyBeautyActivity my = c.get();
         Ui.until("page 1", () -> count(my, R.id.rv_beauty) == 4 && count(my, R.id.rv_model) == 2);
+        Ui.offline(() -> {
+            swipe(my, SwipyRefreshLayoutDirection.BOTTOM);
+            Ui.until("failed page 2 undone", () -> (int) (Integer) field(my, "page") == 1);
+        });
         swipe(my, SwipyRefreshLayoutDirection.BOTTOM);
         Ui.until("page 2", () -> count(my, R.id.rv_beauty) == 5);
 
@@ -373,6 +383,29 @@ public class BeautyTest {
         assertEquals(5, count(my, R.id.rv_beauty));
         assertEquals("已取消", ((TextView) row(my, R.id.rv_beauty, 0).findViewById(R.id.tv_status)).getText().toString());
         assertNotNull(EventTracker.get("cancel_beauty_my1", null, my));
+    }
+
+    @Test
+    public void myApplicationsTakeAnEmptyFirstPageAndAnEntryWithoutItsPost() throws Exception {
+        String[] ids = {"a1", "a2", "a3", "a4"};
+        for (String id : ids) {
+            BeautyRoutes.apply(id).addProperty("userId", "2");
+        }
+        ActivityController<MyBeautyActivity> c = ctl(MyBeautyActivity.class, null);
+        MyBeautyActivity my = c.get();
+        RecyclerView.Adapter<?> entries = ((RecyclerView) my.findViewById(R.id.rv_beauty)).getAdapter();
+        Ui.until("empty page 1", () -> (int) (Integer) ReflectionHelpers.getField(entries, "loadState") == 2);
+        EventTracker.put("like_beauty_my", "102", my);
+        c.pause().resume();
+
+        for (String id : ids) {
+            BeautyRoutes.apply(id).addProperty("userId", "1");
+        }
+        swipe(my, SwipyRefreshLayoutDirection.TOP);
+        Ui.until("page 1", () -> count(my, R.id.rv_beauty) == 4);
+        ReflectionHelpers.setField(((List<?>) field(my, "beanList")).get(0), "designerModel", null);
+        row(my, R.id.rv_beauty, 1).findViewById(R.id.tv_like).performClick();
+        Ui.until("liked", () -> "已赞 21".equals(text(row(my, R.id.rv_beauty, 1), R.id.tv_like)));
     }
 
     @Test

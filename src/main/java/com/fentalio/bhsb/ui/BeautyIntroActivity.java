@@ -70,8 +70,8 @@ public class BeautyIntroActivity extends BaseActivity {
     int choose_position;
     Dialog dag;
     /**
-     * The page number starts at 1. A bottom pull increments it before loading, and an empty result
-     * steps it back so the next pull asks for the same page.
+     * The page number starts at 1. A bottom pull increments it before loading, and an empty or failed
+     * result steps it back so the next pull asks for the same page.
      */
     int page;
     /**
@@ -207,6 +207,9 @@ public class BeautyIntroActivity extends BaseActivity {
                     public void failed() {
                         sr_refresh.setRefreshing(false);
                         mAdapter.setLoadState(-1);
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
@@ -251,6 +254,9 @@ public class BeautyIntroActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 sr_refresh.setRefreshing(false);
                 mAdapter.setLoadState(-1);
+                if (page > 1) {
+                    page--;
+                }
             }
         }, null, null);
     }

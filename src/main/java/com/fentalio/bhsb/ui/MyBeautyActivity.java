@@ -240,12 +240,12 @@ public class MyBeautyActivity extends BaseActivity {
                             public void success(ArrayList<ActivityUserTO> obj) {
                                 sr_refresh.setRefreshing(false);
                                 // An empty page after the first is undone (page--), so the next
-                                // pull asks for the same page again. An empty first page replaces
-                                // the list with null.
+                                // pull asks for the same page again. An empty first page empties
+                                // the list.
                                 if (obj == null || obj.size() == 0) {
                                     mAdapter.setLoadState(2);
                                     if (page == 1) {
-                                        beanList = null;
+                                        beanList = new ArrayList<>();
                                     } else {
                                         page--;
                                     }
@@ -264,10 +264,13 @@ public class MyBeautyActivity extends BaseActivity {
 
                             @Override
                             public void failed() {
-                                // Both failure paths stop the spinner and reset the load state,
-                                // but leave page advanced.
+                                // Both failure paths stop the spinner, reset the load state and
+                                // step a later page back.
                                 sr_refresh.setRefreshing(false);
                                 mAdapter.setLoadState(-1);
+                                if (page > 1) {
+                                    page--;
+                                }
                             }
                         });
                     }
@@ -276,6 +279,9 @@ public class MyBeautyActivity extends BaseActivity {
                     public void onErrorResponse(VolleyError error) {
                         sr_refresh.setRefreshing(false);
                         mAdapter.setLoadState(-1);
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 }, null, null);
     }
@@ -352,7 +358,8 @@ public class MyBeautyActivity extends BaseActivity {
                                 }
                                 // Only the first entry whose designer has this id is updated.
                                 for (ActivityUserTO at : beanList) {
-                                    if (id.equals(at.getDesignerModel().getId())) {
+                                    if (at.getDesignerModel() != null
+                                            && id.equals(at.getDesignerModel().getId())) {
                                         at.getDesignerModel().setLiked(liked);
                                         int count = liked == 0 ? -1 : liked;
                                         at.getDesignerModel().setLikeCountAdd(count);
@@ -389,7 +396,7 @@ public class MyBeautyActivity extends BaseActivity {
             EventTracker.put("like_beauty_my", "", MyBeautyActivity.this);
             for (ActivityUserTO at : beanList) {
                 // Only the liked flag is set here; the like count is left unchanged.
-                if (like.equals(at.getDesignerModel().getId())) {
+                if (at.getDesignerModel() != null && like.equals(at.getDesignerModel().getId())) {
                     at.getDesignerModel().setLiked(1);
                     break;
                 }
