@@ -441,18 +441,29 @@ public class BeautyTest {
         ((EditText) girls.findViewById(R.id.et_addr)).setText("徐汇区漕溪北路88号");
         ((EditText) girls.findViewById(R.id.et_tall)).setText("165");
         ((EditText) girls.findViewById(R.id.et_heavy)).setText("48.5");
+        click(girls, R.id.iv_img1);
+        popup(girls, R.id.tv_photograph).performClick();
+        shadowOf(girls).receiveResult(shadowOf(girls).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         click(girls, R.id.b_submit);
         toast("第一张图片必传");
 
         int[] slots = {R.id.iv_img1, R.id.iv_img2, R.id.iv_img3};
+        File[] shots = new File[3];
         for (int i = 0; i < 3; i++) {
             click(girls, slots[i]);
             popup(girls, R.id.tv_photograph).performClick();
             Intent camera = shadowOf(girls).getNextStartedActivity();
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-            Ui.png(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 10 * (i + 1));
+            shots[i] = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+            if (i != 1) {
+                Ui.png(shots[i], 10 * (i + 1));
+            }
             shadowOf(girls).receiveResult(camera, Activity.RESULT_OK, null);
         }
+        click(girls, R.id.b_submit);
+        Ui.until("slots 1 and 3 uploaded", () -> "".equals(field(girls, "imageUrl1")) && "".equals(field(girls, "imageUrl3")));
+        toast("图片上传失败，请重试");
+        Ui.png(shots[1], 20);
         click(girls, R.id.b_submit);
         Ui.until("signed up", girls::isFinishing);
         JsonObject signUp = VolumeRoutes.join("1");

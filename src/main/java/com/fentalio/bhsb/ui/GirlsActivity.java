@@ -332,7 +332,7 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 					ImageLoader.display(new File(imageUrl3), iv_img3, R.drawable.img_add, null);
 				}
 			}
-		} else if (requestCode == PHOTO_REQUEST_CAREMA) {
+		} else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == RESULT_OK) {
 			if (NetworkUtils.hasSdcard()) {
 				// The camera wrote its output to this slot's own file, as requested through
 				// EXTRA_OUTPUT in camera().
@@ -633,6 +633,7 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 							uploaded[index]=image;
 						} else{
 							showMsg("图片上传失败，请重试");
+							hideProgress();
 						}
 						// Checked after every upload callback. The form is posted once the count
 						// reaches 0.
