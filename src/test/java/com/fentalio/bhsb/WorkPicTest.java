@@ -25,6 +25,7 @@ import com.fentalio.bhsb.ui.WorkStepActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,8 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.sharesdk.framework.ShareSDK;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import db.HistoryLookedRecorder;
 import server.AccountRoutes;
 import server.WorkRoutes;
@@ -95,6 +99,22 @@ public class WorkPicTest {
         final WorkStepActivity steps = open(WorkStepActivity.class, next);
         final ListView list = (ListView) steps.findViewById(R.id.lv_work_step);
         Ui.until("steps", () -> list.getAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void aWorkWithPhotosOfNoKnownTypeKeepsTheScreen() throws Exception {
+        Map<String, JsonObject> works = ReflectionHelpers.getStaticField(WorkRoutes.class, "works");
+        for (JsonElement image : works.get("103").getAsJsonArray("images")) {
+            image.getAsJsonObject().addProperty("type", "Detail");
+        }
+        final int[] answered = {0};
+        MainApp.getInstance().getRequestQueue().addRequestFinishedListener(
+                request -> answered[0] += request.getUrl().endsWith("/designer/work/103") ? 1 : 0);
+        ViewPicActivity pic = open(ViewPicActivity.class,
+                new Intent(MainApp.getInstance(), ViewPicActivity.class).putExtra("workid", "103"));
+        Ui.until("work answered", () -> answered[0] > 0);
+        assertEquals("1/1", text(pic, R.id.title_text));
+        assertTrue(new HistoryLookedRecorder(pic).queryAll().isEmpty());
     }
 
     @Test

@@ -250,6 +250,9 @@ public class ViewPicActivity extends BaseActivity implements View.OnClickListene
                 listUrls.add(kkk);
             }
         }
+        // Images of none of these types leave nothing to show, as with no images.
+        if(listUrls.size() == 0)
+            return;
 
         topic = bean.getTopic();
         if(!StringUtils.isEmpty(topic))
