@@ -147,11 +147,11 @@ public class CustomPickActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Shows the loading overlay, then after 2000 ms opens the result page with a random colorId
-     * and finishes this page. The task runs on the Timer's own thread.
+     * and finishes this page. The task runs on the Timer's own thread, which ends after it.
      */
     final void formatColor() {
         ll_loading.setVisibility(View.VISIBLE);
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -160,6 +160,7 @@ public class CustomPickActivity extends BaseActivity implements View.OnClickList
                 bundle.putString("colorId", cids[random.nextInt(4)]);
                 ToastUtils.startActivity(CustomPickActivity.this, CustomResultActivity.class, bundle);
                 finish();
+                timer.cancel();
             }
         }, 2000);
     }
@@ -424,7 +425,13 @@ public class CustomPickActivity extends BaseActivity implements View.OnClickList
                 gallery();
                 break;
             case R.id.ib_rotate:
-                changeCameraDirection();
+                // Camera.open throws when the other camera is busy or its permission is denied.
+                try {
+                    changeCameraDirection();
+                } catch (Exception e) {
+                    showMsg("相机无法启动，请开启相机权限或重新安装app!");
+                    e.printStackTrace();
+                }
                 break;
             case R.id.iv_close:
                 rl_msg.setVisibility(View.GONE);
