@@ -324,6 +324,7 @@ public class BeautyDetailActivity extends BaseActivity implements OnClickListene
 			// A missing region hides the city, while an empty city name shows the default.
 			try {
 				StringUtils.setText(tv_city, designer.getRegion().getCityName(), "上海");
+				tv_city.setVisibility(View.VISIBLE);
 			} catch (Exception e) {
 				tv_city.setVisibility(View.GONE);
 			}

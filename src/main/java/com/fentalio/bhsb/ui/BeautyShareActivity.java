@@ -597,8 +597,8 @@ public class BeautyShareActivity extends BaseActivity implements OnClickListener
 			@Override
 			public void complete(String key, ResponseInfo info, JSONObject res) {
 				if (info.isOK()) {
-					// Only successful uploads count down. A failed one shows a message and leaves
-					// cansave above 0.
+					// Only successful uploads count down. A failed one shows a message, closes the
+					// progress and leaves cansave above 0.
 					cansave--;
 
 					Image im = new Image();
@@ -608,6 +608,7 @@ public class BeautyShareActivity extends BaseActivity implements OnClickListener
 
 				} else {
 					showMsg("\u56fe\u7247\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
+					hideProgress();
 				}
 
 				// The last upload to succeed triggers the save with every collected image.

@@ -232,7 +232,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 			} else {
 				tv_price0.setText("面议");
 			}
-			tv_price0.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			tv_price0.getPaint().setFlags(tv_price0.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		} else {
 			tv_price1.setText("面议");
 			tv_yuan.setVisibility(View.GONE);
