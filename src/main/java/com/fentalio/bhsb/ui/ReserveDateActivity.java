@@ -115,6 +115,7 @@ public class ReserveDateActivity extends BaseActivity implements View.OnClickLis
 			showMsg("请先登录，才可以进行预约");
 			ToastUtils.startActivity((Context) this, LoginActivity.class);
 			finish();
+			return;
 		}
 
 		Intent intent = getIntent();
@@ -427,7 +428,7 @@ public class ReserveDateActivity extends BaseActivity implements View.OnClickLis
 		MainApp.getInstance().trackEvent(this,
 				MainApp.user == null ? "" : MainApp.user.getId(), "2002", null);
 		HttpUtils.post(MainApp.getInstance().getRequestQueue(),
-				"http://api.salon.example/reserve/add",
+				"https://api.salon.example/reserve/add",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String result) {
