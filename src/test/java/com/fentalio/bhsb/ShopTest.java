@@ -5,6 +5,7 @@ import static com.fentalio.bhsb.Ui.next;
 import static com.fentalio.bhsb.Ui.open;
 import static com.fentalio.bhsb.Ui.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -304,6 +305,25 @@ public class ShopTest {
         Ui.until("car", () -> lines(map).size() == 1 && lines(map).get(0).getColor() == 0xFFFB8C00);
         map.findViewById(R.id.tv_bybus).performClick();
         assertEquals("仅支持本市的公交路线", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void routeButtonsWaitForMyPosition() throws Exception {
+        System.setProperty("amap.errorCode", "12");
+        try {
+            MapActivity map = Robolectric.buildActivity(MapActivity.class, new Intent()
+                    .putExtra("shopaddr", "上海市徐汇区漕溪北路88号").putExtra("shopcity", "上海市")
+                    .putExtra("lat", 31.1945).putExtra("lng", 121.4367)).setup().get();
+            Ui.until("locating failed", () -> "定位失败！".equals(ShadowToast.getTextOfLatestToast()));
+            map.findViewById(R.id.tv_bybus).performClick();
+            assertEquals("没有获取到您的位置", ShadowToast.getTextOfLatestToast());
+            map.findViewById(R.id.tv_bywalk).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("没有获取到您的位置", ShadowToast.getTextOfLatestToast());
+            assertFalse(map.isFinishing());
+        } finally {
+            System.clearProperty("amap.errorCode");
+        }
     }
 
     @Test

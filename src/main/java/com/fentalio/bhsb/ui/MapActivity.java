@@ -161,6 +161,11 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
 
     @Override
     public void onClick(View v) {
+        // Every route starts at the user's position, so no route is asked for before it is known.
+        if (startPoint == null) {
+            showMsg("没有获取到您的位置");
+            return;
+        }
         switch (v.getId()) {
             case R.id.tv_bywalk:
                 isWalk = 1;
@@ -241,6 +246,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
         // mapView is still null when onCreate finished early for a missing shop address.
         if (mapView != null) {
             mapView.onDestroy();
+        }
+        if (mLocationManagerProxy != null) {
+            mLocationManagerProxy.removeUpdates(this);
         }
     }
 
