@@ -244,6 +244,43 @@ public class ShopTest {
     }
 
     @Test
+    public void aFailedLaterPageIsAskedForAgain() throws Exception {
+        Ui.login();
+        final MyReserveActivity mine = Robolectric.buildActivity(MyReserveActivity.class).setup().get();
+        final PullToRefreshListView prlv = (PullToRefreshListView) mine.findViewById(R.id.prlv_list);
+        final ListView list = prlv.getRefreshableView();
+        Ui.until("page 1", () -> list.getAdapter().getCount() == 10 + 2);
+        Ui.offline(() -> {
+            prlv.onScroll(list, 0, 12, 12);
+            prlv.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            Ui.until("failed", () -> "服务器抽风，请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        prlv.onScroll(list, 0, 12, 12);
+        prlv.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Ui.until("page 2", () -> list.getAdapter().getCount() == 12 + 2);
+        prlv.onScroll(list, 0, 14, 14);
+        prlv.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Ui.until("empty page 3", () -> !mine.progressDialog.isShowing());
+        assertEquals(2, (int) ReflectionHelpers.getField(mine, "page"));
+    }
+
+    @Test
+    public void aFailedStatusSwitchLeavesNoOldRows() throws Exception {
+        Ui.login();
+        final MyReserveActivity mine = Robolectric.buildActivity(MyReserveActivity.class).setup().get();
+        final ListView list = ((PullToRefreshListView) mine.findViewById(R.id.prlv_list)).getRefreshableView();
+        Ui.until("page 1", () -> Ui.texts(list).contains(SHOP1));
+        Ui.offline(() -> {
+            MenuItem filter = new RoboMenuItem(R.id.action_reserve);
+            mine.onOptionsItemSelected(filter);
+            PopupWindow pop = ReflectionHelpers.getField(mine, "popupWindow");
+            pop.getContentView().findViewById(R.id.ll_yijiedan).performClick();
+            Ui.until("failed", () -> "服务器抽风，请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(Ui.texts(list).contains(SHOP1));
+    }
+
+    @Test
     public void cityPickerFromTheModelSignUp() throws Exception {
         ActivityController<GirlsActivity> girlsScreen = Robolectric.buildActivity(GirlsActivity.class).setup();
         GirlsActivity girls = girlsScreen.get();

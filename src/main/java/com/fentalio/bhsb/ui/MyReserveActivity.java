@@ -124,6 +124,9 @@ public class MyReserveActivity extends BaseActivity {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.showToast(this, R.string.faild_network_connected);
             tv_empty_content.setText(this.getText(R.string.empty_data));
+            if (page > 1) {
+                page--;
+            }
         } else {
             showProcessDialog(0);
             String moblie= (MainApp.user == null) ? null : MainApp.user.getMobile();
@@ -143,12 +146,16 @@ public class MyReserveActivity extends BaseActivity {
                                 if (page == 1) {
                                     tv_empty_content.setText(MyReserveActivity.this.getText(R.string.empty_data));
                                     listView.setEmptyView(tv_empty_content);
+                                } else {
+                                    page--;
                                 }
                             }
                         }
 
                         @Override public void failed() {
-
+                            if (page > 1) {
+                                page--;
+                            }
                         }
                     });
                     MyReserveActivity.this.serverComplete();
@@ -158,6 +165,9 @@ public class MyReserveActivity extends BaseActivity {
                 @Override public void onErrorResponse(VolleyError requestError) {
                     MyReserveActivity.this.serverError();
                     prlv_list.onRefreshComplete();
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }, null, null);
         }
