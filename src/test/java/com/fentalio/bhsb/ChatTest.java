@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
 import com.fentalio.bhsb.ui.ConversationActivity;
 import com.fentalio.bhsb.ui.ConversationListActivity;
 import com.fentalio.bhsb.ui.DesignerDetailActivity;
@@ -140,6 +142,14 @@ public class ChatTest {
         LocationMessage msg = shown.getIntent().getParcelableExtra("location");
         assertEquals(31.2304, msg.getLat(), 1e-6);
         assertEquals(View.GONE, shown.findViewById(R.id.linearLayout1).getVisibility());
+    }
+
+    @Test
+    public void aMapWithoutAPlaceShowsMyPosition() throws Exception {
+        MapLocationActivity1 shown = Robolectric.buildActivity(MapLocationActivity1.class).setup().get();
+        final AMap aMap = ((MapView) shown.findViewById(R.id.map)).getMap();
+        Ui.until("my position", () -> aMap.getMyLocation() != null);
+        assertEquals(31.23, aMap.getMyLocation().getLatitude(), 1e-6);
     }
 
     static Message last(String targetId) {

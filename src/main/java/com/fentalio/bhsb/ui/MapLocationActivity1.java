@@ -55,7 +55,7 @@ public class MapLocationActivity1 extends BaseActivity implements AMapLocationLi
 
     /**
      * The first findLocation call only sets this flag. The layer's first activate therefore
-     * requests no fix, and only a later activate call does.
+     * requests no fix; onCreate asks for it when no "location" extra is shown.
      */
     int locationRequestCount = 0;
 
@@ -131,6 +131,8 @@ public class MapLocationActivity1 extends BaseActivity implements AMapLocationLi
             linearLayout1.setVisibility(View.GONE);
             marker.setPosition(new LatLng(mMsg.getLat(), mMsg.getLng()));
             changeCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(mMsg.getLat(), mMsg.getLng()), 14));
+        } else {
+            findLocation();
         }
     }
 
@@ -139,6 +141,8 @@ public class MapLocationActivity1 extends BaseActivity implements AMapLocationLi
         super.onDestroy();
         if (mapView != null)
             mapView.onDestroy();
+        if (mLocationManagerProxy != null)
+            mLocationManagerProxy.removeUpdates(this);
     }
 
     @Override
