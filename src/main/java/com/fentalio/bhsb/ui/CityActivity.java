@@ -60,6 +60,8 @@ public class CityActivity extends BaseActivity implements
     CityAdapter adapter;
     int fromGirls;
 
+    private LocationManagerProxy mLocationManagerProxy;
+
     /**
      * remen and remenCode are parallel arrays: entry i of one belongs with entry i of the other.
      * The grid click indexes remenCode by position, so order and length must match.
@@ -101,7 +103,7 @@ public class CityActivity extends BaseActivity implements
     }
 
     private void initLoc() {
-        LocationManagerProxy mLocationManagerProxy = LocationManagerProxy.getInstance(this);
+        mLocationManagerProxy = LocationManagerProxy.getInstance(this);
         mLocationManagerProxy.setGpsEnable(true);
         mLocationManagerProxy.requestLocationData("lbs", -1, 10, this);
     }
@@ -306,6 +308,12 @@ public class CityActivity extends BaseActivity implements
             showData1(data);
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mLocationManagerProxy.removeUpdates(this);
     }
 
     @Override

@@ -190,6 +190,8 @@ public class MapLocationActivity extends BaseActivity implements AMapLocationLis
         super.onDestroy();
         if (mapView != null)
             mapView.onDestroy();
+        if (mLocationManagerProxy != null)
+            mLocationManagerProxy.removeUpdates(this);
     }
 
     @Override
