@@ -5,6 +5,7 @@ import static com.fentalio.bhsb.Ui.next;
 import static com.fentalio.bhsb.Ui.open;
 import static com.fentalio.bhsb.Ui.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -243,6 +244,43 @@ public class ShopTest {
     }
 
     @Test
+    public void aFailedLaterPageIsAskedForAgain() throws Exception {
+        Ui.login();
+        final MyReserveActivity mine = Robolectric.buildActivity(MyReserveActivity.class).setup().get();
+        final PullToRefreshListView prlv = (PullToRefreshListView) mine.findViewById(R.id.prlv_list);
+        final ListView list = prlv.getRefreshableView();
+        Ui.until("page 1", () -> list.getAdapter().getCount() == 10 + 2);
+        Ui.offline(() -> {
+            prlv.onScroll(list, 0, 12, 12);
+            prlv.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            Ui.until("failed", () -> "服务器抽风，请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        prlv.onScroll(list, 0, 12, 12);
+        prlv.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Ui.until("page 2", () -> list.getAdapter().getCount() == 12 + 2);
+        prlv.onScroll(list, 0, 14, 14);
+        prlv.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Ui.until("empty page 3", () -> !mine.progressDialog.isShowing());
+        assertEquals(2, (int) ReflectionHelpers.getField(mine, "page"));
+    }
+
+    @Test
+    public void aFailedStatusSwitchLeavesNoOldRows() throws Exception {
+        Ui.login();
+        final MyReserveActivity mine = Robolectric.buildActivity(MyReserveActivity.class).setup().get();
+        final ListView list = ((PullToRefreshListView) mine.findViewById(R.id.prlv_list)).getRefreshableView();
+        Ui.until("page 1", () -> Ui.texts(list).contains(SHOP1));
+        Ui.offline(() -> {
+            MenuItem filter = new RoboMenuItem(R.id.action_reserve);
+            mine.onOptionsItemSelected(filter);
+            PopupWindow pop = ReflectionHelpers.getField(mine, "popupWindow");
+            pop.getContentView().findViewById(R.id.ll_yijiedan).performClick();
+            Ui.until("failed", () -> "服务器抽风，请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(Ui.texts(list).contains(SHOP1));
+    }
+
+    @Test
     public void cityPickerFromTheModelSignUp() throws Exception {
         ActivityController<GirlsActivity> girlsScreen = Robolectric.buildActivity(GirlsActivity.class).setup();
         GirlsActivity girls = girlsScreen.get();
@@ -304,6 +342,25 @@ public class ShopTest {
         Ui.until("car", () -> lines(map).size() == 1 && lines(map).get(0).getColor() == 0xFFFB8C00);
         map.findViewById(R.id.tv_bybus).performClick();
         assertEquals("仅支持本市的公交路线", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void routeButtonsWaitForMyPosition() throws Exception {
+        System.setProperty("amap.errorCode", "12");
+        try {
+            MapActivity map = Robolectric.buildActivity(MapActivity.class, new Intent()
+                    .putExtra("shopaddr", "上海市徐汇区漕溪北路88号").putExtra("shopcity", "上海市")
+                    .putExtra("lat", 31.1945).putExtra("lng", 121.4367)).setup().get();
+            Ui.until("locating failed", () -> "定位失败！".equals(ShadowToast.getTextOfLatestToast()));
+            map.findViewById(R.id.tv_bybus).performClick();
+            assertEquals("没有获取到您的位置", ShadowToast.getTextOfLatestToast());
+            map.findViewById(R.id.tv_bywalk).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("没有获取到您的位置", ShadowToast.getTextOfLatestToast());
+            assertFalse(map.isFinishing());
+        } finally {
+            System.clearProperty("amap.errorCode");
+        }
     }
 
     @Test
