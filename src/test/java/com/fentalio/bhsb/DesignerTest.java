@@ -31,6 +31,7 @@ import com.fentalio.bhsb.ui.ShopActivity;
 import com.fentalio.bhsb.ui.ViewPicActivity;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Rule;
@@ -79,6 +80,10 @@ public class DesignerTest {
         final DesignerStarActivity star = open(DesignerStarActivity.class, fromHome("明星发型师"));
         final RecyclerView rv = (RecyclerView) star.findViewById(R.id.rv_only);
         Ui.until("page 1", () -> rv.getAdapter().getItemCount() == 6);
+        Ui.offline(() -> {
+            swipe(star, SwipyRefreshLayoutDirection.BOTTOM);
+            Ui.until("page 2 failed", () -> (int) ReflectionHelpers.getField(rv.getAdapter(), "loadState") == -1);
+        });
         swipe(star, SwipyRefreshLayoutDirection.BOTTOM);
         Ui.until("page 2", () -> rv.getAdapter().getItemCount() == 8);
         swipe(star, SwipyRefreshLayoutDirection.BOTTOM);
@@ -201,6 +206,14 @@ public class DesignerTest {
         final RecyclerView rv = (RecyclerView) c.findViewById(R.id.rv_only);
         assertEquals("12条)", text(c, R.id.tv_count_comment));
         Ui.until("page 1", () -> rv.getAdapter().getItemCount() == 11);
+        final SwipyRefreshLayout sr = (SwipyRefreshLayout) c.findViewById(R.id.sr_refresh);
+        Ui.offline(() -> {
+            final int shown = ShadowToast.shownToastCount();
+            sr.setRefreshing(true);
+            swipe(c, SwipyRefreshLayoutDirection.BOTTOM);
+            Ui.until("page 2 failed", () -> ShadowToast.shownToastCount() > shown);
+        });
+        assertFalse(sr.isRefreshing());
         swipe(c, SwipyRefreshLayoutDirection.BOTTOM);
         Ui.until("page 2", () -> rv.getAdapter().getItemCount() == 13);
     }

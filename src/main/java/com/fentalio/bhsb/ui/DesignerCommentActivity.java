@@ -140,6 +140,11 @@ public class DesignerCommentActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 serverError();
+                sr_refresh.setRefreshing(false);
+                mAdapter.setLoadState(-1);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
         }, null, null);
     }

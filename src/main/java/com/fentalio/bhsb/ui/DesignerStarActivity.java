@@ -112,6 +112,9 @@ public class DesignerStarActivity extends BaseActivity {
                         sr_refresh.setRefreshing(false);
                         isLoadingMore = false;
                         mAdapter.setLoadState(-1);
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
@@ -151,6 +154,9 @@ public class DesignerStarActivity extends BaseActivity {
                 sr_refresh.setRefreshing(false);
                 isLoadingMore = false;
                 mAdapter.setLoadState(-1);
+                if (page > 1) {
+                    page--;
+                }
             }
         }, null, null);
     }
