@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 
 import com.amap.api.location.AMapLocation;
+import com.fentalio.bhsb.ui.DesignerActivity;
 import com.fentalio.bhsb.ui.DesignerCommentActivity;
 import com.fentalio.bhsb.ui.DesignerDetailActivity;
 import com.fentalio.bhsb.ui.DesignerSearchActivity;
@@ -33,6 +34,10 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,6 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import server.DesignerRoutes;
+import server.WorkRoutes;
 import util.EventTracker;
 
 @RunWith(RobolectricTestRunner.class)
@@ -216,6 +222,65 @@ public class DesignerTest {
         assertFalse(sr.isRefreshing());
         swipe(c, SwipyRefreshLayoutDirection.BOTTOM);
         Ui.until("page 2", () -> rv.getAdapter().getItemCount() == 13);
+    }
+
+    /** The screen opened on designer 1 with every request failing, once the profile and the first page have failed. */
+    static <T extends Activity> T openOffline(final Class<T> screen) throws Exception {
+        final List<T> opened = new ArrayList<T>();
+        Ui.offline(() -> {
+            opened.add(Robolectric.buildActivity(screen, new Intent().putExtra("designerId", "1")).setup().get());
+            Ui.until("profile and first page failed", () -> ShadowToast.shownToastCount() >= 2);
+        });
+        return opened.get(0);
+    }
+
+    /** A pull from the end of the screen's scroll view. */
+    static void pullForMore(Activity a) {
+        PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) a.findViewById(R.id.mPullRefreshScrollView);
+        ReflectionHelpers.<PullToRefreshBase.OnRefreshListener>getField(ptr, "mOnRefreshListener").onRefresh(ptr);
+    }
+
+    @Test
+    public void aProfileThatFailedToLoad() throws Exception {
+        final DesignerDetailActivity p = openOffline(DesignerDetailActivity.class);
+        for (int id : new int[] {R.id.rl_shop, R.id.rl_ping, R.id.tv_reserve, R.id.iv_ercode}) {
+            p.findViewById(id).performClick();
+        }
+        assertEquals(null, shadowOf(p).getNextStartedActivity());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        // a pull for more after the first price page failed shows the second one
+        pullForMore(p);
+        Ui.until("price page 2", () -> count(p, R.id.lv_price) == 2);
+    }
+
+    @Test
+    public void designerCardThatFailedToLoad() throws Exception {
+        // designer 1 gets ten works, so the works come in two pages
+        Map<String, JsonObject> works = ReflectionHelpers.getStaticField(WorkRoutes.class, "works");
+        for (int i = 0; i < 7; i++) {
+            JsonObject w = works.get("101").deepCopy();
+            w.addProperty("id", "90" + i);
+            works.put("90" + i, w);
+        }
+        final DesignerActivity d = openOffline(DesignerActivity.class);
+        d.findViewById(R.id.tv_collect).performClick();
+        d.findViewById(R.id.tv_reserve).performClick();
+        assertEquals(null, shadowOf(d).getNextStartedActivity());
+        pullForMore(d);
+        Ui.until("works page 2", () -> count(d, R.id.gv_work) == 1);
+    }
+
+    @Test
+    public void openedWithOnlyTheEmployeeId() throws Exception {
+        Intent intent = new Intent().putExtra("empId", "e1");
+        final DesignerDetailActivity p = Robolectric.buildActivity(DesignerDetailActivity.class, intent).setup().get();
+        final DesignerActivity d = Robolectric.buildActivity(DesignerActivity.class, intent).setup().get();
+        Ui.until("prices, visits and works", () -> count(p, R.id.lv_price) == 10
+                && text(p, R.id.tv_visitCount).equals("1025") && count(d, R.id.gv_work) == 3);
+        p.findViewById(R.id.rl_ping).performClick();
+        assertEquals("1", shadowOf(p).getNextStartedActivity().getStringExtra("userId"));
+        d.findViewById(R.id.tv_reserve).performClick();
+        assertEquals("1", next(d, ReserveDateActivity.class).getIntent().getStringExtra("designerId"));
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -104,6 +105,10 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
      * 执行收藏动作
      */
     private void doCollect() {
+        if (bean == null) {
+            showMsg("发型师信息获取失败，请稍后重试");
+            return;
+        }
         String uri;
         // The endpoint follows the current state: 0 sends a collect request, and anything else
         // sends a cancel request.
@@ -154,6 +159,10 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void goReserve() {
+        if (bean == null) {
+            showMsg("发型师信息获取失败，请稍后重试");
+            return;
+        }
         try {
             // Only status 1 allows booking. If the status cannot be read, the exception is
             // swallowed and the booking screen opens anyway.
@@ -172,7 +181,7 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
         ToastUtils.startActivity(this, ReserveDateActivity.class, bundle);
     }
 
-    List<Work> workList;
+    List<Work> workList = new ArrayList<Work>();
     /**
      * Pages start at 1. onCreate sets 1 before the first load, and each pull-up increments it
      * before the next load.
@@ -388,6 +397,12 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
                             finish();
                         } else {
                             bean = res;
+                            // Opened with only empId, the id the works, collect and booking use
+                            // comes from the profile, and the works load once it is known.
+                            if (StringUtils.isEmpty(designerId)) {
+                                designerId = bean.getId();
+                                loadWorks();
+                            }
 
                             StringUtils.setText(tv_realname, bean.getName(), "匿名");
                             StringUtils.setText(tv_joblevel, bean.getJobLevel(), "");
@@ -427,9 +442,12 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
         //gridview
         workAdapter = new DesignerWorkGridAdapter1(this, workList);
         gv_work.setAdapter(workAdapter);
-        // The profile and works requests run side by side. Page 1 is set before loadWorks so the
-        // first result replaces the list rather than appending to it.
+        // With designerId the profile and works requests run side by side; with only empId the
+        // works wait for the profile. Page 1 is set before loadWorks so the first result replaces
+        // the list rather than appending to it.
         workPage = 1;
-        loadWorks();
+        if (!StringUtils.isEmpty(designerId)) {
+            loadWorks();
+        }
     }
 }

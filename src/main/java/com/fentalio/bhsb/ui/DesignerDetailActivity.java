@@ -245,10 +245,11 @@ public class DesignerDetailActivity extends BaseActivity implements
 			finish();
 		} else {
 			initView();
-			// getDesigner may rewrite designerId, so it has to run before getVisitCnt and the page
-			// loads, which read the field.
+			// getDesigner may rewrite designerId to "-1", so it has to run before getVisitCnt and the
+			// page loads, which read the field. With "-1" they wait for the profile's id.
 			getDesigner();
-			getVisitCnt();
+			if (!"-1".equals(designerId))
+				getVisitCnt();
 			priceAdapter = new DesignerPriceAdapter(this, priceList);
 			mAdapter = new DesignerHonourAdapter(this, honourList);
 			workAdapter = new DesignerWorkGridAdapter1(this, workList);
@@ -263,7 +264,8 @@ public class DesignerDetailActivity extends BaseActivity implements
 			// The price tab is loaded up front. Setting pricePage to 1 here keeps the tab
 			// listeners from requesting page 1 a second time.
 			pricePage = 1;
-			loadPrice();
+			if (!"-1".equals(designerId))
+				loadPrice();
 		}
 
 		MainApp.getInstance().trackEvent(this, "8000");
@@ -293,7 +295,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 			break;
 		case R.id.rl_shop:
 			// 门店
-			Shop shop = designer.getShop();
+			Shop shop = designer == null ? null : designer.getShop();
 			if (shop == null || isNull(shop.getId())) {
 				showMsg("门店信息不完整");
 				return;
@@ -319,7 +321,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 			showErcode();
 			break;
 		case R.id.rl_ping:// 评论
-			if (isNull(designerId)) {
+			if (designer == null || isNull(designerId)) {
 				showMsg("发型师信息获取失败，请稍后重试");
 				return;
 			}
@@ -348,6 +350,10 @@ public class DesignerDetailActivity extends BaseActivity implements
 	 * a QR code. Tapping anywhere on it closes it.
 	 */
 	private void showErcode() {
+		if (designer == null) {
+			showMsg("发型师信息不完整");
+			return;
+		}
 		View popView = LayoutInflater.from(DesignerDetailActivity.this)
 				.inflate(R.layout.pop_designer_ercode, null);
 		popView.setOnClickListener(new View.OnClickListener() {
@@ -583,8 +589,8 @@ public class DesignerDetailActivity extends BaseActivity implements
 
 	// 获取发型师的详细信息
 	private void getDesigner() {
-		// When the screen is opened with only empId, the field itself becomes "-1". The visit
-		// count, page loads, share and comment actions then all use "-1".
+		// When the screen is opened with only empId, the field itself is "-1" until the profile
+		// arrives with the real id.
 		if (isNull(designerId)) {
 			designerId = "-1";
 		}
@@ -612,6 +618,13 @@ public class DesignerDetailActivity extends BaseActivity implements
 									public void success(Designer object) {
 										designer = object;
 										if (designer != null) {
+											// Opened with only empId: the real id replaces "-1",
+											// and the requests that wait for it run now.
+											if ("-1".equals(designerId)) {
+												designerId = designer.getId();
+												getVisitCnt();
+												loadPrice();
+											}
 											Shop shop = designer.getShop();
 											// Without a shop, the arrow is hidden. The name,
 											// address and city keep their layout defaults.
@@ -797,6 +810,10 @@ public class DesignerDetailActivity extends BaseActivity implements
 	}
 
 	private void goReserve() {
+		if (designer == null) {
+			showMsg("发型师信息不完整");
+			return;
+		}
 		try {
 			// Only a readable status other than 1 blocks booking. If the reserve info cannot be
 			// read, the exception is swallowed and booking proceeds.
@@ -869,7 +886,9 @@ public class DesignerDetailActivity extends BaseActivity implements
 								else if (workPage > 1) {
 									if (object == null || object.size() == 0) {
 										workPage--;
-									} else
+									} else if (workList == null)
+										workList = object;
+									else
 										workList.addAll(object);
 								}
 								if (workList != null && workList.size() != 0) {
@@ -928,7 +947,9 @@ public class DesignerDetailActivity extends BaseActivity implements
 								else if (page > 1) {
 									if (object == null || object.size() == 0) {
 										page--;
-									} else
+									} else if (honourList == null)
+										honourList = object;
+									else
 										honourList.addAll(object);
 								}
 								if (honourList != null
@@ -982,7 +1003,9 @@ public class DesignerDetailActivity extends BaseActivity implements
 								else if (pricePage > 1) {
 									if (object == null || object.size() == 0) {
 										pricePage--;
-									} else
+									} else if (priceList == null)
+										priceList = object;
+									else
 										priceList.addAll(object);
 								}
 								if (priceList != null && priceList.size() != 0) {
