@@ -78,15 +78,16 @@ public class DesignerSearchActivity extends BaseActivity {
                 return false;
             }
         });
-        et_phone.findFocus();
+        et_phone.requestFocus();
         // The keyboard is toggled 500 ms after setup. The TimerTask runs on the Timer's own
-        // thread, not the UI thread.
-        Timer timer = new Timer();
+        // thread, not the UI thread, and cancels the timer once it has run.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 500);
     }
