@@ -9,7 +9,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -22,6 +25,7 @@ import com.fentalio.bhsb.ui.MyOrderActivity;
 import com.fentalio.bhsb.ui.PayActivity;
 import com.fentalio.bhsb.ui.UserCenterMeActivity;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Rule;
@@ -124,7 +128,18 @@ public class OrderTest {
         final MyOrderActivity orders = c.get();
         final ListView lv = ((PullToRefreshListView) orders.findViewById(R.id.prlv_list)).getRefreshableView();
         Ui.until("page 1", () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 5);
-        UserCenterTest.pull((PullToRefreshListView) orders.findViewById(R.id.prlv_list)).onPullUpToRefresh(null);
+        // a pull-up with no network, then one whose request fails, leave page 2 to the next pull-up
+        final PullToRefreshBase.OnRefreshListener2<ListView> pull = UserCenterTest.pull((PullToRefreshListView) orders.findViewById(R.id.prlv_list));
+        ConnectivityManager cm = (ConnectivityManager) orders.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pull.onPullUpToRefresh(null);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        Ui.offline(() -> {
+            pull.onPullUpToRefresh(null);
+            Ui.until("failed", () -> "服务器抽风，请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        pull.onPullUpToRefresh(null);
         Ui.until("page 2", () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 6);
 
         shadowOf(orders).clickMenuItem(R.id.action_one);

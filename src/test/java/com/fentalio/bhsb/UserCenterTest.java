@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.fentalio.bhsb.ui.ContentActivity;
 import com.fentalio.bhsb.ui.LoginActivity;
 import com.fentalio.bhsb.ui.MessActivity;
+import com.fentalio.bhsb.ui.MyActivityActivity;
 import com.fentalio.bhsb.ui.MyCollectsActivity;
 import com.fentalio.bhsb.ui.MyOrderActivity;
 import com.fentalio.bhsb.ui.MyReserveActivity;
@@ -194,6 +195,21 @@ public class UserCenterTest {
         ContentActivity content = next(mess, ContentActivity.class);
         assertEquals("春节期间预约安排", text(content, R.id.tv_action_title));
         assertEquals("春节期间门店营业时间有调整，请提前预约。", text(content, R.id.tv_content).trim());
+    }
+
+    @Test
+    public void myActivitiesLoadAgainALaterPageThatFailed() throws Exception {
+        login();
+        final MyActivityActivity my = Robolectric.buildActivity(MyActivityActivity.class).setup().get();
+        final PullToRefreshListView list = (PullToRefreshListView) my.findViewById(R.id.prlv_list);
+        final ListView lv = list.getRefreshableView();
+        Ui.until("page 1", () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 3);
+        Ui.offline(() -> {
+            pull(list).onPullUpToRefresh(list);
+            Ui.until("failed", () -> "服务器抽风，请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        pull(list).onPullUpToRefresh(list);
+        Ui.until("page 2", () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 4);
     }
 
     /** The list's pull listener: what a pull down / up gesture calls. */

@@ -41,7 +41,7 @@ public class MyActivityActivity extends BaseActivity {
     ListView listView;
     /**
      * Pages start at 1. Pull-down resets this to 1, and pull-up or reaching the list end
-     * increments it.
+     * increments it; a failed load of a later page steps it back.
      */
     int page = 1;
 
@@ -96,6 +96,9 @@ public class MyActivityActivity extends BaseActivity {
             setDefaultErrorMsg();
             prlv_list.setEmptyView(getEmptyView());
             prlv_list.onRefreshComplete();
+            if (page > 1) {
+                page--;
+            }
             return;
         }
         showDefaultWaitProgress();
@@ -129,6 +132,9 @@ public class MyActivityActivity extends BaseActivity {
                     public void failed() {
                         setDefaultErrorMsg();
                         prlv_list.setEmptyView(getEmptyView());
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
 
@@ -147,6 +153,9 @@ public class MyActivityActivity extends BaseActivity {
                 setDefaultErrorMsg();
                 prlv_list.setEmptyView(getEmptyView());
                 prlv_list.onRefreshComplete();
+                if (page > 1) {
+                    page--;
+                }
             }
         };
 

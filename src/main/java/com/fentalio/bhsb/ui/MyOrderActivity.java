@@ -137,6 +137,9 @@ public class MyOrderActivity extends BaseActivity {
             hideWaitDialog();
             prlv_list.setEmptyView(getEmptyView());
             prlv_list.onRefreshComplete();
+            if (page > 1) {
+                page--;
+            }
         } else {
             showDefaultWaitProgress();
             // Example: page 2 with the filter set to 0 gives page=2&payStatus=0&product=volume.
@@ -153,6 +156,9 @@ public class MyOrderActivity extends BaseActivity {
                                             setDefaultErrorMsg();
                                             prlv_list
                                                     .setEmptyView(getEmptyView());
+                                            if (page > 1) {
+                                                page--;
+                                            }
                                         }
 
                                         @Override
@@ -194,6 +200,9 @@ public class MyOrderActivity extends BaseActivity {
                     setDefaultErrorMsg();
                     prlv_list.setEmptyView(getEmptyView());
                     prlv_list.onRefreshComplete();
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }, null, null);
         }
