@@ -39,6 +39,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -146,22 +147,9 @@ public class UserCenterTest {
         me.findViewById(R.id.rl_gender).performClick();
         assertEquals("男", text(me, R.id.tv_gender));
 
-        me.findViewById(R.id.rl_head).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album).performClick();
-        Intent pick = shadowOf(me).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        android.content.ContentValues image = new android.content.ContentValues();
-        image.put(MediaStore.Images.Media.DISPLAY_NAME, "pick.jpg");
-        image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        Uri uri = me.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-        android.database.Cursor c = me.getContentResolver().query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null);
-        c.moveToFirst();
-        File file = new File(c.getString(0));
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(me).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        pickFromAlbum(me, jpeg.toByteArray());
 
         shadowOf(me).clickMenuItem(R.id.action_save);
         Ui.until("saved", () -> me.isFinishing());
@@ -175,6 +163,38 @@ public class UserCenterTest {
             assertArrayEquals(Files.readAllBytes(ReflectionHelpers.<File>getField(me, "resultFile").toPath()), served.readAllBytes());
         }
         assertEquals(avatar, MainApp.user.getAvatar());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedFileThatIsNoImageLeavesTheAvatarAsItWas() throws Exception {
+        JsonObject user = login();
+        final UserCenterMeActivity me = Robolectric.buildActivity(UserCenterMeActivity.class).setup().get();
+        pickFromAlbum(me, "not an image".getBytes("UTF-8"));
+        shadowOf(me).clickMenuItem(R.id.action_save);
+        Ui.until("saved", () -> me.isFinishing());
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(user.get("avatar"), AccountRoutes.userById("1").get("avatar"));
+    }
+
+    /** The avatar row's album choice, answered with a gallery entry whose file holds those bytes. */
+    static void pickFromAlbum(UserCenterMeActivity me, byte[] bytes) throws Exception {
+        me.findViewById(R.id.rl_head).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album).performClick();
+        Intent pick = shadowOf(me).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        android.content.ContentValues image = new android.content.ContentValues();
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "pick.jpg");
+        image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri uri = me.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        android.database.Cursor c = me.getContentResolver().query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+        c.moveToFirst();
+        File file = new File(c.getString(0));
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        shadowOf(me).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
     @Test

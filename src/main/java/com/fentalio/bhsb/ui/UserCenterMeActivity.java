@@ -264,12 +264,10 @@ public class UserCenterMeActivity extends BaseActivity implements
 			resultFile.delete();
 		}
 
-		try {
-			FileOutputStream out = new FileOutputStream(resultFile);
+		try (FileOutputStream out = new FileOutputStream(resultFile)) {
 			// PNG is lossless, so the quality value 100 has no effect.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -411,7 +409,9 @@ public class UserCenterMeActivity extends BaseActivity implements
 					String picPath = cursor.getString(column_index);
 
 					Bitmap bitmap = ImageUtils.decodeFile(picPath, true);
-					showPic(bitmap);
+					if (bitmap != null) {
+						showPic(bitmap);
+					}
 				} catch (Exception e) {
 					super.onActivityResult(requestCode, resultCode, intent);
 				}
