@@ -118,6 +118,8 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
                                 // A null or empty list adds no buttons, so nothing can be selected
                                 // and submit stays blocked.
                                 if (vippacks != null && vippacks.size() > 0) {
+                                    // A reload after a configuration change replaces the buttons.
+                                    rg_order_long.removeAllViews();
                                     for (final VipPack pack : vippacks) {
                                         RadioButton rb = new RadioButton(BuyActivity.this);
                                         rb.setText(pack.getVipPackName());

@@ -91,13 +91,16 @@ public class MessActivity extends BaseActivity {
         prlv_list.removeView(getEmptyView());
         prlv_list.setEmptyView(null);
         // When offline, no request is sent: the code shows a toast and the default error message,
-        // then finishes the refresh so the pull indicator stops.
+        // then finishes the refresh so the pull indicator stops, and a pull-up's page steps back.
         if (!NetworkUtils.isNetworkAvailable(MessActivity.this)) {
             ToastUtils.showToast(MessActivity.this, R.string.faild_network_connected);
             hideWaitDialog();
             setDefaultErrorMsg();
             prlv_list.setEmptyView(getEmptyView());
             prlv_list.onRefreshComplete();
+            if (page > 1) {
+                page--;
+            }
         } else {
             showDefaultWaitProgress();
             // For example, page 2 requests "...get?page=2".
@@ -114,6 +117,9 @@ public class MessActivity extends BaseActivity {
                                 public void failed() {
                                     setDefaultErrorMsg();
                                     prlv_list.setEmptyView(getEmptyView());
+                                    if (page > 1) {
+                                        page--;
+                                    }
                                 }
 
                                 @Override
@@ -134,6 +140,9 @@ public class MessActivity extends BaseActivity {
                                     } else {
                                         setEmptyMessageText("没有更多数据了!", "", null);
                                         prlv_list.setEmptyView(getEmptyView());
+                                        if (page > 1) {
+                                            page--;
+                                        }
                                     }
                                 }
                             });
@@ -147,6 +156,9 @@ public class MessActivity extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     serverError();
+                    if (page > 1) {
+                        page--;
+                    }
                     // prlv_list is null once the injector's reset has run, so a late error must
                     // not touch the views.
                     if (prlv_list != null) {

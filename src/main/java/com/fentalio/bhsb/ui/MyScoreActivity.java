@@ -195,6 +195,8 @@ public class MyScoreActivity extends BaseActivity {
 		// The footer state is 1 while a request is pending, 2 after an empty page, and -1
 		// otherwise.
 		mAdapter.setLoadState(1);
+		// The page this request asks for: a pull-down may reset page before a pending reply arrives.
+		final int requested = page;
 		HttpUtils.get(MainApp.getInstance().getRequestQueue(), "https://api.scorewallet.example/wallet/score?page="
 				+ page, new Response.Listener<String>() {
 			@Override
@@ -207,6 +209,9 @@ public class MyScoreActivity extends BaseActivity {
 							public void failed() {
 								sr_refresh.setRefreshing(false);
 								mAdapter.setLoadState(-1);
+								if (page > 1) {
+									page = page - 1;
+								}
 							}
 
 							@Override
@@ -216,19 +221,19 @@ public class MyScoreActivity extends BaseActivity {
 								// asks for the same page again instead of skipping past it.
 								if (null == result || result.size() == 0) {// 没数据返回,或者返回个空数组
 									mAdapter.setLoadState(2);
-									if (page == 1) {
+									if (requested == 1) {
 										beanList = new ArrayList<Score>();
-									} else {
+									} else if (page > 1) {
 										page = page - 1;
 									}
 								} else {
 									mAdapter.setLoadState(-1);
-									if (page == 1) {
+									if (requested == 1) {
 										// Page 1 replaces the list object itself, and later pages
 										// append to it. setData below always receives whichever
 										// list is current.
 										beanList = result;
-									} else if (page > 1) {
+									} else if (requested > 1) {
 										beanList.addAll(result);
 									}
 								}
@@ -243,6 +248,9 @@ public class MyScoreActivity extends BaseActivity {
 				sr_refresh.setRefreshing(false);
 				isLoadingMore = false;
 				mAdapter.setLoadState(-1);
+				if (page > 1) {
+					page = page - 1;
+				}
 			}
 		}, null, null);
 
@@ -355,6 +363,8 @@ public class MyScoreActivity extends BaseActivity {
 	// 签到接口
 	final void signup() {
 		tv_sign.setText("签到中……");
+		// No second request while this one is pending.
+		ll_sign.setEnabled(false);
 		HttpUtils.post(MainApp.getInstance().getRequestQueue(),
 				"https://api.scorewallet.example/wallet/score/sign/volume",
 				new Response.Listener<String>() {
@@ -447,11 +457,13 @@ public class MyScoreActivity extends BaseActivity {
 							break;
 						}
 						// This runs after every response code, including 403.
+						ll_sign.setEnabled(true);
 						serverComplete();
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						ll_sign.setEnabled(true);
 						serverError();
 					}
 				}, null, null);
