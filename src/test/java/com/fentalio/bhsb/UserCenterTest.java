@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.fentalio.bhsb.ui.ContentActivity;
 import com.fentalio.bhsb.ui.LoginActivity;
 import com.fentalio.bhsb.ui.MessActivity;
+import com.fentalio.bhsb.ui.MyActivityActivity;
 import com.fentalio.bhsb.ui.MyCollectsActivity;
 import com.fentalio.bhsb.ui.MyOrderActivity;
 import com.fentalio.bhsb.ui.MyReserveActivity;
@@ -38,6 +39,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -145,22 +147,9 @@ public class UserCenterTest {
         me.findViewById(R.id.rl_gender).performClick();
         assertEquals("男", text(me, R.id.tv_gender));
 
-        me.findViewById(R.id.rl_head).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album).performClick();
-        Intent pick = shadowOf(me).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        android.content.ContentValues image = new android.content.ContentValues();
-        image.put(MediaStore.Images.Media.DISPLAY_NAME, "pick.jpg");
-        image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        Uri uri = me.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-        android.database.Cursor c = me.getContentResolver().query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null);
-        c.moveToFirst();
-        File file = new File(c.getString(0));
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(me).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        pickFromAlbum(me, jpeg.toByteArray());
 
         shadowOf(me).clickMenuItem(R.id.action_save);
         Ui.until("saved", () -> me.isFinishing());
@@ -174,6 +163,38 @@ public class UserCenterTest {
             assertArrayEquals(Files.readAllBytes(ReflectionHelpers.<File>getField(me, "resultFile").toPath()), served.readAllBytes());
         }
         assertEquals(avatar, MainApp.user.getAvatar());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedFileThatIsNoImageLeavesTheAvatarAsItWas() throws Exception {
+        JsonObject user = login();
+        final UserCenterMeActivity me = Robolectric.buildActivity(UserCenterMeActivity.class).setup().get();
+        pickFromAlbum(me, "not an image".getBytes("UTF-8"));
+        shadowOf(me).clickMenuItem(R.id.action_save);
+        Ui.until("saved", () -> me.isFinishing());
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(user.get("avatar"), AccountRoutes.userById("1").get("avatar"));
+    }
+
+    /** The avatar row's album choice, answered with a gallery entry whose file holds those bytes. */
+    static void pickFromAlbum(UserCenterMeActivity me, byte[] bytes) throws Exception {
+        me.findViewById(R.id.rl_head).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album).performClick();
+        Intent pick = shadowOf(me).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        android.content.ContentValues image = new android.content.ContentValues();
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "pick.jpg");
+        image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri uri = me.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        android.database.Cursor c = me.getContentResolver().query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+        c.moveToFirst();
+        File file = new File(c.getString(0));
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        shadowOf(me).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
     @Test
@@ -194,6 +215,21 @@ public class UserCenterTest {
         ContentActivity content = next(mess, ContentActivity.class);
         assertEquals("春节期间预约安排", text(content, R.id.tv_action_title));
         assertEquals("春节期间门店营业时间有调整，请提前预约。", text(content, R.id.tv_content).trim());
+    }
+
+    @Test
+    public void myActivitiesLoadAgainALaterPageThatFailed() throws Exception {
+        login();
+        final MyActivityActivity my = Robolectric.buildActivity(MyActivityActivity.class).setup().get();
+        final PullToRefreshListView list = (PullToRefreshListView) my.findViewById(R.id.prlv_list);
+        final ListView lv = list.getRefreshableView();
+        Ui.until("page 1", () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 3);
+        Ui.offline(() -> {
+            pull(list).onPullUpToRefresh(list);
+            Ui.until("failed", () -> "服务器抽风，请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        pull(list).onPullUpToRefresh(list);
+        Ui.until("page 2", () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 4);
     }
 
     /** The list's pull listener: what a pull down / up gesture calls. */
