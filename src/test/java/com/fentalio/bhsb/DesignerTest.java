@@ -136,6 +136,11 @@ public class DesignerTest {
         assertEquals("88", text(p, R.id.tv_price_jian));
         assertEquals("12)", text(p, R.id.tv_pingCount));
         assertEquals("1025", text(p, R.id.tv_visitCount));
+        Ui.offline(() -> {
+            final int shown = ShadowToast.shownToastCount();
+            pullForMore(p);
+            Ui.until("price page 2 failed", () -> ShadowToast.shownToastCount() > shown);
+        });
         final PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) p.findViewById(R.id.mPullRefreshScrollView);
         ReflectionHelpers.<PullToRefreshBase.OnRefreshListener>getField(ptr, "mOnRefreshListener").onRefresh(ptr);
         Ui.until("price page 2", () -> count(p, R.id.lv_price) == 12);

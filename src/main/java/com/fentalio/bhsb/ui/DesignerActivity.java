@@ -201,7 +201,9 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
                 getResult(response, t, new ResultCallback<List<Work>>() {
                     @Override
                     public void failed() {
-
+                        if (workPage > 1) {
+                            workPage--;
+                        }
                     }
 
                     @Override
@@ -236,6 +238,9 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
             public void onErrorResponse(VolleyError error) {
                 serverError();
                 mPullRefreshScrollView.onRefreshComplete();
+                if (workPage > 1) {
+                    workPage--;
+                }
             }
         }, null, null);
     }

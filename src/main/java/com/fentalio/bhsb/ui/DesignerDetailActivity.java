@@ -874,6 +874,8 @@ public class DesignerDetailActivity extends BaseActivity implements
 
 							@Override
 							public void failed() {
+								if (workPage > 1)
+									workPage--;
 							}
 
 							@Override
@@ -917,6 +919,8 @@ public class DesignerDetailActivity extends BaseActivity implements
 					public void onErrorResponse(VolleyError error) {
 						serverError();
 						mPullRefreshScrollView.onRefreshComplete();
+						if (workPage > 1)
+							workPage--;
 					}
 				}, null, null);
 
@@ -936,6 +940,8 @@ public class DesignerDetailActivity extends BaseActivity implements
 
 							@Override
 							public void failed() {
+								if (page > 1)
+									page--;
 							}
 
 							@Override
@@ -974,6 +980,8 @@ public class DesignerDetailActivity extends BaseActivity implements
 					public void onErrorResponse(VolleyError error) {
 						serverError();
 						mPullRefreshScrollView.onRefreshComplete();
+						if (page > 1)
+							page--;
 					}
 				}, null, null);
 
@@ -993,6 +1001,8 @@ public class DesignerDetailActivity extends BaseActivity implements
 
 							@Override
 							public void failed() {
+								if (pricePage > 1)
+									pricePage--;
 							}
 
 							@Override
@@ -1035,6 +1045,8 @@ public class DesignerDetailActivity extends BaseActivity implements
 					public void onErrorResponse(VolleyError error) {
 						serverError();
 						mPullRefreshScrollView.onRefreshComplete();
+						if (pricePage > 1)
+							pricePage--;
 					}
 				}, null, null);
 	}
