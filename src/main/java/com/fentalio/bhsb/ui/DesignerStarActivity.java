@@ -98,6 +98,8 @@ public class DesignerStarActivity extends BaseActivity {
         // Load state 1 is set before every request. The response or error then sets it to 2 or -1.
         mAdapter.setLoadState(1);
         String url = "http://api.service.example/user/designer/interview/get?page=" + page + "&city=" + city + "&lat=" + lat + "&lng=" + lng;
+        // The reply is judged by the page it was asked for; a top pull may reset page meanwhile.
+        final int curPage = page;
         HttpUtils.get(MainApp.getInstance().getRequestQueue(), url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -126,17 +128,17 @@ public class DesignerStarActivity extends BaseActivity {
                             // An empty page 1 clears the list. An empty later page undoes the
                             // increment: if page 3 returns nothing, page goes back to 2, and the
                             // next load asks for 3 again.
-                            if (page == 1) {
+                            if (curPage == 1) {
                                 beanList = new ArrayList<Designer>();
-                            } else {
+                            } else if (page > 1) {
                                 page--;
                             }
                         } else {
                             mAdapter.setLoadState(-1);
                             // Page 1 replaces the list, and later pages append to it.
-                            if (page == 1) {
+                            if (curPage == 1) {
                                 beanList = bs;
-                            } else if (page > 1) {
+                            } else if (curPage > 1) {
                                 beanList.addAll(bs);
                             }
                         }
