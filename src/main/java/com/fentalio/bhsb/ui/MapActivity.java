@@ -75,7 +75,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
     /**
      * searchRouteResult treats any value other than 1 or 2 as driving.
      */
-    private int isWalk = 1;// 1：步行，2：公交，3：驾车
+    private int routeMode = 1;// 1：步行，2：公交，3：驾车
 
     private LatLonPoint startPoint = null;// 导航起点
     private LatLonPoint endPoint = null;// 导航终点
@@ -168,20 +168,20 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
         }
         switch (v.getId()) {
             case R.id.tv_bywalk:
-                isWalk = 1;
+                routeMode = 1;
                 searchRouteResult();
                 break;
             case R.id.tv_bybus:
                 // Bus routes are offered only when the located city's name equals the shop city's.
                 if (city.equals(shopcity)) {
-                    isWalk = 2;
+                    routeMode = 2;
                     searchRouteResult();
                 } else {
                     showMsg("仅支持本市的公交路线");
                 }
                 break;
             case R.id.tv_bycar:
-                isWalk = 3;
+                routeMode = 3;
                 searchRouteResult();
                 break;
             default:
@@ -425,7 +425,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
                 showMsg("搜索失败,系统Key错误！");
             } else {
                 showMsg("距离太远，不支持步行路线");
-                isWalk = 3;
+                routeMode = 3;
                 searchRouteResult();
             }
         } catch (Exception e) {
@@ -449,10 +449,10 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
             /**
              * mode - 步行路径的计算模式
              */
-            if (isWalk == 1) {
+            if (routeMode == 1) {
                 RouteSearch.WalkRouteQuery query = new RouteSearch.WalkRouteQuery(fromAndTo, 0);
                 routeSearch.calculateWalkRouteAsyn(query);
-            } else if (isWalk == 2) {
+            } else if (routeMode == 2) {
                 /**
                  * 公交路径规划参数类 mode - 公交路径的计算模式。 取值如下： 0时间短，1费用低，2换乘少，3步行距离短
                  * city - 计算路线的城市 nightFlag - 计算路径时，是否包括夜班车 1 - 包括 0 - 不包括
