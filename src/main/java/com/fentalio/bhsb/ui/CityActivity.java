@@ -4,7 +4,6 @@ import com.google.gson.reflect.TypeToken;
 import util.EventTracker;
 import util.JsonUtils;
 import util.StringUtils;
-import util.StringUtils;
 import util.ToastUtils;
 
 import android.content.Intent;
@@ -146,7 +145,7 @@ public class CityActivity extends BaseActivity implements
         overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
     }
 
-    public void findViewById() {
+    public void findViews() {
 
         ViewGroup layout_head = (ViewGroup) this.getLayoutInflater()
                             .inflate(R.layout.city_head, null);
@@ -158,7 +157,7 @@ public class CityActivity extends BaseActivity implements
                             .findViewById(R.id.tv_dingwei);
 
         sortListView = (ListView) findViewById(R.id.country_lvcountry);
-        // The header is added here, before showData1 sets the adapter.
+        // The header is added here, before showData sets the adapter.
         sortListView.addHeaderView(layout_head);
 
         sideBar = (SideBar) findViewById(R.id.sidrbar);
@@ -289,7 +288,7 @@ public class CityActivity extends BaseActivity implements
         titleSet(R.string.title_city);
 
         initLoc();
-        findViewById();
+        findViews();
         initView();
 
         MainApp.getInstance().trackEvent(CityActivity.this,
@@ -305,7 +304,7 @@ public class CityActivity extends BaseActivity implements
         if (StringUtils.isEmpty(data)) {
             ToastUtils.showToast(CityActivity.this, "获取城市数据失败，请稍后重试");
         } else {
-            showData1(data);
+            showData(data);
         }
 
     }
@@ -348,8 +347,8 @@ public class CityActivity extends BaseActivity implements
 
     }
 
-    public void showData1(String data) {
-        beanList = (List<City>) JsonUtils.getInstance().getGson().fromJson(data,
+    public void showData(String data) {
+        beanList = JsonUtils.getInstance().getGson().fromJson(data,
                             new TypeToken<List<City>>() {
                         }.getType());
 
