@@ -14,7 +14,6 @@ import util.StringUtils;
 import util.ToastUtils;
 
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -85,7 +84,7 @@ public class ReserveDateActivity extends BaseActivity implements View.OnClickLis
 	private String designerId;
 	private String designerName;
 	private String workId;
-	int flagWidth;
+	int dateTabWidth;
 	int nowIndex;
 
 	@Override
@@ -96,7 +95,7 @@ public class ReserveDateActivity extends BaseActivity implements View.OnClickLis
 		titleSet("预约");
 		actionBar.setDisplayHomeAsUpEnabled(true);
 
-		flagWidth = (MainApp.screenWidth - StringUtils.dp2px(this, 120)) / 3;
+		dateTabWidth = (MainApp.screenWidth - StringUtils.dp2px(this, 120)) / 3;
 		initView();
 		MainApp.getInstance().trackEvent(this, "2000");
 	}
@@ -113,7 +112,7 @@ public class ReserveDateActivity extends BaseActivity implements View.OnClickLis
 
 		if (MainApp.user == null) {
 			showMsg("请先登录，才可以进行预约");
-			ToastUtils.startActivity((Context) this, LoginActivity.class);
+			ToastUtils.startActivity(this, LoginActivity.class);
 			finish();
 			return;
 		}
@@ -219,7 +218,7 @@ public class ReserveDateActivity extends BaseActivity implements View.OnClickLis
 
 						serverComplete();
 						rg_title.removeAllViews();
-						ResultTO<ArrayList<ReserveDate>> resultTos = (ResultTO<ArrayList<ReserveDate>>) JsonUtils
+						ResultTO<ArrayList<ReserveDate>> resultTos = JsonUtils
 								.getInstance().fromJson(
 										result,
 										new TypeToken<ResultTO<ArrayList<ReserveDate>>>() {
@@ -248,7 +247,7 @@ public class ReserveDateActivity extends BaseActivity implements View.OnClickLis
 							String week = DateFormatUtil.format(new Date(
 									reserveDate.getDate()));
 							rb_title.setText(month_day + "\n" + week);
-							rb_title.setWidth(flagWidth);
+							rb_title.setWidth(dateTabWidth);
 							rb_title.setTag(index);
 							rb_title.setOnClickListener(new DateClickListener(
 									index, month_day, week));
@@ -329,7 +328,7 @@ public class ReserveDateActivity extends BaseActivity implements View.OnClickLis
 			int scrollX = (scrollview1.getScrollX());
 			int cur = (v.getLeft());
 			int scrollToX = cur - scrollX;
-			scrollview1.smoothScrollBy((scrollToX - flagWidth), 0);
+			scrollview1.smoothScrollBy((scrollToX - dateTabWidth), 0);
 		}
 	}
 
@@ -401,8 +400,7 @@ public class ReserveDateActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		List<Tag> tags = new ArrayList<Tag>();
-		Tag tobj = new Tag("5", "造型");
-		tags.add(tobj);
+		tags.add(new Tag("5", "造型"));
 
 		Reserve reserve = new Reserve();
 		if (!StringUtils.isEmpty(workId)) {
