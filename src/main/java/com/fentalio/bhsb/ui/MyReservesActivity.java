@@ -2,7 +2,6 @@ package com.fentalio.bhsb.ui;
 
 import util.ToastUtils;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -29,7 +28,7 @@ public class MyReservesActivity extends BaseActivity {
     }
     public void initView() {
         if (MainApp.user == null) {
-            ToastUtils.startActivity((Context) this, LoginActivity.class);
+            ToastUtils.startActivity(this, LoginActivity.class);
             this.finish();
         }
         FragmentTabsAdapter tabsAdapter =
