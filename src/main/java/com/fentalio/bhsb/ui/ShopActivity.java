@@ -12,7 +12,6 @@ import util.ShareHelper;
 import util.StringUtils;
 import util.ToastUtils;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -60,7 +59,7 @@ public class ShopActivity extends BaseActivity implements
 	 * path in collectShop and the heart icon in setHasCollect.
 	 */
 	int hasCollect = 0;
-	List<Designer> beanList = new ArrayList<Designer>();
+	List<Designer> designerList = new ArrayList<Designer>();
 	List<Work> workList = new ArrayList<Work>();
 
 	private String shopId, shopName;
@@ -211,15 +210,15 @@ public class ShopActivity extends BaseActivity implements
 								showEmpHeadlist(0);
 							}
 							@Override
-							public void success(List<Designer> beanList) {
+							public void success(List<Designer> designerList) {
 								// The list is replaced rather than appended. The item click
 								// handler in initView reads positions from this same field, so it
 								// matches what the adapter was given.
-								ShopActivity.this.beanList = beanList;
-								empHeadAdapter.setData(ShopActivity.this.beanList);
+								ShopActivity.this.designerList = designerList;
+								empHeadAdapter.setData(ShopActivity.this.designerList);
 								empHeadAdapter.notifyDataSetChanged();
-								if (ShopActivity.this.beanList == null
-										|| ShopActivity.this.beanList.size() == 0) {
+								if (ShopActivity.this.designerList == null
+										|| ShopActivity.this.designerList.size() == 0) {
 									showEmpHeadlist(0);
 								} else {
 									showEmpHeadlist(1);
@@ -425,8 +424,8 @@ public class ShopActivity extends BaseActivity implements
 			// here is caught, and every other field is already filled by this point.
 			if (bean.getImages() != null && bean.getImages().size() > 0) {
 				imgs = new ArrayList<String>();
-				for (Image mng : bean.getImages()) {
-					imgs.add(mng.getUrl());
+				for (Image image : bean.getImages()) {
+					imgs.add(image.getUrl());
 				}
 				mAdView.setImageResources(imgs, mAdCycleViewListener);
 				rl_shopimg.setVisibility(View.VISIBLE);
@@ -490,7 +489,7 @@ public class ShopActivity extends BaseActivity implements
 		ln.setOrientation(LinearLayoutManager.HORIZONTAL);
 		hlv_head.setHasFixedSize(true);
 		hlv_head.setLayoutManager(ln);
-		empHeadAdapter = new DesignerHeadAdapter_recycler(this, beanList, false);
+		empHeadAdapter = new DesignerHeadAdapter_recycler(this, designerList, false);
 		hlv_head.setAdapter(empHeadAdapter);
 
 		/** 作品 **/
@@ -506,16 +505,16 @@ public class ShopActivity extends BaseActivity implements
 				.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
 					@Override
 					public void onItemClick(View view, int position) {
-						// position indexes the current beanList, which loadDesigner may have
+						// position indexes the current designerList, which loadDesigner may have
 						// replaced. A null entry or one with no id shows a message instead of
 						// opening details.
-						Designer bean = beanList.get(position);
+						Designer bean = designerList.get(position);
 						if (bean == null || StringUtils.isEmpty(bean.getId())) {
 							showMsg("此人很懒，信息不完整");
 						} else {
 							Bundle bun = new Bundle();
 							bun.putSerializable("designerId", bean.getId());
-							ToastUtils.startActivity((Context) ShopActivity.this,
+							ToastUtils.startActivity(ShopActivity.this,
 									DesignerDetailActivity.class, bun);
 						}
 					}
@@ -536,7 +535,7 @@ public class ShopActivity extends BaseActivity implements
 							Bundle bun = new Bundle();
 							// The work is passed to ViewPicActivity as a JSON string under "work".
 							bun.putSerializable("work", JsonUtils.getInstance().getGson().toJson(bean));
-							ToastUtils.startActivity((Context) ShopActivity.this, ViewPicActivity.class, bun);
+							ToastUtils.startActivity(ShopActivity.this, ViewPicActivity.class, bun);
 						}
 					}
 
@@ -555,7 +554,7 @@ public class ShopActivity extends BaseActivity implements
 			bun = new Bundle();
 			bun.putString("shopId", shopId);
 			bun.putString("shopName", shopName);
-			ToastUtils.startActivity((Context) ShopActivity.this,
+			ToastUtils.startActivity(ShopActivity.this,
 					ReserveDateActivity.class, bun);
 			break;
 		case R.id.tv_share:
@@ -595,7 +594,7 @@ public class ShopActivity extends BaseActivity implements
 				bun.putString("shopaddr", bean.getAddress());
 				bun.putDouble("lat", lat);
 				bun.putDouble("lng", lng);
-				ToastUtils.startActivity((Context) ShopActivity.this, MapActivity.class,
+				ToastUtils.startActivity(ShopActivity.this, MapActivity.class,
 						bun);
 			}
 			break;
