@@ -1,7 +1,5 @@
 package com.fentalio.bhsb.ui;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.fentalio.bhsb.R;
@@ -12,8 +10,8 @@ import com.fentalio.bhsb.R;
  */
 public class ConsultNoticeActivity$$ViewInjector<T extends ConsultNoticeActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.sr_refresh = finder.castView((View) finder.findRequiredView(source, R.id.sr_refresh, "field 'sr_refresh'"), R.id.sr_refresh, "field 'sr_refresh'");
-    target.recyclerView = finder.castView((View) finder.findRequiredView(source, R.id.rv_only, "field 'recyclerView'"), R.id.rv_only, "field 'recyclerView'");
+    target.sr_refresh = finder.castView(finder.findRequiredView(source, R.id.sr_refresh, "field 'sr_refresh'"), R.id.sr_refresh, "field 'sr_refresh'");
+    target.recyclerView = finder.castView(finder.findRequiredView(source, R.id.rv_only, "field 'recyclerView'"), R.id.rv_only, "field 'recyclerView'");
   }
 
   /**

@@ -66,7 +66,7 @@ public class ConsultNoticeActivity extends BaseActivity {
 			page=1;
 			loadData();
 		}else{
-			beanList=(List<Comment>)JsonUtils.getInstance().fromJson(strBean, new TypeToken<List<Comment>>(){}.getType());
+			beanList=JsonUtils.getInstance().fromJson(strBean, new TypeToken<List<Comment>>(){}.getType());
 			if(beanList==null||beanList.size()==0){
 				showMsg("没有未读消息");
 				finish();
