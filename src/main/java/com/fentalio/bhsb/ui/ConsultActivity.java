@@ -10,7 +10,6 @@ import util.StringUtils;
 import util.ToastUtils;
 import com.google.gson.reflect.TypeToken;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -86,9 +85,9 @@ public class ConsultActivity extends BaseActivity {
 		case R.id.action_pic:
 			// The notice screen needs a logged-in user; otherwise login opens instead.
 			if (MainApp.user == null) {
-				ToastUtils.startActivity((Context) this, LoginActivity.class);
+				ToastUtils.startActivity(this, LoginActivity.class);
 			}else{
-				ToastUtils.startActivity((Context) this, ConsultNoticeActivity.class);
+				ToastUtils.startActivity(this, ConsultNoticeActivity.class);
 			}
 			break;
 		}
@@ -108,8 +107,8 @@ public class ConsultActivity extends BaseActivity {
 			resetDataUrl();
 		} else {
 			//不刷新页面，更新该条回复数
-			String composeid = EventTracker.get("consult_id", "", this);
-			if (!StringUtils.isEmpty(composeid)) {
+			String consultId = EventTracker.get("consult_id", "", this);
+			if (!StringUtils.isEmpty(consultId)) {
 				EventTracker.put("consult_id", "", this);
 				int commentCount = EventTracker.get("consult_count", 0, this);
 				if (commentCount > 0) {
@@ -123,7 +122,7 @@ public class ConsultActivity extends BaseActivity {
 						List<Comment> commentList = JsonUtils.getInstance().fromJson(strComments, type);
 						
 						for(ConsultTO bean : beanList){
-							if(composeid.equals(bean.getId())){
+							if(consultId.equals(bean.getId())){
 								bean.setCommentCount(commentCount);
 								bean.setComments(commentList);
 								break;
@@ -296,11 +295,11 @@ public class ConsultActivity extends BaseActivity {
 				} else if (cmtlist.size() == 1) {
 					Bundle bundle = new Bundle();
 					bundle.putString("consultId", cmtlist.get(0).getAdvisoryId());
-					ToastUtils.startActivity((Context) ConsultActivity.this, ConsultDetailActivity.class, bundle);
+					ToastUtils.startActivity(ConsultActivity.this, ConsultDetailActivity.class, bundle);
 				} else {
 					Bundle bundle = new Bundle();
 					bundle.putString("strBean", JsonUtils.getInstance().getGson().toJson(cmtlist));
-					ToastUtils.startActivity((Context) ConsultActivity.this, ConsultNoticeActivity.class, bundle);
+					ToastUtils.startActivity(ConsultActivity.this, ConsultNoticeActivity.class, bundle);
 				}
 			}
 		});
