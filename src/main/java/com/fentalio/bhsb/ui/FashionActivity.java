@@ -189,8 +189,8 @@ public class FashionActivity extends BaseActivity{
         HttpUtils.get(MainApp.getInstance().getRequestQueue(), url,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String response1) {
-                        getResult(response1,new TypeToken<ResultTO<Object>>(){}.getType(),
+                    public void onResponse(String response) {
+                        getResult(response,new TypeToken<ResultTO<Object>>(){}.getType(),
                             new ResultCallback<Object>() {
                                 @Override
                                 public void failed() {
@@ -203,22 +203,21 @@ public class FashionActivity extends BaseActivity{
                     }
                 }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(VolleyError error1) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }, null, null);
     }
 
     final void zan(final String id) {
-        final String url = "http://api.shareapp.example/activity/share/" + id + "/like";
-        String urlStr   = url;
+        String url = "http://api.shareapp.example/activity/share/" + id + "/like";
         // An item already liked (status 1) gets the cancel=1 query, so the same endpoint undoes
         // the like.
         if (zanStatus == 1) {
-            urlStr += "?cancel=1";
+            url += "?cancel=1";
         }
         final int status = zanStatus;
         final int count = zanCount;
-        HttpUtils.post(MainApp.getInstance().getRequestQueue(), urlStr, new Response.Listener<String>() {
+        HttpUtils.post(MainApp.getInstance().getRequestQueue(), url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 getResult(response, new TypeToken<ResultTO<Object>>() {}.getType(), new ResultCallback<Object>() {
