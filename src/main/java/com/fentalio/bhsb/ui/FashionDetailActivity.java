@@ -50,7 +50,7 @@ public class FashionDetailActivity extends BaseActivity {
     SharePhoto bean;
     String spId;
     /** 评论提交中 */
-    boolean uping = false;
+    boolean commenting = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -93,7 +93,7 @@ public class FashionDetailActivity extends BaseActivity {
         if (getIntent().getIntExtra("input", 0) == 1) {
             showInput();
         }
-        refreshDate();
+        refreshData();
     }
 
     void showInput() {
@@ -134,7 +134,7 @@ public class FashionDetailActivity extends BaseActivity {
     /**
      * 重新取晒单和评论；评论数交给列表（commentCount）
      */
-    void refreshDate() {
+    void refreshData() {
         HttpUtils.get(MainApp.getInstance().getRequestQueue(), URL + spId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -165,10 +165,10 @@ public class FashionDetailActivity extends BaseActivity {
             showMsg("请输入评论内容");
             return;
         }
-        if (uping) {
+        if (commenting) {
             return;
         }
-        uping = true;
+        commenting = true;
         Map<String, String> params = new HashMap<String, String>();
         params.put("content", content);
         HttpUtils.post(MainApp.getInstance().getRequestQueue(), URL + spId + "/comment", new Response.Listener<String>() {
@@ -176,29 +176,29 @@ public class FashionDetailActivity extends BaseActivity {
             public void onResponse(String response) {
                 // Reset before parsing, so the in-progress flag clears whether the comment succeeds or
                 // fails.
-                FashionDetailActivity.this.uping = false;
-                FashionDetailActivity.this.getResult(response, new TypeToken<ResultTO<Object>>(){}.getType(), new ResultCallback<Object>() {
+                commenting = false;
+                getResult(response, new TypeToken<ResultTO<Object>>(){}.getType(), new ResultCallback<Object>() {
 
                     @Override
                     public void failed() {
-                        FashionDetailActivity.this.showMsg("评论失败！");
+                        showMsg("评论失败！");
                     }
 
                     /**
-                     * Only a successful comment is tracked and calls refreshDate; failure only shows a message.
+                     * Only a successful comment is tracked and calls refreshData; failure only shows a message.
                      */
                     @Override
                     public void success(Object obj) {
-                        FashionDetailActivity.this.showMsg("评论成功！");
-                        EventTracker.put("comment_fashion", FashionDetailActivity.this.spId, FashionDetailActivity.this);
-                        FashionDetailActivity.this.refreshDate();
+                        showMsg("评论成功！");
+                        EventTracker.put("comment_fashion", spId, FashionDetailActivity.this);
+                        refreshData();
                     }
                 });
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                uping = false;
+                commenting = false;
                 serverError();
             }
         }, params, null);
