@@ -201,7 +201,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 	 * callbacks pass data in later through setData.
 	 */
 	DesignerWorkGridAdapter1 workAdapter;
-	DesignerHonourAdapter mAdapter;
+	DesignerHonourAdapter honourAdapter;
 	DesignerPriceAdapter priceAdapter;
 	List<Honour> honourList;
 	Designer designer;
@@ -224,7 +224,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 	 */
 	int workPage = 0;
 	int pricePage = 0;;
-	int page = 0;// 页码
+	int honourPage = 0;// 页码
 	String empId;
 
 	@Override
@@ -251,13 +251,13 @@ public class DesignerDetailActivity extends BaseActivity implements
 			if (!"-1".equals(designerId))
 				getVisitCnt();
 			priceAdapter = new DesignerPriceAdapter(this, priceList);
-			mAdapter = new DesignerHonourAdapter(this, honourList);
+			honourAdapter = new DesignerHonourAdapter(this, honourList);
 			workAdapter = new DesignerWorkGridAdapter1(this, workList);
 			lv_price.setAdapter(priceAdapter);
 			lv_price.setFocusable(false);
 			gv_work.setAdapter(workAdapter);
 			gv_work.setFocusable(false);
-			lv_designer_honour.setAdapter(mAdapter);
+			lv_designer_honour.setAdapter(honourAdapter);
 			lv_designer_honour.setFocusable(false);
 
 			MainApp.getInstance().trackEvent(this, "8005");
@@ -930,7 +930,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 	// 获取荣誉
 	final void loadHonour() {
 		String url = "http://api.hairshop.example/user/designer/" + designerId
-				+ "/honour?page=" + page;
+				+ "/honour?page=" + honourPage;
 		HttpUtils.get(MainApp.getInstance().getRequestQueue(), url,
 				new Response.Listener<String>() {
 					@Override
@@ -940,19 +940,19 @@ public class DesignerDetailActivity extends BaseActivity implements
 
 							@Override
 							public void failed() {
-								if (page > 1)
-									page--;
+								if (honourPage > 1)
+									honourPage--;
 							}
 
 							@Override
 							public void success(List<Honour> object) {
 								// Same paging rule as loadWorks: page 1 replaces, later pages
 								// append, and an empty later page steps the counter back.
-								if (page == 1)
+								if (honourPage == 1)
 									honourList = object;
-								else if (page > 1) {
+								else if (honourPage > 1) {
 									if (object == null || object.size() == 0) {
-										page--;
+										honourPage--;
 									} else if (honourList == null)
 										honourList = object;
 									else
@@ -963,8 +963,8 @@ public class DesignerDetailActivity extends BaseActivity implements
 									showFengcai = true;
 									lv_designer_honour.setVisibility(View.VISIBLE);
 									ll_no_fengcai.setVisibility(View.GONE);
-									mAdapter.setData(honourList);
-									mAdapter.notifyDataSetChanged();
+									honourAdapter.setData(honourList);
+									honourAdapter.notifyDataSetChanged();
 								} else {
 									showFengcai = false;
 									lv_designer_honour.setVisibility(View.GONE);
@@ -980,8 +980,8 @@ public class DesignerDetailActivity extends BaseActivity implements
 					public void onErrorResponse(VolleyError error) {
 						serverError();
 						mPullRefreshScrollView.onRefreshComplete();
-						if (page > 1)
-							page--;
+						if (honourPage > 1)
+							honourPage--;
 					}
 				}, null, null);
 
@@ -1086,7 +1086,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 								pricePage++;
 								loadPrice();
 							} else if (ll_fengcai.getVisibility() == View.VISIBLE) {
-								page++;
+								honourPage++;
 								loadHonour();
 							} else if (ll_work.getVisibility() == View.VISIBLE) {
 								workPage++;
@@ -1187,8 +1187,8 @@ public class DesignerDetailActivity extends BaseActivity implements
 						rl_price_title1.setVisibility(View.GONE);
 						ll_work.setVisibility(View.GONE);
 						ll_fengcai.setVisibility(View.VISIBLE);
-						if (page == 0) {
-							page = 1;
+						if (honourPage == 0) {
+							honourPage = 1;
 							loadHonour();
 						}
 					}
@@ -1265,8 +1265,8 @@ public class DesignerDetailActivity extends BaseActivity implements
 						rl_price_title1.setVisibility(View.GONE);
 						ll_work.setVisibility(View.GONE);
 						ll_fengcai.setVisibility(View.VISIBLE);
-						if (page == 0) {
-							page = 1;
+						if (honourPage == 0) {
+							honourPage = 1;
 							loadHonour();
 						}
 					}
