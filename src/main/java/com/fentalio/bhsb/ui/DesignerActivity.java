@@ -248,7 +248,7 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
     /**
      * 用于发型师分享
      */
-    private void setShareListener1() {
+    private void shareDesigner() {
         // The stored template carries an {id} placeholder. With designerId "42", ".../d/{id}"
         // becomes ".../d/42".
         final String url = EventTracker.get("urlDesigner", "", this);
@@ -271,8 +271,7 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
             } else {
                 shopTitle = "靓丽名片";
             }
-            String designer_id = designerId;
-            String shareUrl = url.replace("{id}", designer_id);
+            String shareUrl = url.replace("{id}", designerId);
             ShareHelper.init();
             ShareHelper.share(
                     this,
@@ -348,7 +347,7 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
                 goReserve();
                 break;
             case R.id.tv_share:
-                setShareListener1();
+                shareDesigner();
                 break;
             case R.id.tv_collect:
                 doCollect();

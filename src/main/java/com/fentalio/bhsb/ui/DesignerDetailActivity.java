@@ -223,7 +223,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 	 * append.
 	 */
 	int workPage = 0;
-	int pricePage = 0;;
+	int pricePage = 0;
 	int honourPage = 0;// 页码
 	String empId;
 
@@ -283,7 +283,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 			goReserve();
 			break;
 		case R.id.tv_share:
-			setShareListener1();
+			shareDesigner();
 			break;
 		case R.id.tv_collect:
 			// 收藏
@@ -313,9 +313,8 @@ public class DesignerDetailActivity extends BaseActivity implements
 				showMsg("发型师信息不完整");
 				return;
 			}
-			String name = designer.getName();
 			ImManager.getInstance().startPrivateChat(DesignerDetailActivity.this, designer.getId(),
-					name);
+					designer.getName());
 			break;
 		case R.id.iv_ercode:// 二维码
 			showErcode();
@@ -833,7 +832,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 		MainApp.getInstance().trackEvent(this, "8008");
 	}
 
-	private void setShareListener1() {
+	private void shareDesigner() {
 
 		// The share link comes from the same stored template as the QR code, with "{id}" replaced
 		// by designerId.
@@ -1097,19 +1096,18 @@ public class DesignerDetailActivity extends BaseActivity implements
 				});
 		gv_work.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// The position indexes workList, which is the same list handed to the adapter.
-				Work viewGoodsSimple = (Work) workList
-						.get(arg2);
-				if (viewGoodsSimple == null) {
+				Work work = workList.get(position);
+				if (work == null) {
 					showMsg("作品信息不完整");
 				} else {
 					Bundle bundle = new Bundle();
 					// The Work is serialized through JsonUtils and passed under "work".
 					bundle.putSerializable("work",
-							JsonUtils.getInstance().getGson().toJson(viewGoodsSimple));
+							JsonUtils.getInstance().getGson().toJson(work));
 					ToastUtils.startActivity(DesignerDetailActivity.this,
 							ViewPicActivity.class, bundle);
 				}
