@@ -65,7 +65,7 @@ public class DesignerCommentActivity extends BaseActivity {
         Intent intent = getIntent();
         userId = intent.getStringExtra("userId");
         // Without a user id the request URL cannot be built. The screen closes before initView, so
-        // mAdapter stays null on this path and setDataUrl must not run.
+        // mAdapter stays null on this path and loadComments must not run.
         if (isNull(userId)) {
             showMsg("作品编码获取失败，请返回重试");
             finish();
@@ -76,7 +76,7 @@ public class DesignerCommentActivity extends BaseActivity {
             // The first load must be page 1 so that success replaces the list instead of appending
             // to it.
             pageIndex = 1;
-            setDataUrl();
+            loadComments();
             MainApp.getInstance().trackEvent(this, "8002");
         }
     }
@@ -84,7 +84,7 @@ public class DesignerCommentActivity extends BaseActivity {
     /**
      * 加载当前页的评论
      */
-    final void setDataUrl() {
+    final void loadComments() {
         // The adapter status goes to 1 before each request, -1 on a failed result, and 2 when
         // there is nothing to show.
         mAdapter.setLoadState(1);
@@ -165,10 +165,10 @@ public class DesignerCommentActivity extends BaseActivity {
                 // A top pull reloads from page 1. Any other direction loads the next page.
                 if (direction == SwipyRefreshLayoutDirection.TOP) {
                     pageIndex = 1;
-                    setDataUrl();
+                    loadComments();
                 } else {
                     pageIndex++;
-                    setDataUrl();
+                    loadComments();
                 }
             }
         });

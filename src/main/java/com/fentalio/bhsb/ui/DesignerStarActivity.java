@@ -7,7 +7,6 @@ import util.HttpUtils;
 import util.ToastUtils;
 import com.google.gson.reflect.TypeToken;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -192,7 +191,7 @@ public class DesignerStarActivity extends BaseActivity {
                 break;
             // This falls through to default, which only breaks, so the item still reaches super.
             case R.id.action_search:
-                ToastUtils.startActivity((Context) this, DesignerSearchActivity.class);
+                ToastUtils.startActivity(this, DesignerSearchActivity.class);
             default:
                 break;
 
