@@ -107,7 +107,7 @@ public class ConversationActivity extends BaseActivity {
     		new Response.Listener<String>(){
     			@Override
     			public void onResponse(String response) {
-    				ResultTO<User> bean=(ResultTO<User>)JsonUtils.getInstance().fromJson(response, new TypeToken<ResultTO<User>>(){}.getType());
+    				ResultTO<User> bean=JsonUtils.getInstance().fromJson(response, new TypeToken<ResultTO<User>>(){}.getType());
 					// Only code 200 is handled. Any other code, and any request error, leaves the
 					// title and tv_yy unchanged.
 					switch (bean.getCode()) {

@@ -69,10 +69,10 @@ public class ConversationListActivity extends BaseActivity {
 						}
 
 						@Override
-						public void success(Map<String, User> b) {
+						public void success(Map<String, User> users) {
 							// A null or empty map counts as failure and leaves the shown list
 							// unchanged.
-							if(b!=null&&b.size()>0){
+							if(users!=null&&users.size()>0){
 								// A fresh list is built and then handed to the adapter, so the
 								// click handler's beanList and the adapter's rows stay the same
 								// list.
@@ -82,7 +82,7 @@ public class ConversationListActivity extends BaseActivity {
 									// The user is null when the map lacks this target id; the row
 									// is still added, and a click then falls back to the
 									// conversation's title.
-									User user=b.get(conv.getTargetId());
+									User user=users.get(conv.getTargetId());
 									c.setUser(user);
 									c.setConv(conv);
 									beanList.add(c);
@@ -171,12 +171,12 @@ public class ConversationListActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCoder, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		// Back returns true so the key is consumed here; other keys keep the default result.
 		boolean b = true;
 
-		switch (keyCoder) {
+		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 
 			finish();
@@ -185,7 +185,7 @@ public class ConversationListActivity extends BaseActivity {
 			overridePendingTransition(0, 0);
 			break;
 		default:
-			b = super.onKeyDown(keyCoder, event);
+			b = super.onKeyDown(keyCode, event);
 			break;
 		}
 
