@@ -1,7 +1,5 @@
 package com.fentalio.bhsb.ui;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.fentalio.bhsb.R;
@@ -12,9 +10,9 @@ import com.fentalio.bhsb.R;
  */
 public class ConversationActivity$$ViewInjector<T extends ConversationActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.ll_return = finder.castView((View) finder.findRequiredView(source, R.id.ll_return, "field 'll_return'"), R.id.ll_return, "field 'll_return'");
-    target.tv_title = finder.castView((View) finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'");
-    target.tv_yy = finder.castView((View) finder.findRequiredView(source, R.id.tv_yy, "field 'tv_yy'"), R.id.tv_yy, "field 'tv_yy'");
+    target.ll_return = finder.castView(finder.findRequiredView(source, R.id.ll_return, "field 'll_return'"), R.id.ll_return, "field 'll_return'");
+    target.tv_title = finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'");
+    target.tv_yy = finder.castView(finder.findRequiredView(source, R.id.tv_yy, "field 'tv_yy'"), R.id.tv_yy, "field 'tv_yy'");
   }
 
   /**

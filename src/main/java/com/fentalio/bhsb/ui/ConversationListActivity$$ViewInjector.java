@@ -1,6 +1,5 @@
 package com.fentalio.bhsb.ui;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -13,7 +12,7 @@ public class ConversationListActivity$$ViewInjector<T extends ConversationListAc
     View view;
     // A layout without rv_only fails here rather than leaving the field null.
     view = finder.findRequiredView(source, R.id.rv_only, "field 'recyclerView'");
-    target.recyclerView = (RecyclerView) finder.castView(view, R.id.rv_only, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.rv_only, "field 'recyclerView'");
   }
 
   @Override

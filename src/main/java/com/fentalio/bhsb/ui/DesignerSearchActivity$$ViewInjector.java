@@ -1,9 +1,6 @@
 package com.fentalio.bhsb.ui;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,13 +10,13 @@ public class DesignerSearchActivity$$ViewInjector<T extends DesignerSearchActivi
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.et_phone, "field 'et_phone'");
-    target.et_phone = (EditText) finder.castView(view, R.id.et_phone, "field 'et_phone'");
+    target.et_phone = finder.castView(view, R.id.et_phone, "field 'et_phone'");
     view = finder.findRequiredView(source, R.id.tv_search, "field 'tv_search'");
-    target.tv_search = (TextView) finder.castView(view, R.id.tv_search, "field 'tv_search'");
+    target.tv_search = finder.castView(view, R.id.tv_search, "field 'tv_search'");
     view = finder.findRequiredView(source, R.id.iv_show, "field 'iv_show'");
-    target.iv_show = (ImageView) finder.castView(view, R.id.iv_show, "field 'iv_show'");
+    target.iv_show = finder.castView(view, R.id.iv_show, "field 'iv_show'");
     view = finder.findRequiredView(source, R.id.tv_show, "field 'tv_show'");
-    target.tv_show = (TextView) finder.castView(view, R.id.tv_show, "field 'tv_show'");
+    target.tv_show = finder.castView(view, R.id.tv_show, "field 'tv_show'");
   }
 
   /**

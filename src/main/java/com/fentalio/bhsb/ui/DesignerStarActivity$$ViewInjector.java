@@ -1,12 +1,10 @@
 package com.fentalio.bhsb.ui;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
 
 import com.fentalio.bhsb.R;
-import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 
 /**
  * Binds both views as required. A missing view fails injection, with the field name in the
