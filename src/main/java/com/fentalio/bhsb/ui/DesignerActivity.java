@@ -87,18 +87,18 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
      * 改变收藏
      */
     final void changeCollected(int collected) {
-        Drawable left;
+        Drawable heart;
         // Only 1 shows the full heart. 0 and any other value show the empty one.
         if (collected == 1) {
-            left = getResources().getDrawable(R.drawable.icon_heart_full);
+            heart = getResources().getDrawable(R.drawable.icon_heart_full);
         } else {
-            left = getResources().getDrawable(R.drawable.icon_heart_empty);
+            heart = getResources().getDrawable(R.drawable.icon_heart_empty);
         }
         // setCompoundDrawables draws with the drawable's own bounds. Without setting them here the
         // icon would have zero size and not appear.
-        left.setBounds(0, 0, left.getMinimumWidth(), left.getMinimumHeight());
+        heart.setBounds(0, 0, heart.getMinimumWidth(), heart.getMinimumHeight());
 
-        tv_collect.setCompoundDrawables(null, left, null, null);
+        tv_collect.setCompoundDrawables(null, heart, null, null);
     }
 
     /**

@@ -560,16 +560,16 @@ public class DesignerDetailActivity extends BaseActivity implements
 	}
 
 	final void changeCollected(int collected) {
-		Drawable d2 = null;
+		Drawable heart;
 		if (collected == 1) {
-			d2 = getResources().getDrawable(R.drawable.icon_heart_full);
+			heart = getResources().getDrawable(R.drawable.icon_heart_full);
 		} else {
-			d2 = getResources().getDrawable(R.drawable.icon_heart_empty);
+			heart = getResources().getDrawable(R.drawable.icon_heart_empty);
 		}
 		// setCompoundDrawables draws using the drawable's own bounds, and without them the icon
 		// would not show. The bounds are set to its intrinsic minimum size.
-		d2.setBounds(0, 0, d2.getMinimumWidth(), d2.getMinimumHeight());
-		tv_collect.setCompoundDrawables(null, d2, null, null);
+		heart.setBounds(0, 0, heart.getMinimumWidth(), heart.getMinimumHeight());
+		tv_collect.setCompoundDrawables(null, heart, null, null);
 
 	}
 
