@@ -201,7 +201,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 	 * callbacks pass data in later through setData.
 	 */
 	DesignerWorkGridAdapter1 workAdapter;
-	DesignerHonourAdapter mAdapter;
+	DesignerHonourAdapter honourAdapter;
 	DesignerPriceAdapter priceAdapter;
 	List<Honour> honourList;
 	Designer designer;
@@ -223,8 +223,8 @@ public class DesignerDetailActivity extends BaseActivity implements
 	 * append.
 	 */
 	int workPage = 0;
-	int pricePage = 0;;
-	int page = 0;// 页码
+	int pricePage = 0;
+	int honourPage = 0;// 页码
 	String empId;
 
 	@Override
@@ -251,13 +251,13 @@ public class DesignerDetailActivity extends BaseActivity implements
 			if (!"-1".equals(designerId))
 				getVisitCnt();
 			priceAdapter = new DesignerPriceAdapter(this, priceList);
-			mAdapter = new DesignerHonourAdapter(this, honourList);
+			honourAdapter = new DesignerHonourAdapter(this, honourList);
 			workAdapter = new DesignerWorkGridAdapter1(this, workList);
 			lv_price.setAdapter(priceAdapter);
 			lv_price.setFocusable(false);
 			gv_work.setAdapter(workAdapter);
 			gv_work.setFocusable(false);
-			lv_designer_honour.setAdapter(mAdapter);
+			lv_designer_honour.setAdapter(honourAdapter);
 			lv_designer_honour.setFocusable(false);
 
 			MainApp.getInstance().trackEvent(this, "8005");
@@ -283,7 +283,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 			goReserve();
 			break;
 		case R.id.tv_share:
-			setShareListener1();
+			shareDesigner();
 			break;
 		case R.id.tv_collect:
 			// 收藏
@@ -313,9 +313,8 @@ public class DesignerDetailActivity extends BaseActivity implements
 				showMsg("发型师信息不完整");
 				return;
 			}
-			String name = designer.getName();
 			ImManager.getInstance().startPrivateChat(DesignerDetailActivity.this, designer.getId(),
-					name);
+					designer.getName());
 			break;
 		case R.id.iv_ercode:// 二维码
 			showErcode();
@@ -561,16 +560,16 @@ public class DesignerDetailActivity extends BaseActivity implements
 	}
 
 	final void changeCollected(int collected) {
-		Drawable d2 = null;
+		Drawable heart;
 		if (collected == 1) {
-			d2 = getResources().getDrawable(R.drawable.icon_heart_full);
+			heart = getResources().getDrawable(R.drawable.icon_heart_full);
 		} else {
-			d2 = getResources().getDrawable(R.drawable.icon_heart_empty);
+			heart = getResources().getDrawable(R.drawable.icon_heart_empty);
 		}
 		// setCompoundDrawables draws using the drawable's own bounds, and without them the icon
 		// would not show. The bounds are set to its intrinsic minimum size.
-		d2.setBounds(0, 0, d2.getMinimumWidth(), d2.getMinimumHeight());
-		tv_collect.setCompoundDrawables(null, d2, null, null);
+		heart.setBounds(0, 0, heart.getMinimumWidth(), heart.getMinimumHeight());
+		tv_collect.setCompoundDrawables(null, heart, null, null);
 
 	}
 
@@ -833,7 +832,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 		MainApp.getInstance().trackEvent(this, "8008");
 	}
 
-	private void setShareListener1() {
+	private void shareDesigner() {
 
 		// The share link comes from the same stored template as the QR code, with "{id}" replaced
 		// by designerId.
@@ -930,7 +929,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 	// 获取荣誉
 	final void loadHonour() {
 		String url = "http://api.hairshop.example/user/designer/" + designerId
-				+ "/honour?page=" + page;
+				+ "/honour?page=" + honourPage;
 		HttpUtils.get(MainApp.getInstance().getRequestQueue(), url,
 				new Response.Listener<String>() {
 					@Override
@@ -940,19 +939,19 @@ public class DesignerDetailActivity extends BaseActivity implements
 
 							@Override
 							public void failed() {
-								if (page > 1)
-									page--;
+								if (honourPage > 1)
+									honourPage--;
 							}
 
 							@Override
 							public void success(List<Honour> object) {
 								// Same paging rule as loadWorks: page 1 replaces, later pages
 								// append, and an empty later page steps the counter back.
-								if (page == 1)
+								if (honourPage == 1)
 									honourList = object;
-								else if (page > 1) {
+								else if (honourPage > 1) {
 									if (object == null || object.size() == 0) {
-										page--;
+										honourPage--;
 									} else if (honourList == null)
 										honourList = object;
 									else
@@ -963,8 +962,8 @@ public class DesignerDetailActivity extends BaseActivity implements
 									showFengcai = true;
 									lv_designer_honour.setVisibility(View.VISIBLE);
 									ll_no_fengcai.setVisibility(View.GONE);
-									mAdapter.setData(honourList);
-									mAdapter.notifyDataSetChanged();
+									honourAdapter.setData(honourList);
+									honourAdapter.notifyDataSetChanged();
 								} else {
 									showFengcai = false;
 									lv_designer_honour.setVisibility(View.GONE);
@@ -980,8 +979,8 @@ public class DesignerDetailActivity extends BaseActivity implements
 					public void onErrorResponse(VolleyError error) {
 						serverError();
 						mPullRefreshScrollView.onRefreshComplete();
-						if (page > 1)
-							page--;
+						if (honourPage > 1)
+							honourPage--;
 					}
 				}, null, null);
 
@@ -1086,7 +1085,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 								pricePage++;
 								loadPrice();
 							} else if (ll_fengcai.getVisibility() == View.VISIBLE) {
-								page++;
+								honourPage++;
 								loadHonour();
 							} else if (ll_work.getVisibility() == View.VISIBLE) {
 								workPage++;
@@ -1097,19 +1096,18 @@ public class DesignerDetailActivity extends BaseActivity implements
 				});
 		gv_work.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// The position indexes workList, which is the same list handed to the adapter.
-				Work viewGoodsSimple = (Work) workList
-						.get(arg2);
-				if (viewGoodsSimple == null) {
+				Work work = workList.get(position);
+				if (work == null) {
 					showMsg("作品信息不完整");
 				} else {
 					Bundle bundle = new Bundle();
 					// The Work is serialized through JsonUtils and passed under "work".
 					bundle.putSerializable("work",
-							JsonUtils.getInstance().getGson().toJson(viewGoodsSimple));
+							JsonUtils.getInstance().getGson().toJson(work));
 					ToastUtils.startActivity(DesignerDetailActivity.this,
 							ViewPicActivity.class, bundle);
 				}
@@ -1187,8 +1185,8 @@ public class DesignerDetailActivity extends BaseActivity implements
 						rl_price_title1.setVisibility(View.GONE);
 						ll_work.setVisibility(View.GONE);
 						ll_fengcai.setVisibility(View.VISIBLE);
-						if (page == 0) {
-							page = 1;
+						if (honourPage == 0) {
+							honourPage = 1;
 							loadHonour();
 						}
 					}
@@ -1265,8 +1263,8 @@ public class DesignerDetailActivity extends BaseActivity implements
 						rl_price_title1.setVisibility(View.GONE);
 						ll_work.setVisibility(View.GONE);
 						ll_fengcai.setVisibility(View.VISIBLE);
-						if (page == 0) {
-							page = 1;
+						if (honourPage == 0) {
+							honourPage = 1;
 							loadHonour();
 						}
 					}
