@@ -9,7 +9,6 @@ import util.NetworkUtils;
 import util.StringUtils;
 import util.ToastUtils;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.view.PagerAdapter;
@@ -84,7 +83,7 @@ public class WelcomeActivity extends BaseActivity implements AMapLocationListene
         getSupportActionBar().hide();
         ButterKnife.inject(this);
 
-        init();
+        requestLocation();
         EventTracker.put("rongyun_token", "", this);
         EventTracker.put("consult_unread", 0, this);
 
@@ -99,7 +98,7 @@ public class WelcomeActivity extends BaseActivity implements AMapLocationListene
         if (EventTracker.get("currentVersion", 0, this) == MainApp.versionCode) {
             rl_guide.setVisibility(View.GONE);
             rl_show.setVisibility(View.VISIBLE);
-            deleyToken();
+            autoLogin();
             new CountDownTimer(2000, 1000) {
 
                 @Override
@@ -174,14 +173,14 @@ public class WelcomeActivity extends BaseActivity implements AMapLocationListene
                     isAdving = false;
                 }
                 if (!beforeAdv && !isAdving && !lookingAdv && !isFinishing()) {
-                    ToastUtils.startActivity((Context) WelcomeActivity.this, MainActivity.class);
+                    ToastUtils.startActivity(WelcomeActivity.this, MainActivity.class);
                     WelcomeActivity.this.overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
                     WelcomeActivity.this.finish();
                 }
             }
         }.start();
     }
-    private void deleyToken(){
+    private void autoLogin(){
         String mobile=getIntent().hasExtra("mobile")?getIntent().getStringExtra("mobile"):EventTracker.get("login_username","",this);
         String password=getIntent().hasExtra("password")?getIntent().getStringExtra("password"):EventTracker.get("login_password","",this);
         if(StringUtils.isEmpty(mobile) || StringUtils.isEmpty(password)){
@@ -228,9 +227,9 @@ public class WelcomeActivity extends BaseActivity implements AMapLocationListene
                 }.getType();
                 ResultTO<List<Advert>> vo = JsonUtils.getInstance().fromJson(response, type);
                 if (200 == vo.getCode()) {
-                    List<Advert> news = vo.getResult();
-                    if (news != null && news.size() > 0) {
-                        advert = news.get(0);
+                    List<Advert> adverts = vo.getResult();
+                    if (adverts != null && adverts.size() > 0) {
+                        advert = adverts.get(0);
                         ImageLoader.display(advert.cover, iv_adv, MainApp.imageConfig, 0, 0, new ImageLoadCallback() {
                             @Override
                             public void onError() {
@@ -266,9 +265,9 @@ public class WelcomeActivity extends BaseActivity implements AMapLocationListene
                         }.getType();
                         ResultTO<List<Comment>> vo = JsonUtils.getInstance().fromJson(response, type);
                         if (200 == vo.getCode()) {
-                            List<Comment> news = vo.getResult();
-                            if (news != null && news.size() > 0) {
-                                EventTracker.put("consult_unread", news.size(), WelcomeActivity.this);
+                            List<Comment> comments = vo.getResult();
+                            if (comments != null && comments.size() > 0) {
+                                EventTracker.put("consult_unread", comments.size(), WelcomeActivity.this);
                             }
                         }
                     }
@@ -283,7 +282,7 @@ public class WelcomeActivity extends BaseActivity implements AMapLocationListene
     }
 
     // --------------------------- Location Manager
-    private void init() {
+    private void requestLocation() {
         LocationManagerProxy mLocationManagerProxy = LocationManagerProxy.getInstance(this);
         mLocationManagerProxy.setGpsEnable(false);
         mLocationManagerProxy.requestLocationData("lbs", -1L, 10.0F, this);
@@ -397,17 +396,17 @@ public class WelcomeActivity extends BaseActivity implements AMapLocationListene
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            if (arg0 == imageViews.length - 1) {
+        public void onPageSelected(int position) {
+            if (position == imageViews.length - 1) {
                 btn_start.setVisibility(View.VISIBLE);
             } else {
                 btn_start.setVisibility(View.GONE);
             }
             for (int i = 0; i < imageViews.length; i++) {
-                imageViews[arg0]
+                imageViews[position]
                         .setBackgroundResource(R.drawable.page_indicator_focused);
 
-                if (arg0 != i) {
+                if (position != i) {
                     imageViews[i]
                             .setBackgroundResource(R.drawable.page_indicator);
                 }
@@ -475,7 +474,7 @@ public class WelcomeActivity extends BaseActivity implements AMapLocationListene
     protected void onResume() {
         super.onResume();
         if (lookingAdv) {
-            ToastUtils.startActivity((Context) this, MainActivity.class);
+            ToastUtils.startActivity(this, MainActivity.class);
             finish();
         }
     }
