@@ -11,7 +11,6 @@ import util.StringUtils;
 import util.ToastUtils;
 import com.google.gson.reflect.TypeToken;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -71,10 +70,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 finish();
                 break;
             case R.id.b_register:
-                ToastUtils.startActivity((Context) this, PersonInfoActivity.class);
+                ToastUtils.startActivity(this, PersonInfoActivity.class);
                 break;
             case R.id.b_forgetpassword:
-                ToastUtils.startActivity((Context) this, ChangePasswordActivity.class);
+                ToastUtils.startActivity(this, ChangePasswordActivity.class);
                 break;
             case R.id.cb_username:
                 if(cb_username.isChecked()){
@@ -97,10 +96,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 Bundle bundle=new Bundle();
                 bundle.putString("title", getString(R.string.title_policy));
                 bundle.putString("url","http://static.service.example/volumepolicy.html");
-                ToastUtils.startActivity((Context) this, H5Activity.class, bundle);
+                ToastUtils.startActivity(this, H5Activity.class, bundle);
                 break;
             case R.id.tv_myreserve:
-                ToastUtils.startActivity((Context) this, MyReserveActivity.class);
+                ToastUtils.startActivity(this, MyReserveActivity.class);
                 break;
             default:break;
         }
@@ -132,20 +131,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             if (cb_password.isChecked()) {
                 EventTracker.put("login_password", password, this);
             }
-            Map<String, String> mPkm = new HashMap<String, String>();
-            mPkm.put("mobile", username);
-            mPkm.put("password", password);
-            mPkm.put("product", "volume");
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("mobile", username);
+            params.put("password", password);
+            params.put("product", "volume");
             showProcessDialog(2);
             HttpUtils.post(MainApp.getInstance().getRequestQueue(), "https://api.service.example/user/open/login", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String result) {
                     hideProcessDialog();
-                    ResultTO<User> resultTO = (ResultTO<User>) JsonUtils.getInstance().fromJson(result, new TypeToken<ResultTO<User>>() {}.getType());
+                    ResultTO<User> resultTO = JsonUtils.getInstance().fromJson(result, new TypeToken<ResultTO<User>>() {}.getType());
                     if (resultTO.getCode() == 200) {
                         MainApp.sessionInvalid = false;
-                        Intent intent;
-                        intent = new Intent(getApplicationContext(), WelcomeActivity.class);
+                        Intent intent = new Intent(getApplicationContext(), WelcomeActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("mobile", username);
                         intent.putExtra("password", password);
@@ -160,7 +158,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 public void onErrorResponse(VolleyError error) {
                    serverError();
                 }
-            }, mPkm, null);
+            }, params, null);
             MainApp.getInstance().trackEvent(this, "", "93", username);
         }
     }
