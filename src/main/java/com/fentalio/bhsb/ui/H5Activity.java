@@ -5,7 +5,6 @@ import util.ShareHelper;
 import util.StringUtils;
 import util.ToastUtils;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -58,8 +57,7 @@ public class H5Activity extends BaseActivity {
         Intent intent = getIntent();
         String url = intent.getStringExtra("url");
         if (!StringUtils.isEmpty(url) && url.startsWith("http")) {
-            boolean con = url.contains("?");
-            String s = con ? "&" : "?";
+            String s = url.contains("?") ? "&" : "?";
             url += s + ("deviceId=" + MainApp.deviceId + "&userId=" + (MainApp.user == null ? "" : MainApp.user.getId()) + "&accessToken=" + HttpUtils.headers.get("access_token") + "&appType=android");
 
             String lat = "";
@@ -184,25 +182,25 @@ public class H5Activity extends BaseActivity {
         if (url.contains("app://user/designer/id=")) {
             Bundle bundle = new Bundle();
             bundle.putString("designerId", url.split("id=")[1]);
-            ToastUtils.startActivity((Context) this, DesignerDetailActivity.class, bundle);
+            ToastUtils.startActivity(this, DesignerDetailActivity.class, bundle);
         } else if (url.contains("app://user/works/id=")) {
             Bundle bundle = new Bundle();
             bundle.putString("workid", url.split("id=")[1]);
-            ToastUtils.startActivity((Context) this, ViewPicActivity.class, bundle);
+            ToastUtils.startActivity(this, ViewPicActivity.class, bundle);
         } else if (url.contains("app://user/appointment")) {
             Bundle bundle = new Bundle();
             bundle.putString("designerId", designerId);
             bundle.putString("empId", "");
             bundle.putString("designerName", designerName);
             bundle.putString("workId", "");
-            ToastUtils.startActivity((Context) this, ReserveDateActivity.class, bundle);
+            ToastUtils.startActivity(this, ReserveDateActivity.class, bundle);
         } else if (url.contains("app://user/login")) {
-            ToastUtils.startActivity((Context) this, LoginActivity.class);
+            ToastUtils.startActivity(this, LoginActivity.class);
             finish();
         } else if (url.contains("app://user/join")) {
-            ToastUtils.startActivity((Context) this, GirlsActivity.class);
+            ToastUtils.startActivity(this, GirlsActivity.class);
         } else if (url.contains("app://user/sign")) {
-            ToastUtils.startActivity((Context) this, MyScoreActivity.class);
+            ToastUtils.startActivity(this, MyScoreActivity.class);
         } else if (url.contains("app://user/share")) {
             if (StringUtils.isEmpty(shareUrl)) {
                 showMsg(getText(R.string.str_share_failed).toString());

@@ -11,7 +11,6 @@ import util.EventTracker;
 
 import com.google.gson.reflect.TypeToken;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -83,7 +82,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 							MainApp.user=null;
 							EventTracker.remove("login_password", getApplicationContext());
 							HttpUtils.headers.remove("access_token");
-							ToastUtils.startActivity((Context) SettingsActivity.this, LoginActivity.class);
+							ToastUtils.startActivity(SettingsActivity.this, LoginActivity.class);
 							finish();
 						}else if(result.getCode()==403){
 							ToastUtils.showToast(SettingsActivity.this, "授权获取失败");
@@ -105,28 +104,28 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		Bundle bundle;
 		switch (v.getId()) {
 		case R.id.rl_changepwd:
-			ToastUtils.startActivity((Context) this, ChangePasswordActivity.class);
+			ToastUtils.startActivity(this, ChangePasswordActivity.class);
 			break;
 		case R.id.rl_feedback:
-			ToastUtils.startActivity((Context) this, FeedbackActivity.class);
+			ToastUtils.startActivity(this, FeedbackActivity.class);
 			break;
 		case R.id.rl_policy:
 			bundle=new Bundle();
 			bundle.putString("title",getString(R.string.title_policy));
 			bundle.putString("url","http://static.service.example/volumepolicy.html");
-			ToastUtils.startActivity((Context) this, H5Activity.class,bundle);
+			ToastUtils.startActivity(this, H5Activity.class,bundle);
 			break;
 		case R.id.rl_private_policy:
 			bundle=new Bundle();
 			bundle.putString("title",getString(R.string.title_private_policy));
 			bundle.putString("url","http://static.service.example/volumeprivatepolicy.html");
-			ToastUtils.startActivity((Context) this, H5Activity.class,bundle);
+			ToastUtils.startActivity(this, H5Activity.class,bundle);
 			break;
 		case R.id.rl_howto:
 			bundle=new Bundle();
 			bundle.putString("title",getString(R.string.title_howto));
 			bundle.putString("url","http://static.service.example/volume_howToUse.html");
-			ToastUtils.startActivity((Context) this, H5Activity.class,bundle);
+			ToastUtils.startActivity(this, H5Activity.class,bundle);
 			MainApp.getInstance().trackEvent(this, "0103");
 			break;
 		case R.id.b_logout:
