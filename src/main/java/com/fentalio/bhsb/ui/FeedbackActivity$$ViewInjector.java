@@ -8,7 +8,6 @@ import butterknife.ButterKnife;
 
 import com.fentalio.bhsb.R;
 
-// Finder和ButterKnife估计是DI框架，用于查找依赖，并且完成注入
 public class FeedbackActivity$$ViewInjector<T extends FeedbackActivity> implements ButterKnife.Injector<T> {
 
   @Override

@@ -49,7 +49,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
 	FeedBack bean;
 
-	private void resetUrl() {
+	private void loadFeedback() {
 		HttpUtils.get(MainApp.getInstance().getRequestQueue(), "http://api.app-server.example/message/feedback/get?product=volume", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s) {
@@ -113,7 +113,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		chatAdapter = new ChatAdapter(FeedbackActivity.this, chatList);
 		listView.setAdapter(chatAdapter);
 
-		resetUrl();
+		loadFeedback();
 
 		MainApp.getInstance().trackEvent(this, "0101");
 	}

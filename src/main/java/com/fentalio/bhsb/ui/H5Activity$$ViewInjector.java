@@ -5,7 +5,6 @@ import butterknife.ButterKnife;
 import com.fentalio.bhsb.R;
 import com.fentalio.bhsb.widget.LJWebView;
 
-// Finder和ButterKnife估计是DI框架，用于查找依赖，并且完成注入
 public class H5Activity$$ViewInjector<T extends H5Activity> implements ButterKnife.Injector<T> {
 
   @Override
