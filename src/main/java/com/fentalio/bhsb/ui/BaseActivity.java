@@ -103,14 +103,14 @@ public abstract class BaseActivity extends ActionBarActivity {
 
 
     public void hideEmptyView() {
-        hideErrorMeg();
+        hideErrorMsg();
         if (null != pullToRefreshView) {
             pullToRefreshView.removeView(getEmptyView());
             pullToRefreshView.setEmptyView(null);
         }
     }
 
-    public void hideErrorMeg() {
+    public void hideErrorMsg() {
         if(emptyView!=null) {
             emptyView.setVisibility(View.GONE);
         }

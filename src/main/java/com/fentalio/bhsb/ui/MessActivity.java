@@ -127,7 +127,7 @@ public class MessActivity extends BaseActivity {
                                     // A null or empty page keeps the current items and shows the
                                     // "no more data" empty view instead.
                                     if (t != null && t.size() > 0) {
-                                        hideErrorMeg();
+                                        hideErrorMsg();
                                         prlv_list.removeView(getEmptyView());
                                         prlv_list.setEmptyView(null);
                                         // Page 1 starts the list again; later pages are appended.
