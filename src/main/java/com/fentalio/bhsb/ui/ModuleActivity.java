@@ -27,7 +27,6 @@ import com.fentalio.bhsb.fragment.SortFragment;
 import com.fentalio.bhsb.widget.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import data.AppConstants;
 
@@ -80,7 +79,7 @@ public class ModuleActivity extends BaseActivity implements TabReselectListener 
      * type is the radio index 0..3 and is used directly as an index into lsCom. These listeners
      * are only installed when colorId is set, which is also when lsCom is loaded.
      */
-    private View.OnClickListener clic(final int type) {
+    private View.OnClickListener radioListener(final int type) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -88,7 +87,7 @@ public class ModuleActivity extends BaseActivity implements TabReselectListener 
                 long now = System.currentTimeMillis();
                 // Switching is only allowed once the tabs have not been rebuilt for a while
                 if (now - last > 3100) {
-                    onBtn = type;
+                    checkedRadio = type;
                     tagId = lsCom.get(type).id + "";
                     logId = lsCom.get(type).logId;
                     EventTracker.put("reload_frag", 3, ModuleActivity.this);
@@ -97,13 +96,13 @@ public class ModuleActivity extends BaseActivity implements TabReselectListener 
                     showMsg("数据加载中，请稍后");
                     // The click has already checked the new button, so the button of the last
                     // accepted switch is checked again.
-                    if (onBtn == 0) {
+                    if (checkedRadio == 0) {
                         rb_1.setChecked(true);
-                    } else if (onBtn == 1) {
+                    } else if (checkedRadio == 1) {
                         rb_2.setChecked(true);
-                    } else if (onBtn == 2) {
+                    } else if (checkedRadio == 2) {
                         rb_3.setChecked(true);
-                    } else if (onBtn == 3) {
+                    } else if (checkedRadio == 3) {
                         rb_4.setChecked(true);
                     }
                 }
@@ -143,10 +142,10 @@ public class ModuleActivity extends BaseActivity implements TabReselectListener 
         if (!StringUtils.isEmpty(colorId)) {
             lsCom = AppConstants.commonMap.get("hairStyle");
             ll_all.setVisibility(View.VISIBLE);
-            rb_1.setOnClickListener(clic(0));
-            rb_2.setOnClickListener(clic(1));
-            rb_3.setOnClickListener(clic(2));
-            rb_4.setOnClickListener(clic(3));
+            rb_1.setOnClickListener(radioListener(0));
+            rb_2.setOnClickListener(radioListener(1));
+            rb_3.setOnClickListener(radioListener(2));
+            rb_4.setOnClickListener(radioListener(3));
         }
         ib_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -187,7 +186,7 @@ public class ModuleActivity extends BaseActivity implements TabReselectListener 
     protected FragmentTabsAdapter mTabsAdapter;
 
     protected void onSetupTabAdapter() {
-        // Records the rebuild time that clic throttles against.
+        // Records the rebuild time that radioListener throttles against.
         EventTracker.put("last_module_radio_check", System.currentTimeMillis(), this);
         String[] sortDatas = getResources().getStringArray(R.array.sort_viewpage_arrays);
         // Old tabs are cleared so that rebuilding does not stack a second set.
@@ -239,7 +238,6 @@ public class ModuleActivity extends BaseActivity implements TabReselectListener 
         // TabReselectListener. A NullPointerException along the way is only logged.
         try {
             int currentItem = mViewPager.getCurrentItem();
-            List<Fragment> fs = getSupportFragmentManager().getFragments();
             Fragment f = mTabsAdapter.getFragment(currentItem);
             if (f != null && f instanceof TabReselectListener) {
                 ((TabReselectListener) f).onTabReselect();
@@ -252,5 +250,5 @@ public class ModuleActivity extends BaseActivity implements TabReselectListener 
     /**
      * Index 0..3 of the last accepted radio switch, starting at rb_1.
      */
-    int onBtn = 0;
+    int checkedRadio = 0;
 }
