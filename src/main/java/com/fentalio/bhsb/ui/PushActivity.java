@@ -19,9 +19,9 @@ public class PushActivity extends Activity {
         mTextView.setText("用户自定义打开的Activity");
         if (null != getIntent() && null != getIntent().getExtras()) {
             Bundle bundle = getIntent().getExtras();
-            String message = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
+            String title = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
             String content = bundle.getString(JPushInterface.EXTRA_ALERT);
-            mTextView.setText("Title : " + message + "  Content : " + content);
+            mTextView.setText("Title : " + title + "  Content : " + content);
         }
         addContentView(mTextView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
