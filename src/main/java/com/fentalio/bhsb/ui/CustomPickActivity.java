@@ -85,7 +85,7 @@ public class CustomPickActivity extends BaseActivity implements View.OnClickList
      * -2 means "no camera of that facing found". Camera ids start at 0, so -2 never clashes with a
      * real id. defaultCameraId stays -2 when no usable camera exists.
      */
-    private int forceCameraId = -2, backCameraId = -2, defaultCameraId = -2;
+    private int frontCameraId = -2, backCameraId = -2, defaultCameraId = -2;
     /**
      * True while the back camera is the open one; changeCameraDirection reads it to choose the
      * other facing.
@@ -133,16 +133,16 @@ public class CustomPickActivity extends BaseActivity implements View.OnClickList
     // 按键监听
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isBack;
+        boolean handled;
         // Back is always consumed here so back() decides between leaving and returning to the
         // camera.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            isBack = true;
+            handled = true;
             back();
         } else {
-            isBack = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return isBack;
+        return handled;
     }
 
     /**
@@ -178,7 +178,7 @@ public class CustomPickActivity extends BaseActivity implements View.OnClickList
         Intent intent = new Intent(this, MultiImageSelectorActivity.class);
         intent.putExtra("show_camera", false);
         intent.putExtra("max_select_count", 1);
-        intent.putExtra("select_count_mode", 0);
+        intent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_SINGLE);
         // Passes the earlier pick back so it shows as already selected; at most one image can be
         // chosen.
         if (mSelectPath != null && mSelectPath.size() > 0) {
@@ -195,7 +195,7 @@ public class CustomPickActivity extends BaseActivity implements View.OnClickList
         for (int i = 0; i < cameraCount; i++) {
             Camera.getCameraInfo(i, cameraInfo);
             if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                forceCameraId = i;
+                frontCameraId = i;
             }
             if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                 backCameraId = i;
@@ -204,8 +204,8 @@ public class CustomPickActivity extends BaseActivity implements View.OnClickList
         if (cameraCount == 0) {
             defaultCameraId = -2;
             showMsg("没有摄像头");
-        } else if (-2 != forceCameraId) {
-            defaultCameraId = forceCameraId;
+        } else if (-2 != frontCameraId) {
+            defaultCameraId = frontCameraId;
             isBack = false;
         } else if (-2 != backCameraId) {
             defaultCameraId = backCameraId;
@@ -331,11 +331,11 @@ public class CustomPickActivity extends BaseActivity implements View.OnClickList
         // Only one Camera can be open at a time, so the current one is released before opening the
         // other.
         if (isBack) {
-            if (forceCameraId != -2) {
+            if (frontCameraId != -2) {
                 CameraUtils.releaseCamera(myCamera);
-                myCamera = Camera.open(forceCameraId);
+                myCamera = Camera.open(frontCameraId);
                 isBack = false;
-                defaultCameraId = forceCameraId;
+                defaultCameraId = frontCameraId;
             } else {
                 showMsg("没有前置摄像头");
                 return;
