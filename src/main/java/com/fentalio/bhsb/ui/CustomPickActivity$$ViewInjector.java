@@ -1,7 +1,5 @@
 package com.fentalio.bhsb.ui;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.fentalio.bhsb.R;
@@ -9,20 +7,20 @@ import com.fentalio.bhsb.R;
 public class CustomPickActivity$$ViewInjector<T extends com.fentalio.bhsb.ui.CustomPickActivity> implements ButterKnife.Injector<T> {
     @Override
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
-        target.fl_camera = finder.castView((View) finder.findRequiredView(source, R.id.fl_camera, "field 'fl_camera'"), R.id.fl_camera, "field 'fl_camera'");
-        target.cameraPreView = finder.castView((View) finder.findRequiredView(source, R.id.camera_preview, "field 'cameraPreView'"), R.id.camera_preview, "field 'cameraPreView'");
-        target.rl_btns = finder.castView((View) finder.findRequiredView(source, R.id.rl_btns, "field 'rl_btns'"), R.id.rl_btns, "field 'rl_btns'");
-        target.b_submit = finder.castView((View) finder.findRequiredView(source, R.id.b_submit, "field 'b_submit'"), R.id.b_submit, "field 'b_submit'");
-        target.ib_addpic = finder.castView((View) finder.findRequiredView(source, R.id.ib_addpic, "field 'ib_addpic'"), R.id.ib_addpic, "field 'ib_addpic'");
-        target.ib_rotate = finder.castView((View) finder.findRequiredView(source, R.id.ib_rotate, "field 'ib_rotate'"), R.id.ib_rotate, "field 'ib_rotate'");
-        target.ll_photo = finder.castView((View) finder.findRequiredView(source, R.id.ll_photo, "field 'll_photo'"), R.id.ll_photo, "field 'll_photo'");
-        target.civ_img = finder.castView((View) finder.findRequiredView(source, R.id.civ_img, "field 'civ_img'"), R.id.civ_img, "field 'civ_img'");
-        target.tv_go = finder.castView((View) finder.findRequiredView(source, R.id.tv_go, "field 'tv_go'"), R.id.tv_go, "field 'tv_go'");
-        target.comeBackButton = finder.castView((View) finder.findRequiredView(source, R.id.come_back, "field 'comeBackButton'"), R.id.come_back, "field 'comeBackButton'");
-        target.ll_loading = finder.castView((View) finder.findRequiredView(source, R.id.ll_loading, "field 'll_loading'"), R.id.ll_loading, "field 'll_loading'");
-        target.iv_loading = finder.castView((View) finder.findRequiredView(source, R.id.iv_loading, "field 'iv_loading'"), R.id.iv_loading, "field 'iv_loading'");
-        target.rl_msg = finder.castView((View) finder.findRequiredView(source, R.id.rl_msg, "field 'rl_msg'"), R.id.rl_msg, "field 'rl_msg'");
-        target.iv_close = finder.castView((View) finder.findRequiredView(source, R.id.iv_close, "field 'iv_close'"), R.id.iv_close, "field 'iv_close'");
+        target.fl_camera = finder.castView(finder.findRequiredView(source, R.id.fl_camera, "field 'fl_camera'"), R.id.fl_camera, "field 'fl_camera'");
+        target.cameraPreView = finder.castView(finder.findRequiredView(source, R.id.camera_preview, "field 'cameraPreView'"), R.id.camera_preview, "field 'cameraPreView'");
+        target.rl_btns = finder.castView(finder.findRequiredView(source, R.id.rl_btns, "field 'rl_btns'"), R.id.rl_btns, "field 'rl_btns'");
+        target.b_submit = finder.castView(finder.findRequiredView(source, R.id.b_submit, "field 'b_submit'"), R.id.b_submit, "field 'b_submit'");
+        target.ib_addpic = finder.castView(finder.findRequiredView(source, R.id.ib_addpic, "field 'ib_addpic'"), R.id.ib_addpic, "field 'ib_addpic'");
+        target.ib_rotate = finder.castView(finder.findRequiredView(source, R.id.ib_rotate, "field 'ib_rotate'"), R.id.ib_rotate, "field 'ib_rotate'");
+        target.ll_photo = finder.castView(finder.findRequiredView(source, R.id.ll_photo, "field 'll_photo'"), R.id.ll_photo, "field 'll_photo'");
+        target.civ_img = finder.castView(finder.findRequiredView(source, R.id.civ_img, "field 'civ_img'"), R.id.civ_img, "field 'civ_img'");
+        target.tv_go = finder.castView(finder.findRequiredView(source, R.id.tv_go, "field 'tv_go'"), R.id.tv_go, "field 'tv_go'");
+        target.comeBackButton = finder.castView(finder.findRequiredView(source, R.id.come_back, "field 'comeBackButton'"), R.id.come_back, "field 'comeBackButton'");
+        target.ll_loading = finder.castView(finder.findRequiredView(source, R.id.ll_loading, "field 'll_loading'"), R.id.ll_loading, "field 'll_loading'");
+        target.iv_loading = finder.castView(finder.findRequiredView(source, R.id.iv_loading, "field 'iv_loading'"), R.id.iv_loading, "field 'iv_loading'");
+        target.rl_msg = finder.castView(finder.findRequiredView(source, R.id.rl_msg, "field 'rl_msg'"), R.id.rl_msg, "field 'rl_msg'");
+        target.iv_close = finder.castView(finder.findRequiredView(source, R.id.iv_close, "field 'iv_close'"), R.id.iv_close, "field 'iv_close'");
     }
 
     @Override

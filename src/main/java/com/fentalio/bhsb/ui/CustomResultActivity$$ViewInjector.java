@@ -1,7 +1,5 @@
 package com.fentalio.bhsb.ui;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.fentalio.bhsb.R;
@@ -10,8 +8,8 @@ public class CustomResultActivity$$ViewInjector<T extends com.fentalio.bhsb.ui.C
     @Override
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
         // Both views are required; a missing id in base_viewpage_fragment_line fails here.
-        target.mTabStrip = finder.castView((View) finder.findRequiredView(source, R.id.pager_tabstrip, "field 'mTabStrip'"), R.id.pager_tabstrip, "field 'mTabStrip'");
-        target.mViewPager = finder.castView((View) finder.findRequiredView(source, R.id.pager, "field 'mViewPager'"), R.id.pager, "field 'mViewPager'");
+        target.mTabStrip = finder.castView(finder.findRequiredView(source, R.id.pager_tabstrip, "field 'mTabStrip'"), R.id.pager_tabstrip, "field 'mTabStrip'");
+        target.mViewPager = finder.castView(finder.findRequiredView(source, R.id.pager, "field 'mViewPager'"), R.id.pager, "field 'mViewPager'");
     }
 
     @Override
