@@ -255,7 +255,7 @@ public class BeautyShareActivity extends BaseActivity implements OnClickListener
 		// 最大可选择图片数量
 		intent.putExtra("max_select_count", 3);
 		// 选择模式
-		intent.putExtra("select_count_mode", 1);
+		intent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_MULTI);
 		// 默认选择
 		if (mSelectPath != null && mSelectPath.size() > 0) {
 			// Passing the current list preselects it, so picking again edits the existing
@@ -267,7 +267,7 @@ public class BeautyShareActivity extends BaseActivity implements OnClickListener
 
 	final void save() {
 
-		String c = JsonUtils.getInstance().getGson().toJson(bean);
+		String body = JsonUtils.getInstance().getGson().toJson(bean);
 
 		String url = "http://api.example/activity/share/" + activityUserId + "/upload/";
 
@@ -330,7 +330,7 @@ public class BeautyShareActivity extends BaseActivity implements OnClickListener
 						serverError();
 						hideProgress();
 					}
-				}, c, null, "application/json");
+				}, body, null, "application/json");
 
 	}
 
@@ -433,8 +433,8 @@ public class BeautyShareActivity extends BaseActivity implements OnClickListener
 			shareParams.setTitle(title);
 		}
 		shareParams.setText(content);
-		Platform qzone = ShareSDK.getPlatform(platform);
-		qzone.share(shareParams);
+		Platform sharePlatform = ShareSDK.getPlatform(platform);
+		sharePlatform.share(shareParams);
 	}
 
 	private void showProgress() {
