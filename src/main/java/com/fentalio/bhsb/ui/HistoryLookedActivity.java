@@ -42,7 +42,7 @@ public class HistoryLookedActivity extends BaseActivity {
     HistoryLookedRecorder dbhis;
 
     List<HistoryLooked> beanList=new ArrayList<HistoryLooked>();
-    private int BEISHU=50;
+    private int REPEATS=50;
     int COUNT=1;
 
     private void loadData(){
@@ -52,9 +52,9 @@ public class HistoryLookedActivity extends BaseActivity {
             COUNT=beanList.size()<12?beanList.size():12;
             rulerAdapter = new RulerAdapter(this, COUNT);
             lv.setAdapter(rulerAdapter);
-            fancyCoverFlow.setAdapter(new ViewGroupExampleAdapter());
+            fancyCoverFlow.setAdapter(new HistoryCoverAdapter());
             if(COUNT>2){
-                fancyCoverFlow.setSelection(COUNT*BEISHU/2);
+                fancyCoverFlow.setSelection(COUNT*REPEATS/2);
             }
         }else{
             lv.setVisibility(View.GONE);
@@ -159,11 +159,11 @@ public class HistoryLookedActivity extends BaseActivity {
 
 
 
-    private class ViewGroupExampleAdapter extends FancyCoverFlowAdapter {
+    private class HistoryCoverAdapter extends FancyCoverFlowAdapter {
 
         @Override
         public int getCount() {
-            return COUNT>2?COUNT*BEISHU:COUNT;
+            return COUNT>2?COUNT*REPEATS:COUNT;
         }
 
         @Override
