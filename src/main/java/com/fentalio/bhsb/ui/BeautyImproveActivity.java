@@ -10,7 +10,6 @@ import util.StringUtils;
 import util.ToastUtils;
 import com.google.gson.reflect.TypeToken;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -297,7 +296,7 @@ public class BeautyImproveActivity extends BaseActivity implements
         actionBar.setDisplayHomeAsUpEnabled(true);
         titleSet(R.string.title_beauty_insert_plus);
         if (MainApp.user == null) {
-            ToastUtils.startActivity((Context) BeautyImproveActivity.this, LoginActivity.class);
+            ToastUtils.startActivity(BeautyImproveActivity.this, LoginActivity.class);
             finish();
         }
         // The caller must pass the resume as JSON under the extra "strResume", because showResume

@@ -195,7 +195,7 @@ public class BeautyIntroActivity extends BaseActivity {
         // A page-1 load empties the adapter before the request, so old rows do not stay on screen
         // during a refresh.
         if (page == 1) {
-            mAdapter.setData((List<Resume>) null);
+            mAdapter.setData(null);
         }
         String url = "https://api.app.example/activity/resume?page=" + page;
         HttpUtils.get(MainApp.getInstance().getRequestQueue(), url, new Response.Listener<String>() {
@@ -300,7 +300,7 @@ public class BeautyIntroActivity extends BaseActivity {
 
     /**
      * The popup fills the screen. Every way out (back key, no, yes, close) goes through
-     * hideHeight, which also finishes this activity.
+     * closeImprove, which also finishes this activity.
      */
     final void showPopImprove(final Resume bean) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -318,7 +318,7 @@ public class BeautyIntroActivity extends BaseActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    hideHeight();
+                    closeImprove();
                 }
                 // Returning false leaves the back key to its default handling as well.
                 return false;
@@ -332,7 +332,7 @@ public class BeautyIntroActivity extends BaseActivity {
         b_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideHeight();
+                closeImprove();
             }
         });
 
@@ -343,14 +343,14 @@ public class BeautyIntroActivity extends BaseActivity {
                 // The resume is passed to the next screen as Gson JSON under "strResume".
                 bundle.putString("strResume", JsonUtils.getInstance().getGson().toJson(bean));
                 ToastUtils.startActivity(BeautyIntroActivity.this, BeautyImproveActivity.class, bundle);
-                hideHeight();
+                closeImprove();
             }
         });
 
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideHeight();
+                closeImprove();
             }
         });
         popupWindow.showAtLocation(layout, Gravity.CENTER, 0, 0);
@@ -360,7 +360,7 @@ public class BeautyIntroActivity extends BaseActivity {
      * Dismisses the popup only if it is showing and nulls it, so a second call skips the dismiss.
      * finish() runs on every call, even with no popup.
      */
-    public void hideHeight(){
+    public void closeImprove(){
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
             popupWindow = null;
@@ -397,7 +397,7 @@ public class BeautyIntroActivity extends BaseActivity {
             dag.dismiss();
             dag = null;
         }
-        hideHeight();
+        closeImprove();
     }
 
     @Override
