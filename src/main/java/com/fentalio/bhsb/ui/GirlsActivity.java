@@ -561,7 +561,7 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 						Bundle bundle=new Bundle();
 						bundle.putString("title", "报名成功");
 						bundle.putString("url", url);
-						ToastUtils.startActivity((Context) GirlsActivity.this, H5Activity.class, bundle);
+						ToastUtils.startActivity(GirlsActivity.this, H5Activity.class, bundle);
 						finish();
 					}
 
@@ -587,13 +587,12 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 	}
 	
 
-	public void uploadPicQiniu(int type, String imgPath, String token) {
-		String key = "";	
-		final int index=type;
+	public void uploadPicQiniu(final int index, String imgPath, String token) {
+		String ext = "";
 		// Keeps the extension with its dot, for example ".jpg". It is empty when the path has no
 		// dot.
 		if (imgPath.contains(".")) {
-			key = imgPath.substring(imgPath.lastIndexOf("."));
+			ext = imgPath.substring(imgPath.lastIndexOf("."));
 		}
 
 		// Get the dimensions of the bitmap
@@ -606,7 +605,7 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 		// The name is hash + "_" + size + extension, for example "<hash>_1080x1920.jpg". A fresh
 		// UUID gives each upload its own name.
 		final String picName = SignUtils.sign(UUID
-				.randomUUID().toString()) + "_" + wxh + key;
+				.randomUUID().toString()) + "_" + wxh + ext;
 		
 		uploadManager.put(imgPath, picName, token,
 				new UpCompletionHandler() {
@@ -684,7 +683,7 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 			Bundle b = new Bundle();
 			// The chosen city is read back in onResume from the girls_city_* values.
 			b.putInt("fromGirls", 1);
-			ToastUtils.startActivity((Context) this, CityActivity.class, b);
+			ToastUtils.startActivity(this, CityActivity.class, b);
 			break;
 		case R.id.tv_birth: {
 			chooseDate();
@@ -703,7 +702,7 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 			Bundle bundle=new Bundle();
 			bundle.putString("title", MainApp.activityInfo.typeName);
 			bundle.putString("url", MainApp.activityInfo.readmeUrl);
-			ToastUtils.startActivity((Context) this, H5Activity.class, bundle);
+			ToastUtils.startActivity(this, H5Activity.class, bundle);
 			break;		
 		}
 	}
