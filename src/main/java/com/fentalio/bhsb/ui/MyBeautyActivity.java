@@ -11,7 +11,6 @@ import util.StringUtils;
 import util.ToastUtils;
 import com.google.gson.reflect.TypeToken;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -112,7 +111,7 @@ public class MyBeautyActivity extends BaseActivity {
                 // The insert screen is opened in resume mode. onResume reloads this strip when
                 // that screen sets the "resume_beauty" flag.
                 bundle.putBoolean("isResume", true);
-                ToastUtils.startActivity((Context) MyBeautyActivity.this, BeautyInsertActivity.class, bundle);
+                ToastUtils.startActivity(MyBeautyActivity.this, BeautyInsertActivity.class, bundle);
             }
         });
 
@@ -121,7 +120,7 @@ public class MyBeautyActivity extends BaseActivity {
     private void initView() {
         // showHeader is passed in at construction, so changing the field later does not update the
         // adapter's setting.
-        mAdapter = new MyBeautyAdapter(this, beanList, showHeader, clickLitener);
+        mAdapter = new MyBeautyAdapter(this, beanList, showHeader, clickListener);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setHasFixedSize(true);
@@ -290,7 +289,7 @@ public class MyBeautyActivity extends BaseActivity {
      * The action codes come from the adapter: 3 dials, 1 likes or unlikes, 2 opens sharing. Any
      * other code is ignored.
      */
-    OnItemClickListener clickLitener = new OnItemClickListener() {
+    OnItemClickListener clickListener = new OnItemClickListener() {
         @Override
         public void goOnClick(int position, int action, View v) {
             ActivityUserTO to = beanList.get(position);

@@ -12,7 +12,6 @@ import util.StringUtils;
 import util.ToastUtils;
 import com.google.gson.reflect.TypeToken;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -245,9 +244,9 @@ public class ViewPicActivity extends BaseActivity implements View.OnClickListene
         // Empty slots are dropped so pages have no gaps, e.g. only Front and Back gives two pages
         // and "1/2".
         ArrayList<String> listUrls = new ArrayList<String>();
-        for(String kkk : listUrl) {
-            if(!StringUtils.isEmpty(kkk)) {
-                listUrls.add(kkk);
+        for(String url : listUrl) {
+            if(!StringUtils.isEmpty(url)) {
+                listUrls.add(url);
             }
         }
         // Images of none of these types leave nothing to show, as with no images.
@@ -386,7 +385,7 @@ public class ViewPicActivity extends BaseActivity implements View.OnClickListene
                 bundle.putString("designerId", designerId + "");
                 bundle.putString("designerName", designerName);
                 bundle.putString("workId", workId);
-                ToastUtils.startActivity((Context) this, ReserveDateActivity.class, bundle);
+                ToastUtils.startActivity(this, ReserveDateActivity.class, bundle);
                 break;
 
             case R.id.come_back:
@@ -398,7 +397,7 @@ public class ViewPicActivity extends BaseActivity implements View.OnClickListene
                 // Sends whichever bean is current: the detail response once loaded, else the one
                 // parsed from the "work" extra.
                 bundle.putString("work", JsonUtils.getInstance().getGson().toJson(bean));
-                ToastUtils.startActivity((Context) this, WorkDetailActivity.class, bundle);
+                ToastUtils.startActivity(this, WorkDetailActivity.class, bundle);
                 break;
         }
     }
