@@ -86,7 +86,6 @@ public class ViewPicActivity1 extends BaseActivity {
 
         mGroup.setVisibility(View.VISIBLE);
 
-        float scale = getResources().getDisplayMetrics().density;
         mGroup.removeAllViews();
         mImageViews = new ImageView[count];
         for (int i = 0; i < count; i++) {

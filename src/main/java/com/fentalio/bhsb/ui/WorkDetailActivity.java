@@ -244,16 +244,16 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
                 // A null tag id counts as 0, and a non-numeric id makes parseInt throw. Ids 0–6
                 // are length, 100–199 style and 200–299 color. Other ids are ignored. E.g. ids 2,
                 // 105 and 3 named A, B and C give length "A、C" and style "B".
-                int rang = Integer.parseInt(tag.getId() == null ? "0" : tag.getId());
-                if (rang >= 0 && rang <= 6){
+                int tagId = Integer.parseInt(tag.getId() == null ? "0" : tag.getId());
+                if (tagId >= 0 && tagId <= 6){
                 	if(StringUtils.isEmpty(lengthVal))lengthVal = tag.getName();
                 	else lengthVal+="、"+tag.getName();
                 }
-                else if (rang >= 100 && rang < 200){
+                else if (tagId >= 100 && tagId < 200){
                 	if(StringUtils.isEmpty(styleVal))styleVal = tag.getName();
                 	else styleVal+="、"+tag.getName();
                 }
-                else if (rang >= 200 && rang < 300){
+                else if (tagId >= 200 && tagId < 300){
                 	if(StringUtils.isEmpty(colorVal))colorVal = tag.getName();
                 	else colorVal+="、"+tag.getName();
                 }

@@ -46,8 +46,8 @@ public class WorkStepActivity extends BaseActivity {
 		loadWorkStep(workId);
 		
 		// When nobody is logged in, the event is recorded with an empty user id.
-		String lsid = MainApp.user==null?"":MainApp.user.getId();
-		MainApp.getInstance().trackEvent(this, lsid, "1004", workId);
+		String userId = MainApp.user==null?"":MainApp.user.getId();
+		MainApp.getInstance().trackEvent(this, userId, "1004", workId);
 	}
 
 	/**
