@@ -1,9 +1,6 @@
 package com.fentalio.bhsb.ui;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.RadioButton;
 
 import butterknife.ButterKnife;
 
@@ -18,52 +15,52 @@ public class BeautyImproveActivity$$ViewInjector<T extends com.fentalio.bhsb.ui.
     // fails if the view is not of the field's type, so a layout change surfaces here rather than
     // later as a null field.
     view = finder.findRequiredView(source, R.id.rb_random, "field 'rb_random'");
-    target.rb_random = (RadioButton) finder.castView(view, R.id.rb_random, "field 'rb_random'");
+    target.rb_random = finder.castView(view, R.id.rb_random, "field 'rb_random'");
 
     view = finder.findRequiredView(source, R.id.rb_100, "field 'rb_100'");
-    target.rb_100 = (RadioButton) finder.castView(view, R.id.rb_100, "field 'rb_100'");
+    target.rb_100 = finder.castView(view, R.id.rb_100, "field 'rb_100'");
 
     view = finder.findRequiredView(source, R.id.rb_500, "field 'rb_500'");
-    target.rb_500 = (RadioButton) finder.castView(view, R.id.rb_500, "field 'rb_500'");
+    target.rb_500 = finder.castView(view, R.id.rb_500, "field 'rb_500'");
 
     view = finder.findRequiredView(source, R.id.rb_1000, "field 'rb_1000'");
-    target.rb_1000 = (RadioButton) finder.castView(view, R.id.rb_1000, "field 'rb_1000'");
+    target.rb_1000 = finder.castView(view, R.id.rb_1000, "field 'rb_1000'");
 
     view = finder.findRequiredView(source, R.id.rb_2000, "field 'rb_2000'");
-    target.rb_2000 = (RadioButton) finder.castView(view, R.id.rb_2000, "field 'rb_2000'");
+    target.rb_2000 = finder.castView(view, R.id.rb_2000, "field 'rb_2000'");
 
     view = finder.findRequiredView(source, R.id.cb_weekend, "field 'cb_weekend'");
-    target.cb_weekend = (CheckBox) finder.castView(view, R.id.cb_weekend, "field 'cb_weekend'");
+    target.cb_weekend = finder.castView(view, R.id.cb_weekend, "field 'cb_weekend'");
 
     view = finder.findRequiredView(source, R.id.cb_night, "field 'cb_night'");
-    target.cb_night = (CheckBox) finder.castView(view, R.id.cb_night, "field 'cb_night'");
+    target.cb_night = finder.castView(view, R.id.cb_night, "field 'cb_night'");
 
     view = finder.findRequiredView(source, R.id.cb_anytime, "field 'cb_anytime'");
-    target.cb_anytime = (CheckBox) finder.castView(view, R.id.cb_anytime, "field 'cb_anytime'");
+    target.cb_anytime = finder.castView(view, R.id.cb_anytime, "field 'cb_anytime'");
 
     view = finder.findRequiredView(source, R.id.cb_1, "field 'cb_1'");
-    target.cb_1 = (CheckBox) finder.castView(view, R.id.cb_1, "field 'cb_1'");
+    target.cb_1 = finder.castView(view, R.id.cb_1, "field 'cb_1'");
 
     view = finder.findRequiredView(source, R.id.cb_2, "field 'cb_2'");
-    target.cb_2 = (CheckBox) finder.castView(view, R.id.cb_2, "field 'cb_2'");
+    target.cb_2 = finder.castView(view, R.id.cb_2, "field 'cb_2'");
 
     view = finder.findRequiredView(source, R.id.cb_3, "field 'cb_3'");
-    target.cb_3 = (CheckBox) finder.castView(view, R.id.cb_3, "field 'cb_3'");
+    target.cb_3 = finder.castView(view, R.id.cb_3, "field 'cb_3'");
 
     view = finder.findRequiredView(source, R.id.cb_4, "field 'cb_4'");
-    target.cb_4 = (CheckBox) finder.castView(view, R.id.cb_4, "field 'cb_4'");
+    target.cb_4 = finder.castView(view, R.id.cb_4, "field 'cb_4'");
 
     view = finder.findRequiredView(source, R.id.cb_5, "field 'cb_5'");
-    target.cb_5 = (CheckBox) finder.castView(view, R.id.cb_5, "field 'cb_5'");
+    target.cb_5 = finder.castView(view, R.id.cb_5, "field 'cb_5'");
 
     view = finder.findRequiredView(source, R.id.cb_6, "field 'cb_6'");
-    target.cb_6 = (CheckBox) finder.castView(view, R.id.cb_6, "field 'cb_6'");
+    target.cb_6 = finder.castView(view, R.id.cb_6, "field 'cb_6'");
 
     view = finder.findRequiredView(source, R.id.cb_7, "field 'cb_7'");
-    target.cb_7 = (CheckBox) finder.castView(view, R.id.cb_7, "field 'cb_7'");
+    target.cb_7 = finder.castView(view, R.id.cb_7, "field 'cb_7'");
 
     view = finder.findRequiredView(source, R.id.b_ok, "field 'b_ok'");
-    target.b_ok = (Button) finder.castView(view, R.id.b_ok, "field 'b_ok'");
+    target.b_ok = finder.castView(view, R.id.b_ok, "field 'b_ok'");
   }
 
   /**
