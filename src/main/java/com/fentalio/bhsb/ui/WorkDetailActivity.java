@@ -151,13 +151,13 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
             		showMsg("没有发型师信息");
             		return;
             	}
-                Bundle b_yy = new Bundle();
-                b_yy.putString("shopId",shopId);
-                b_yy.putString("shopName",shopName);
-                b_yy.putString("designerId",designerId);
-                b_yy.putString("designerName",designerName);
-                b_yy.putString("workId",workId);
-                ToastUtils.startActivity( this, ReserveDateActivity.class, b_yy);
+                Bundle b_reserve = new Bundle();
+                b_reserve.putString("shopId",shopId);
+                b_reserve.putString("shopName",shopName);
+                b_reserve.putString("designerId",designerId);
+                b_reserve.putString("designerName",designerName);
+                b_reserve.putString("workId",workId);
+                ToastUtils.startActivity( this, ReserveDateActivity.class, b_reserve);
                 break;
         }
     }
