@@ -3,12 +3,11 @@ package util;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
-
-import bu.ImageLoadCallback;
 
 /**
  * Loads images into views with Picasso.
@@ -20,7 +19,7 @@ public class ImageLoader {
      * both 0 = as is), with placeholder (0 = none) while loading and on failure.
      */
     public static void display(String url, ImageView imageView, int w, int h, int placeholder,
-                               ImageLoadCallback callback) {
+                               Callback callback) {
         if (StringUtils.isEmpty(url)) {
             if (placeholder != 0) {
                 imageView.setImageResource(placeholder);
@@ -43,7 +42,7 @@ public class ImageLoader {
     }
 
     /** Shows a local image file in the view. */
-    public static void display(File file, ImageView imageView, int placeholder, ImageLoadCallback callback) {
+    public static void display(File file, ImageView imageView, int placeholder, Callback callback) {
         RequestCreator rc = Picasso.with(imageView.getContext()).load(file);
         if (placeholder != 0) {
             rc.placeholder(placeholder).error(placeholder);

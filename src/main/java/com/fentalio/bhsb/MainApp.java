@@ -54,7 +54,7 @@ public class MainApp extends Application {
     public static String deviceId;
     public static int versionCode;
     /** Width the splash advert image is loaded at: the screen width. */
-    public static int imageConfig;
+    public static int advertImageWidth;
     /** The model sign-up activity from the app settings (name and agreement page). */
     public static TypeUser activityInfo;
     /** Set when the server no longer accepts the saved login (a 403 answer); a login clears it. */
@@ -86,7 +86,7 @@ public class MainApp extends Application {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
-        imageConfig = screenWidth;
+        advertImageWidth = screenWidth;
 
         JPushInterface.init(this);
         ShareHelper.init();

@@ -31,7 +31,7 @@ import com.google.gson.reflect.TypeToken;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import bu.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -231,7 +231,7 @@ public class WelcomeActivity extends BaseActivity implements AMapLocationListene
                     List<Advert> news = vo.getResult();
                     if (news != null && news.size() > 0) {
                         advert = news.get(0);
-                        ImageLoader.display(advert.cover, iv_adv, MainApp.imageConfig, 0, 0, new ImageLoadCallback() {
+                        ImageLoader.display(advert.cover, iv_adv, MainApp.advertImageWidth, 0, 0, new Callback() {
                             @Override
                             public void onError() {
 
