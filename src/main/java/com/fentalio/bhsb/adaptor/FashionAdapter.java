@@ -14,7 +14,7 @@ import com.fentalio.bhsb.bean.SharePhoto;
 import java.util.ArrayList;
 import java.util.List;
 
-import af.OnItemClickListener;
+import listener.OnItemClickListener;
 import util.ImageLoader;
 import util.StringUtils;
 
@@ -72,7 +72,7 @@ public class FashionAdapter extends BaseRecyclerAdapter {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.goOnClick(h.getAdapterPosition(), v == h.tv_zan ? 1 : 2, v);
+                    clickListener.onButtonClick(h.getAdapterPosition(), v == h.tv_zan ? 1 : 2, v);
                 }
             }
         };

@@ -15,7 +15,7 @@ import com.fentalio.bhsb.bean.DesignerModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import af.OnItemClickListener;
+import listener.OnItemClickListener;
 import util.ImageLoader;
 
 /**
@@ -99,7 +99,7 @@ public class MyBeautyAdapter extends BaseRecyclerAdapter {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.goOnClick(holder.getAdapterPosition(), action, v);
+                clickListener.onButtonClick(holder.getAdapterPosition(), action, v);
             }
         });
     }

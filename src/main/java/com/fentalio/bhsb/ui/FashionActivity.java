@@ -3,7 +3,7 @@ package com.fentalio.bhsb.ui;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import callback.ResultCallback;
-import af.OnItemClickListener;
+import listener.OnItemClickListener;
 import util.EventTracker;
 import util.HttpUtils;
 import util.JsonUtils;
@@ -156,7 +156,7 @@ public class FashionActivity extends BaseActivity{
 
     OnItemClickListener clickListener = new OnItemClickListener() {
         @Override
-        public void goOnClick(int position, int tag, View v) {
+        public void onButtonClick(int position, int tag, View v) {
             SharePhoto bean = beanList.get(position);
             if (bean != null) {
                 // Tag 1 likes the item and records a visit. Tag 2 opens the detail with "input" =

@@ -3,7 +3,7 @@ package com.fentalio.bhsb.ui;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
 import callback.ResultCallback;
-import af.OnItemClickListener;
+import listener.OnItemClickListener;
 import util.EventTracker;
 import util.HttpUtils;
 import util.JsonUtils;
@@ -292,7 +292,7 @@ public class MyBeautyActivity extends BaseActivity {
      */
     OnItemClickListener clickLitener = new OnItemClickListener() {
         @Override
-        public void goOnClick(int position, int action, View v) {
+        public void onButtonClick(int position, int action, View v) {
             ActivityUserTO to = beanList.get(position);
             if (to != null) {
                 switch (action) {
