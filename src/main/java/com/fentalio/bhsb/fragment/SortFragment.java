@@ -14,7 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.fentalio.bhsb.MainApp;
 import com.fentalio.bhsb.R;
-import com.fentalio.bhsb.adaptor.DesignerWorkGridAdapter1;
+import com.fentalio.bhsb.adaptor.DesignerWorkGridAdapter;
 import com.fentalio.bhsb.bean.ResultTO;
 import com.fentalio.bhsb.bean.Work;
 import com.fentalio.bhsb.ui.BaseActivity;
@@ -37,7 +37,7 @@ public class SortFragment extends Fragment implements TabReselectListener {
 
     GridView gv;
     TextView tv_empty_content;
-    DesignerWorkGridAdapter1 adapter;
+    DesignerWorkGridAdapter adapter;
     ArrayList<Work> works = new ArrayList<Work>();
 
     @Override
@@ -46,7 +46,7 @@ public class SortFragment extends Fragment implements TabReselectListener {
         gv = (GridView) view.findViewById(R.id.gv);
         tv_empty_content = (TextView) view.findViewById(R.id.tv_empty_content);
         gv.setNumColumns(2);
-        adapter = new DesignerWorkGridAdapter1(getActivity(), works);
+        adapter = new DesignerWorkGridAdapter(getActivity(), works);
         gv.setAdapter(adapter);
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -28,7 +28,7 @@ import butterknife.InjectView;
 
 import com.fentalio.bhsb.MainApp;
 import com.fentalio.bhsb.R;
-import com.fentalio.bhsb.adaptor.DesignerWorkGridAdapter1;
+import com.fentalio.bhsb.adaptor.DesignerWorkGridAdapter;
 import com.fentalio.bhsb.bean.Designer;
 import com.fentalio.bhsb.bean.ResultTO;
 import com.fentalio.bhsb.bean.Shop;
@@ -187,7 +187,7 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
      * before the next load.
      */
     int workPage = 0;
-    DesignerWorkGridAdapter1 workAdapter;
+    DesignerWorkGridAdapter workAdapter;
 
     final void loadWorks() {
         //发型师作品接口 /designer/{id}/work?page
@@ -445,7 +445,7 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
         }, null, null);
 
         //gridview
-        workAdapter = new DesignerWorkGridAdapter1(this, workList);
+        workAdapter = new DesignerWorkGridAdapter(this, workList);
         gv_work.setAdapter(workAdapter);
         // With designerId the profile and works requests run side by side; with only empId the
         // works wait for the profile. Page 1 is set before loadWorks so the first result replaces

@@ -43,7 +43,7 @@ import com.fentalio.bhsb.MainApp;
 import com.fentalio.bhsb.R;
 import com.fentalio.bhsb.adaptor.DesignerHonourAdapter;
 import com.fentalio.bhsb.adaptor.DesignerPriceAdapter;
-import com.fentalio.bhsb.adaptor.DesignerWorkGridAdapter1;
+import com.fentalio.bhsb.adaptor.DesignerWorkGridAdapter;
 import com.fentalio.bhsb.bean.Designer;
 import com.fentalio.bhsb.bean.Honour;
 import com.fentalio.bhsb.bean.Price;
@@ -200,7 +200,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 	 * The adapters are built in onCreate while the lists below are still null. The success
 	 * callbacks pass data in later through setData.
 	 */
-	DesignerWorkGridAdapter1 workAdapter;
+	DesignerWorkGridAdapter workAdapter;
 	DesignerHonourAdapter mAdapter;
 	DesignerPriceAdapter priceAdapter;
 	List<Honour> honourList;
@@ -252,7 +252,7 @@ public class DesignerDetailActivity extends BaseActivity implements
 				getVisitCnt();
 			priceAdapter = new DesignerPriceAdapter(this, priceList);
 			mAdapter = new DesignerHonourAdapter(this, honourList);
-			workAdapter = new DesignerWorkGridAdapter1(this, workList);
+			workAdapter = new DesignerWorkGridAdapter(this, workList);
 			lv_price.setAdapter(priceAdapter);
 			lv_price.setFocusable(false);
 			gv_work.setAdapter(workAdapter);

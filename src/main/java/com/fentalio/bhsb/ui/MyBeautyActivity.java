@@ -27,7 +27,7 @@ import butterknife.InjectView;
 import com.fentalio.bhsb.MainApp;
 import com.fentalio.bhsb.R;
 import com.fentalio.bhsb.adaptor.BaseRecyclerAdapter;
-import com.fentalio.bhsb.adaptor.BeautyIntroAdapter1;
+import com.fentalio.bhsb.adaptor.BeautyIntroRowAdapter;
 import com.fentalio.bhsb.adaptor.MyBeautyAdapter;
 import com.fentalio.bhsb.bean.ActivityUserTO;
 import com.fentalio.bhsb.bean.DesignerModel;
@@ -58,7 +58,7 @@ public class MyBeautyActivity extends BaseActivity {
     List<ActivityUserTO> beanList = new ArrayList<>();
     List<Resume> resumeList = new ArrayList<>();
     MyBeautyAdapter mAdapter;
-    BeautyIntroAdapter1 rAdapter;
+    BeautyIntroRowAdapter rAdapter;
     int page = 1;
     boolean showHeader = false;
     /**
@@ -92,7 +92,7 @@ public class MyBeautyActivity extends BaseActivity {
         rv_model.setLayoutManager(layoutManager);
         // The shown code never changes this adapter's list reference; loadResume swaps in a new
         // list through setData.
-        rAdapter = new BeautyIntroAdapter1(this, resumeList, false);
+        rAdapter = new BeautyIntroRowAdapter(this, resumeList, false);
         rv_model.setAdapter(rAdapter);
 
         rAdapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {

@@ -32,8 +32,8 @@ import butterknife.InjectView;
 import com.fentalio.bhsb.MainApp;
 import com.fentalio.bhsb.R;
 import com.fentalio.bhsb.adaptor.BaseRecyclerAdapter;
-import com.fentalio.bhsb.adaptor.DesignerHeadAdapter_recycler;
-import com.fentalio.bhsb.adaptor.DesignerWorkGridAdapter_recycler;
+import com.fentalio.bhsb.adaptor.DesignerHeadRowAdapter;
+import com.fentalio.bhsb.adaptor.DesignerWorkRowAdapter;
 import com.fentalio.bhsb.bean.Designer;
 import com.fentalio.bhsb.bean.Image;
 import com.fentalio.bhsb.bean.ReserveInfo;
@@ -102,8 +102,8 @@ public class ShopActivity extends BaseActivity implements
 	RatingBar rb_xingji;
 
 	Shop bean;
-	DesignerHeadAdapter_recycler empHeadAdapter;
-	DesignerWorkGridAdapter_recycler workAdapter;
+	DesignerHeadRowAdapter empHeadAdapter;
+	DesignerWorkRowAdapter workAdapter;
 
 	/**
 	 * Toggles the collected state on the server. The local flag flips only after a successful
@@ -490,7 +490,7 @@ public class ShopActivity extends BaseActivity implements
 		ln.setOrientation(LinearLayoutManager.HORIZONTAL);
 		hlv_head.setHasFixedSize(true);
 		hlv_head.setLayoutManager(ln);
-		empHeadAdapter = new DesignerHeadAdapter_recycler(this, beanList, false);
+		empHeadAdapter = new DesignerHeadRowAdapter(this, beanList, false);
 		hlv_head.setAdapter(empHeadAdapter);
 
 		/** 作品 **/
@@ -498,7 +498,7 @@ public class ShopActivity extends BaseActivity implements
 		ln2.setOrientation(LinearLayoutManager.HORIZONTAL);
 		hlv_work.setHasFixedSize(true);
 		hlv_work.setLayoutManager(ln2);
-		workAdapter = new DesignerWorkGridAdapter_recycler(this, workList);
+		workAdapter = new DesignerWorkRowAdapter(this, workList);
 		hlv_work.setAdapter(workAdapter);
 
 		/** 事件 **/

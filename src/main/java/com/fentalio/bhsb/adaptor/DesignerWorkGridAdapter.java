@@ -1,10 +1,10 @@
 package com.fentalio.bhsb.adaptor;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,41 +17,48 @@ import util.ImageLoader;
 import util.StringUtils;
 
 /**
- * 作品横排：作品第一张图 + 标题；位置与作品列表下标一一对应
+ * 发型师作品九宫格：作品第一张图 + 标题；位置与作品列表下标一一对应
  */
-public class DesignerWorkGridAdapter_recycler extends BaseRecyclerAdapter {
+public class DesignerWorkGridAdapter extends BaseAdapter {
     private Context context;
     private List<Work> list;
 
-    public DesignerWorkGridAdapter_recycler(Context context, List<Work> list) {
+    public DesignerWorkGridAdapter(Context context, List<Work> list) {
         this.context = context;
         this.list = list;
     }
 
-    /**
-     * 换成新的作品列表并刷新
-     */
     public void setData(List<Work> list) {
         this.list = list;
-        notifyDataSetChanged();
     }
 
     @Override
-    public int getItemCount() {
+    public int getCount() {
         return list == null ? 0 : list.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.adapter_shop_work_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        bindItemClick(holder);
-        return holder;
+    public Object getItem(int position) {
+        return list.get(position);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        ViewHolder holder = (ViewHolder) viewHolder;
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_designer_work_item, parent, false);
+            holder = new ViewHolder();
+            holder.iv_work = (ImageView) convertView.findViewById(R.id.iv_work);
+            holder.tv_topic = (TextView) convertView.findViewById(R.id.tv_topic);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
         Work work = list.get(position);
         StringUtils.setText(holder.tv_topic, work.getTopic(), "");
         if (work.getImages() != null && work.getImages().size() > 0) {
@@ -59,16 +66,11 @@ public class DesignerWorkGridAdapter_recycler extends BaseRecyclerAdapter {
         } else {
             holder.iv_work.setImageResource(R.drawable.icon_nopic);
         }
+        return convertView;
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
+    static class ViewHolder {
         ImageView iv_work;
         TextView tv_topic;
-
-        ViewHolder(View view) {
-            super(view);
-            iv_work = (ImageView) view.findViewById(R.id.iv_work);
-            tv_topic = (TextView) view.findViewById(R.id.tv_topic);
-        }
     }
 }

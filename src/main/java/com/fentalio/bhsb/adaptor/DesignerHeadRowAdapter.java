@@ -19,12 +19,12 @@ import util.StringUtils;
 /**
  * 发型师头像横排：头像 + 名字；showShop 为 true 时名字下再显示发型师所在门店
  */
-public class DesignerHeadAdapter_recycler extends BaseRecyclerAdapter {
+public class DesignerHeadRowAdapter extends BaseRecyclerAdapter {
     private Context context;
     private List<Designer> list;
     private boolean showShop;
 
-    public DesignerHeadAdapter_recycler(Context context, List<Designer> list, boolean showShop) {
+    public DesignerHeadRowAdapter(Context context, List<Designer> list, boolean showShop) {
         this.context = context;
         this.list = list;
         this.showShop = showShop;

@@ -9,9 +9,9 @@ import java.util.List;
 /**
  * 我的简历，横向一排卡片（不勾选，无加载行）
  */
-public class BeautyIntroAdapter1 extends BeautyIntroAdapter {
+public class BeautyIntroRowAdapter extends BeautyIntroAdapter {
 
-    public BeautyIntroAdapter1(Context context, List<Resume> list, boolean showHeader) {
+    public BeautyIntroRowAdapter(Context context, List<Resume> list, boolean showHeader) {
         super(context, list, showHeader);
         showFooter = false;
     }
