@@ -17,8 +17,8 @@ public class ChangePasswordActivity extends PersonInfoActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         titleSet(R.string.title_changepwd);
-        et_password.setHint(R.string.str_g1_changepwd_hint_password);
-        ib_submit.setText(R.string.str_g1_changepwd_submit);
+        et_password.setHint(R.string.str_account_changepwd_hint_password);
+        ib_submit.setText(R.string.str_account_changepwd_submit);
         et_mobile.setText(EventTracker.get("login_username", "", this));
     }
 
