@@ -64,7 +64,7 @@ import server.VolumeRoutes;
 import util.EventTracker;
 import util.JsonUtils;
 
-/** Issue 8: recruitment posts, applications, resumes, reports, result photos, my applications. */
+/** Recruitment posts, applications, resumes, reports, result photos, my applications. */
 @RunWith(RobolectricTestRunner.class)
 public class BeautyTest {
     @Rule public BackendRule backend = new BackendRule();

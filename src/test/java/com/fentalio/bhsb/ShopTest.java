@@ -112,7 +112,7 @@ public class ShopTest {
         return reserve;
     }
 
-    // ------------------------------------------------------------------ jobs
+    // ------------------------------------------------------------------ what a user does
 
     @Test
     public void shopPageFromADesigner() throws Exception {
@@ -316,7 +316,7 @@ public class ShopTest {
         assertEquals("杭州市", text(girls, R.id.tv_city));
     }
 
-    // ------------------------------------------------------------------ rules the jobs rest on
+    // ------------------------------------------------------------------ rules these rest on
 
     @Test
     public void shopWithoutIdCloses() {

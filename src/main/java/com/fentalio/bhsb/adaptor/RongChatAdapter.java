@@ -28,7 +28,7 @@ import util.StringUtils;
 public class RongChatAdapter extends BaseRecyclerAdapter {
     private Context context;
     private List<RongChat> list;
-    /** 是否显示头像 */
+    /** 是否隐藏头像 */
     private boolean hideAvatar;
 
     public RongChatAdapter(Context context, List<RongChat> list, boolean hideAvatar) {

@@ -87,9 +87,9 @@ public class ReserveFragment extends Fragment {
             tv_empty_content.setText(getText(R.string.empty_data));
             return;
         }
-        String moblie = (MainApp.user == null) ? null : MainApp.user.getMobile();
+        String mobile = (MainApp.user == null) ? null : MainApp.user.getMobile();
         String url = String.format("http://api.reserve.example/reserve/user/get/s/%1$s?page=%2$d&mobile=%3$s&product=%4$s",
-                type, page, moblie, "volume");
+                type, page, mobile, "volume");
         HttpUtils.get(MainApp.getInstance().getRequestQueue(), url, new Response.Listener<String>() {
             @Override public void onResponse(String s) {
                 ((BaseActivity) getActivity()).getResult(s, new TypeToken<ResultTO<ArrayList<Reserve>>>() {
