@@ -210,7 +210,7 @@ public class BeautyTest {
         Ui.until("resumes", () -> count(intro, R.id.rv_only) == 3);
         Ui.offline(() -> {
             swipe(intro, SwipyRefreshLayoutDirection.BOTTOM);
-            Ui.until("failed page 2 undone", () -> (int) (Integer) field(intro, "page") == 1);
+            Ui.until("failed page 2 undone", () -> (int) field(intro, "page") == 1);
         });
         assertTrue(((CompoundButton) row(intro, R.id.rv_only, 0).findViewById(R.id.cb_check)).isChecked());
         row(intro, R.id.rv_only, 1).performClick();
@@ -355,7 +355,7 @@ public class BeautyTest {
         Ui.until("page 1", () -> count(my, R.id.rv_beauty) == 4 && count(my, R.id.rv_model) == 2);
         Ui.offline(() -> {
             swipe(my, SwipyRefreshLayoutDirection.BOTTOM);
-            Ui.until("failed page 2 undone", () -> (int) (Integer) field(my, "page") == 1);
+            Ui.until("failed page 2 undone", () -> (int) field(my, "page") == 1);
         });
         swipe(my, SwipyRefreshLayoutDirection.BOTTOM);
         Ui.until("page 2", () -> count(my, R.id.rv_beauty) == 5);
@@ -379,7 +379,7 @@ public class BeautyTest {
         EventTracker.put("cancel_beauty_my", "a1", my);
         c.pause().resume();
         Ui.until("strip", () -> count(my, R.id.rv_model) == 3);
-        assertEquals(2, (int) (Integer) field(my, "page"));
+        assertEquals(2, (int) field(my, "page"));
         assertEquals(5, count(my, R.id.rv_beauty));
         assertEquals("已取消", ((TextView) row(my, R.id.rv_beauty, 0).findViewById(R.id.tv_status)).getText().toString());
         assertNotNull(EventTracker.get("cancel_beauty_my1", null, my));
@@ -394,7 +394,7 @@ public class BeautyTest {
         ActivityController<MyBeautyActivity> c = ctl(MyBeautyActivity.class, null);
         MyBeautyActivity my = c.get();
         RecyclerView.Adapter<?> entries = ((RecyclerView) my.findViewById(R.id.rv_beauty)).getAdapter();
-        Ui.until("empty page 1", () -> (int) (Integer) ReflectionHelpers.getField(entries, "loadState") == 2);
+        Ui.until("empty page 1", () -> (int) ReflectionHelpers.getField(entries, "loadState") == 2);
         EventTracker.put("like_beauty_my", "102", my);
         c.pause().resume();
 
