@@ -1,6 +1,7 @@
 package com.fentalio.bhsb.adaptor;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +68,7 @@ public class ChatAdapter extends BaseAdapter {
         }
         holder.tv_content.setText(reply.getContent());
         holder.tv_content.setGravity(reply.isComeMsg() ? Gravity.LEFT : Gravity.RIGHT);
-        holder.tv_content.setBackgroundColor(reply.isComeMsg() ? 0xFFFFFFFF : 0xFFFFE0B2);
+        holder.tv_content.setBackgroundColor(reply.isComeMsg() ? Color.WHITE : 0xFFFFE0B2);
         return convertView;
     }
 

@@ -1,6 +1,7 @@
 package com.fentalio.bhsb.adaptor;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +69,7 @@ public class ReserveTimeAdapter extends BaseAdapter {
             tv_time.setBackgroundResource(0);
         } else if (time.equals(selectedTime)) {
             tv_time.setBackgroundResource(R.drawable.bg_reserve_time_selected);
-            tv_time.setTextColor(0xFFFFFFFF);
+            tv_time.setTextColor(Color.WHITE);
         } else {
             tv_time.setBackgroundResource(R.drawable.bg_reserve_time_normal);
             tv_time.setTextColor(0xFF333333);
