@@ -3,7 +3,7 @@ package com.fentalio.bhsb.ui;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
 import callback.ResultCallback;
-import af.OnItemClickListener;
+import listener.OnItemClickListener;
 import util.EventTracker;
 import util.HttpUtils;
 import util.JsonUtils;
@@ -26,7 +26,7 @@ import butterknife.InjectView;
 import com.fentalio.bhsb.MainApp;
 import com.fentalio.bhsb.R;
 import com.fentalio.bhsb.adaptor.BaseRecyclerAdapter;
-import com.fentalio.bhsb.adaptor.BeautyIntroAdapter1;
+import com.fentalio.bhsb.adaptor.BeautyIntroRowAdapter;
 import com.fentalio.bhsb.adaptor.MyBeautyAdapter;
 import com.fentalio.bhsb.bean.ActivityUserTO;
 import com.fentalio.bhsb.bean.DesignerModel;
@@ -57,7 +57,7 @@ public class MyBeautyActivity extends BaseActivity {
     List<ActivityUserTO> beanList = new ArrayList<>();
     List<Resume> resumeList = new ArrayList<>();
     MyBeautyAdapter mAdapter;
-    BeautyIntroAdapter1 rAdapter;
+    BeautyIntroRowAdapter rAdapter;
     int page = 1;
     boolean showHeader = false;
     /**
@@ -91,7 +91,7 @@ public class MyBeautyActivity extends BaseActivity {
         rv_model.setLayoutManager(layoutManager);
         // The shown code never changes this adapter's list reference; loadResume swaps in a new
         // list through setData.
-        rAdapter = new BeautyIntroAdapter1(this, resumeList, false);
+        rAdapter = new BeautyIntroRowAdapter(this, resumeList, false);
         rv_model.setAdapter(rAdapter);
 
         rAdapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
@@ -291,7 +291,7 @@ public class MyBeautyActivity extends BaseActivity {
      */
     OnItemClickListener clickListener = new OnItemClickListener() {
         @Override
-        public void goOnClick(int position, int action, View v) {
+        public void onButtonClick(int position, int action, View v) {
             ActivityUserTO to = beanList.get(position);
             if (to != null) {
                 switch (action) {

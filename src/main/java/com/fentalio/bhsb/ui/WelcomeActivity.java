@@ -30,7 +30,7 @@ import com.google.gson.reflect.TypeToken;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import bu.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -230,7 +230,7 @@ public class WelcomeActivity extends BaseActivity implements AMapLocationListene
                     List<Advert> adverts = vo.getResult();
                     if (adverts != null && adverts.size() > 0) {
                         advert = adverts.get(0);
-                        ImageLoader.display(advert.cover, iv_adv, MainApp.imageConfig, 0, 0, new ImageLoadCallback() {
+                        ImageLoader.display(advert.cover, iv_adv, MainApp.advertImageWidth, 0, 0, new Callback() {
                             @Override
                             public void onError() {
 
