@@ -12,7 +12,6 @@ import util.ToastUtils;
 import com.google.gson.reflect.TypeToken;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -445,7 +444,7 @@ public class MyScoreActivity extends BaseActivity {
 							showMsg(resultto.getMsg());
 							// A 403 clears the user, sends them to login and closes this screen.
 							MainApp.user = null;
-							ToastUtils.startActivity((Context) MyScoreActivity.this,
+							ToastUtils.startActivity(MyScoreActivity.this,
 									LoginActivity.class);
 							finish();
 							break;

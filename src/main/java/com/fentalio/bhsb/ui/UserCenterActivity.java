@@ -6,7 +6,6 @@ import util.DateUtils;
 import util.ImageLoader;
 import util.EventTracker;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,7 +56,7 @@ public class UserCenterActivity extends BaseActivity implements
 		// With no logged-in user this screen finishes at once. Finishing inside onCreate skips
 		// onResume.
 		if(MainApp.user==null){
-			ToastUtils.startActivity((Context) this, LoginActivity.class);
+			ToastUtils.startActivity(this, LoginActivity.class);
 			finish();
 		}else{
 			initView();
@@ -92,29 +91,29 @@ public class UserCenterActivity extends BaseActivity implements
 		case R.id.rl_my_reserve:
 			iv_hint_reserve.setVisibility(View.GONE);
 			EventTracker.put("numReserve", 0, this);
-			ToastUtils.startActivity((Context) this, MyReserveActivity.class);
+			ToastUtils.startActivity(this, MyReserveActivity.class);
 			break;
 		case R.id.rl_my_collect:
-			ToastUtils.startActivity((Context) this, MyCollectsActivity.class);
+			ToastUtils.startActivity(this, MyCollectsActivity.class);
 			break;
 		case R.id.rl_score:
-			ToastUtils.startActivity((Context) this, MyScoreActivity.class);
+			ToastUtils.startActivity(this, MyScoreActivity.class);
 			break;
 		case R.id.rl_my_order:
 			iv_hint_order.setVisibility(View.GONE);
 			EventTracker.put("numOrder", 0, this);
-			ToastUtils.startActivity((Context) this, MyOrderActivity.class);
+			ToastUtils.startActivity(this, MyOrderActivity.class);
 			break;
 		case R.id.rl_mess:
 			iv_hint_mess.setVisibility(View.GONE);
 			EventTracker.put("numNotice", 0, this);
-			ToastUtils.startActivity((Context) this, MessActivity.class);
+			ToastUtils.startActivity(this, MessActivity.class);
 			break;
 		case R.id.rl_me:
-			ToastUtils.startActivity((Context) this, UserCenterMeActivity.class);
+			ToastUtils.startActivity(this, UserCenterMeActivity.class);
 			break;
 		case R.id.rl_setting:
-			ToastUtils.startActivity((Context) this, SettingsActivity.class);
+			ToastUtils.startActivity(this, SettingsActivity.class);
 			break;
 		default:
 			break;

@@ -470,7 +470,7 @@ public class UserCenterMeActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.b_buy:
-			ToastUtils.startActivity((Context) this, BuyActivity.class);
+			ToastUtils.startActivity(this, BuyActivity.class);
 			MainApp.getInstance().trackEvent(
 					UserCenterMeActivity.this,
 					MainApp.user == null ? "" : MainApp.user.getId(), "5000", "");
