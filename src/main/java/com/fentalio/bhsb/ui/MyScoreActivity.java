@@ -82,7 +82,7 @@ public class MyScoreActivity extends BaseActivity {
 	List<Score> beanList = new ArrayList<Score>();
 	int page = 1;
 	boolean isLoadingMore = false;
-	int nowscore = 0, jian = 0;
+	int nowscore = 0, step = 0;
 	String userid, isSign = "0", nowdate;
 
 	int times = 0, total = 0, progress = 0;
@@ -105,11 +105,11 @@ public class MyScoreActivity extends BaseActivity {
 		if (!StringUtils.isEmpty(tag_result) && tag_result.contains("::")) {
 			// The cached entry is date::state::score, as written by signup. Only today's entry is
 			// used, so each new day starts unsigned.
-			String lastTime[] = tag_result.split("::");
-			if (nowdate.equals(lastTime[0])) {
+			String parts[] = tag_result.split("::");
+			if (nowdate.equals(parts[0])) {
 				// Any state other than "0" also restores the cached score. "2" means signed today.
-				if (!"0".equals((isSign = lastTime[1]))) {// 签到
-					nowscore = Integer.parseInt(lastTime[2]);
+				if (!"0".equals((isSign = parts[1]))) {// 签到
+					nowscore = Integer.parseInt(parts[2]);
 				}
 			}
 		}
@@ -275,13 +275,13 @@ public class MyScoreActivity extends BaseActivity {
 											mCircularProgressBar
 													.setMax(nowscore);
 											// This is the step size for the count-up, about 80
-											// steps of 5 ms. For a score of 1000, jian is 13 and
+											// steps of 5 ms. For a score of 1000, step is 13 and
 											// the ring reaches 1001 after 77 steps. The +1 keeps
 											// the step at least 1 when the score is under 80.
-											jian = nowscore / 80 + 1;
+											step = nowscore / 80 + 1;
 											// The message code carries the new progress value.
 											mHandler.sendEmptyMessageDelayed(
-													progress += jian, 5);
+													progress += step, 5);
 										} else {
 											// A zero score posts code -1, which the handler treats
 											// as the no-score case.
@@ -318,7 +318,7 @@ public class MyScoreActivity extends BaseActivity {
 					tv_score.setText(nowscore + "");
 					return;
 				} else {
-					mHandler.sendEmptyMessageDelayed(progress += jian, 5);
+					mHandler.sendEmptyMessageDelayed(progress += step, 5);
 				}
 
 			}
@@ -395,9 +395,8 @@ public class MyScoreActivity extends BaseActivity {
 									+ "::" + isSign + "::" + nowscore,
 									MyScoreActivity.this);
 							MainApp.getInstance().trackEvent(MyScoreActivity.this, "0008");
-							Score ss = new Score("每日签到", score);
 							// The new record goes to the top of the list without reloading it.
-							beanList.add(0, ss);
+							beanList.add(0, new Score("每日签到", score));
 							mAdapter.setData(beanList);
 							/* 动画开始 */
 							Animation anim = AnimationUtils.loadAnimation(
