@@ -16,12 +16,12 @@ public class MessActivity$$ViewInjector<T extends MessActivity> implements Butte
     View view;
     view = finder.findRequiredView(source, R.id.fl_detail_content, "field 'prlv_list'");
     target.prlv_list = (PullToRefreshListView) finder.castView(view, R.id.fl_detail_content, "field 'prlv_list'");
-    view = finder.findRequiredView(source, R.id.empty_layout, "field 'view'");
-    target.view = view;
+    view = finder.findRequiredView(source, R.id.empty_layout, "field 'emptyView'");
+    target.emptyView = view;
   }
 
   @Override public void reset(T target) {
     target.prlv_list = null;
-    target.view = null;
+    target.emptyView = null;
   }
 }

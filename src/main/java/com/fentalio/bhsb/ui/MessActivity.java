@@ -35,7 +35,7 @@ public class MessActivity extends BaseActivity {
 
 
     @InjectView(R.id.empty_layout)
-    View view;
+    View emptyView;
 
     @InjectView(R.id.fl_detail_content)
     PullToRefreshListView prlv_list;
@@ -180,7 +180,7 @@ public class MessActivity extends BaseActivity {
         titleSet(R.string.title_messages);
         actionBar.setDisplayHomeAsUpEnabled(true);
         // Must run before initView, because loadMessData attaches getEmptyView() on failure.
-        setEmptyView(view);
+        setEmptyView(emptyView);
         initView();
         MainApp.getInstance().trackEvent(this, "6003");
     }

@@ -17,8 +17,8 @@ public class MyOrderActivity$$ViewInjector<T extends com.fentalio.bhsb.ui.MyOrde
     View view;
     view = finder.findRequiredView(source, R.id.prlv_list, "field 'prlv_list'");
     target.prlv_list = (PullToRefreshListView) finder.castView(view, R.id.prlv_list, "field 'prlv_list'");
-    view = finder.findRequiredView(source, R.id.empty_layout, "field 'view'");
-    target.view = view;
+    view = finder.findRequiredView(source, R.id.empty_layout, "field 'emptyView'");
+    target.emptyView = view;
   }
 
   /**
@@ -26,6 +26,6 @@ public class MyOrderActivity$$ViewInjector<T extends com.fentalio.bhsb.ui.MyOrde
    */
   @Override public void reset(T target) {
     target.prlv_list = null;
-    target.view = null;
+    target.emptyView = null;
   }
 }

@@ -50,7 +50,7 @@ public class MyOrderActivity extends BaseActivity {
     PullToRefreshListView prlv_list;
 
     @InjectView(com.fentalio.bhsb.R.id.empty_layout)
-    View view;
+    View emptyView;
 
     MyOrderAdapter mAdapter;
 
@@ -287,7 +287,7 @@ public class MyOrderActivity extends BaseActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         titleSet(R.string.title_orders);
         ButterKnife.inject(this);
-        setEmptyView(view);
+        setEmptyView(emptyView);
         initView();
         loadData();
         // Logs the visit with the user's id, or an empty id when no one is signed in.
