@@ -126,7 +126,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
                                         rg_order_long.addView(rb);
                                         rb.setOnClickListener(new View.OnClickListener() {
                                             @Override
-                                            public void onClick(View buyPerosnView) {
+                                            public void onClick(View v) {
                                                 // The selection is taken from this click listener,
                                                 // not from the RadioGroup's checked id.
                                                 vipPackId = pack.getVipPackId();
@@ -161,15 +161,15 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
 
-        String volume = vipPackId;
-        if (StringUtils.isEmpty(volume)) {
+        String packId = vipPackId;
+        if (StringUtils.isEmpty(packId)) {
             ToastUtils.showToast(BuyActivity.this, "请选择购买套餐");
             return;
         }
 
         MainApp.getInstance().trackEvent(
                 BuyActivity.this,
-                MainApp.user.getId(), "5000", volume);
+                MainApp.user.getId(), "5000", packId);
 
         showProcessDialog(4);
         // The selected pack id goes into the path and the product is always "volume". For example,

@@ -53,11 +53,11 @@ public class MyCollectsActivity extends BaseActivity implements TabReselectListe
                 viewPager,
                 getResources().getColor(R.color.page_strip_default));
         // The array must hold at least three titles, since indexes 0 to 2 are read.
-        String[] tools = getResources().getStringArray(
+        String[] titles = getResources().getStringArray(
                 R.array.collect_viewpage_arrays);
-        adapter.addTab(tools[0], "work", CollectFragment.class, getBundle(1));
-        adapter.addTab(tools[1], "shop", CollectFragment.class, getBundle(2));
-        adapter.addTab(tools[2], "designer", CollectFragment.class, getBundle(3));
+        adapter.addTab(titles[0], "work", CollectFragment.class, getBundle(1));
+        adapter.addTab(titles[1], "shop", CollectFragment.class, getBundle(2));
+        adapter.addTab(titles[2], "designer", CollectFragment.class, getBundle(3));
         // Highlights the first tab at start; the other tabs keep the default color until the
         // listener below recolors them.
         TextView tv = (TextView) tabs.getTabsLayout().getChildAt(0)
