@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.fentalio.bhsb.R;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
  * Binds MessActivity's two package-visible view fields by resource id. reset sets both back to
@@ -15,7 +14,7 @@ public class MessActivity$$ViewInjector<T extends MessActivity> implements Butte
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.fl_detail_content, "field 'prlv_list'");
-    target.prlv_list = (PullToRefreshListView) finder.castView(view, R.id.fl_detail_content, "field 'prlv_list'");
+    target.prlv_list = finder.castView(view, R.id.fl_detail_content, "field 'prlv_list'");
     view = finder.findRequiredView(source, R.id.empty_layout, "field 'emptyView'");
     target.emptyView = view;
   }

@@ -1,12 +1,10 @@
 package com.fentalio.bhsb.ui;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.ButterKnife;
 
 import com.fentalio.bhsb.R;
-import com.fentalio.bhsb.widget.PagerSlidingTabStrip;
 
 public class MyCollectsActivity$$ViewInjector<T extends com.fentalio.bhsb.ui.MyCollectsActivity> implements ButterKnife.Injector<T> {
 
@@ -17,9 +15,9 @@ public class MyCollectsActivity$$ViewInjector<T extends com.fentalio.bhsb.ui.MyC
   @Override public void inject(final ButterKnife.Finder finder, T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.pager_tabstrip, "field 'tabs'");
-    target.tabs = (PagerSlidingTabStrip) finder.castView(view, R.id.pager_tabstrip, "field 'tabs'");
+    target.tabs = finder.castView(view, R.id.pager_tabstrip, "field 'tabs'");
     view = finder.findRequiredView(source, R.id.pager, "field 'viewPager'");
-    target.viewPager = (ViewPager) finder.castView(view, R.id.pager, "field 'viewPager'");
+    target.viewPager = finder.castView(view, R.id.pager, "field 'viewPager'");
   }
 
   /**

@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.fentalio.bhsb.R;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 public class MyOrderActivity$$ViewInjector<T extends com.fentalio.bhsb.ui.MyOrderActivity> implements ButterKnife.Injector<T> {
 
@@ -16,7 +15,7 @@ public class MyOrderActivity$$ViewInjector<T extends com.fentalio.bhsb.ui.MyOrde
   @Override public void inject(final ButterKnife.Finder finder, T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.prlv_list, "field 'prlv_list'");
-    target.prlv_list = (PullToRefreshListView) finder.castView(view, R.id.prlv_list, "field 'prlv_list'");
+    target.prlv_list = finder.castView(view, R.id.prlv_list, "field 'prlv_list'");
     view = finder.findRequiredView(source, R.id.empty_layout, "field 'emptyView'");
     target.emptyView = view;
   }

@@ -1,16 +1,10 @@
 package com.fentalio.bhsb.ui;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.fentalio.bhsb.R;
-import com.fentalio.bhsb.widget.CircularProgressBar;
-import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 
 /**
  * Assist for MyScoreActivity.<br>
@@ -27,37 +21,37 @@ public class MyScoreActivity$$ViewInjector<T extends com.fentalio.bhsb.ui.MyScor
 		// rather than at first use.
 		view = finder
 				.findRequiredView(source, R.id.cp_progress, "field 'mCircularProgressBar'");
-		target.mCircularProgressBar = (CircularProgressBar) finder.castView(view, R.id.cp_progress,
+		target.mCircularProgressBar = finder.castView(view, R.id.cp_progress,
 				"field 'mCircularProgressBar'");
 
 		view = finder.findRequiredView(source, R.id.ll_sign, "field 'll_sign'");
-		target.ll_sign = (LinearLayout) finder.castView(view, R.id.ll_sign, "field 'll_sign'");
+		target.ll_sign = finder.castView(view, R.id.ll_sign, "field 'll_sign'");
 
 		view = finder.findRequiredView(source, R.id.tv_sign, "field 'tv_sign'");
-		target.tv_sign = (TextView) finder.castView(view, R.id.tv_sign, "field 'tv_sign'");
+		target.tv_sign = finder.castView(view, R.id.tv_sign, "field 'tv_sign'");
 
 		view = finder.findRequiredView(source, R.id.tv_score, "field 'tv_score'");
-		target.tv_score = (TextView) finder.castView(view, R.id.tv_score, "field 'tv_score'");
+		target.tv_score = finder.castView(view, R.id.tv_score, "field 'tv_score'");
 
 		view = finder.findRequiredView(source, R.id.tv_score1, "field 'tv_score1'");
-		target.tv_score1 = (TextView) finder.castView(view, R.id.tv_score1, "field 'tv_score1'");
+		target.tv_score1 = finder.castView(view, R.id.tv_score1, "field 'tv_score1'");
 
 		view = finder.findRequiredView(source, R.id.tv_day, "field 'tv_day'");
-		target.tv_day = (TextView) finder.castView(view, R.id.tv_day, "field 'tv_day'");
+		target.tv_day = finder.castView(view, R.id.tv_day, "field 'tv_day'");
 
 		view = finder.findRequiredView(source, R.id.tv_score2, "field 'tv_score2'");
-		target.tv_score2 = (TextView) finder.castView(view, R.id.tv_score2, "field 'tv_score2'");
+		target.tv_score2 = finder.castView(view, R.id.tv_score2, "field 'tv_score2'");
 
 		view = finder.findRequiredView(source, R.id.sr_refresh, "field 'sr_refresh'");
-		target.sr_refresh = (SwipyRefreshLayout) finder.castView(view, R.id.sr_refresh,
+		target.sr_refresh = finder.castView(view, R.id.sr_refresh,
 				"field 'sr_refresh'");
 
 		view = finder.findRequiredView(source, R.id.rv_only, "field 'recyclerView'");
-		target.recyclerView = (RecyclerView) finder.castView(view, R.id.rv_only,
+		target.recyclerView = finder.castView(view, R.id.rv_only,
 				"field 'recyclerView'");
 
 		view = finder.findRequiredView(source, R.id.iv_return, "field 'iv_return'");
-		target.iv_return = (ImageView) finder.castView(view, R.id.iv_return, "field 'iv_return'");
+		target.iv_return = finder.castView(view, R.id.iv_return, "field 'iv_return'");
 	}
 
 	@Override

@@ -1,9 +1,6 @@
 package com.fentalio.bhsb.ui;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -12,18 +9,18 @@ import com.fentalio.bhsb.R;
 public class PayActivity$$ViewInjector<T extends PayActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_order_num, "field 'tv_order_num'");
-    target.tv_order_num = (TextView) finder.castView(view, R.id.tv_order_num, "field 'tv_order_num'");
-    view = (View) finder.findRequiredView(source, R.id.tv_order_long, "field 'tv_order_long'");
-    target.tv_order_long = (TextView) finder.castView(view, R.id.tv_order_long, "field 'tv_order_long'");
-    view = (View) finder.findRequiredView(source, R.id.rg_order_long, "field 'rg_order_long'");
-    target.rg_order_long = (RadioGroup) finder.castView(view, R.id.rg_order_long, "field 'rg_order_long'");
-    view = (View) finder.findRequiredView(source, R.id.tv_order_date, "field 'tv_order_date'");
-    target.tv_order_date = (TextView) finder.castView(view, R.id.tv_order_date, "field 'tv_order_date'");
-    view = (View) finder.findRequiredView(source, R.id.tv_order_price, "field 'tv_order_price'");
-    target.tv_order_price = (TextView) finder.castView(view, R.id.tv_order_price, "field 'tv_order_price'");
-    view = (View) finder.findRequiredView(source, R.id.ll_pay_alipay, "field 'll_pay_alipay'");
-    target.ll_pay_alipay = (LinearLayout) finder.castView(view, R.id.ll_pay_alipay, "field 'll_pay_alipay'");
+    view = finder.findRequiredView(source, R.id.tv_order_num, "field 'tv_order_num'");
+    target.tv_order_num = finder.castView(view, R.id.tv_order_num, "field 'tv_order_num'");
+    view = finder.findRequiredView(source, R.id.tv_order_long, "field 'tv_order_long'");
+    target.tv_order_long = finder.castView(view, R.id.tv_order_long, "field 'tv_order_long'");
+    view = finder.findRequiredView(source, R.id.rg_order_long, "field 'rg_order_long'");
+    target.rg_order_long = finder.castView(view, R.id.rg_order_long, "field 'rg_order_long'");
+    view = finder.findRequiredView(source, R.id.tv_order_date, "field 'tv_order_date'");
+    target.tv_order_date = finder.castView(view, R.id.tv_order_date, "field 'tv_order_date'");
+    view = finder.findRequiredView(source, R.id.tv_order_price, "field 'tv_order_price'");
+    target.tv_order_price = finder.castView(view, R.id.tv_order_price, "field 'tv_order_price'");
+    view = finder.findRequiredView(source, R.id.ll_pay_alipay, "field 'll_pay_alipay'");
+    target.ll_pay_alipay = finder.castView(view, R.id.ll_pay_alipay, "field 'll_pay_alipay'");
   }
 
   @Override public void reset(T target) {
