@@ -1,7 +1,5 @@
 package com.fentalio.bhsb.ui;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.fentalio.bhsb.R;
@@ -11,7 +9,7 @@ import com.fentalio.bhsb.R;
  */
 public class ContentActivity$$ViewInjector<T extends ContentActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.tv_content = finder.castView((View) finder.findRequiredView(source, R.id.tv_content, "field 'tv_content'"), R.id.tv_content, "field 'tv_content'");
+    target.tv_content = finder.castView(finder.findRequiredView(source, R.id.tv_content, "field 'tv_content'"), R.id.tv_content, "field 'tv_content'");
   }
 
   /**

@@ -1,9 +1,5 @@
 package com.fentalio.bhsb.ui;
 
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ListView;
-
 import butterknife.ButterKnife;
 
 import com.fentalio.bhsb.R;
@@ -12,9 +8,9 @@ public class FeedbackActivity$$ViewInjector<T extends FeedbackActivity> implemen
 
   @Override
   public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.listView = (ListView) finder.castView(finder.findRequiredView(source, R.id.list_feedback, "field 'listView'"), R.id.list_feedback, "field 'listView'");
-    target.commentDetail = (EditText) finder.castView(finder.findRequiredView(source, R.id.et_content, "field 'commentDetail'"), R.id.et_content, "field 'commentDetail'");
-    target.btn_send = (Button) finder.castView(finder.findRequiredView(source, R.id.btn_send, "field 'btn_send'"), R.id.btn_send, "field 'btn_send'");
+    target.listView = finder.castView(finder.findRequiredView(source, R.id.list_feedback, "field 'listView'"), R.id.list_feedback, "field 'listView'");
+    target.commentDetail = finder.castView(finder.findRequiredView(source, R.id.et_content, "field 'commentDetail'"), R.id.et_content, "field 'commentDetail'");
+    target.btn_send = finder.castView(finder.findRequiredView(source, R.id.btn_send, "field 'btn_send'"), R.id.btn_send, "field 'btn_send'");
   }
 
   @Override

@@ -3,13 +3,12 @@ package com.fentalio.bhsb.ui;
 import butterknife.ButterKnife;
 
 import com.fentalio.bhsb.R;
-import com.fentalio.bhsb.widget.LJWebView;
 
 public class H5Activity$$ViewInjector<T extends H5Activity> implements ButterKnife.Injector<T> {
 
   @Override
   public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.showWV = (LJWebView) finder.castView(finder.findRequiredView(source, R.id.showWV, "field 'showWV'"), R.id.showWV, "field 'showWV'");
+    target.showWV = finder.castView(finder.findRequiredView(source, R.id.showWV, "field 'showWV'"), R.id.showWV, "field 'showWV'");
   }
 
   @Override

@@ -1,7 +1,5 @@
 package com.fentalio.bhsb.ui;
 
-import android.widget.LinearLayout;
-
 import butterknife.ButterKnife;
 
 import com.fentalio.bhsb.R;
@@ -10,7 +8,7 @@ public class MainActivity$$ViewInjector<T extends MainActivity> implements Butte
 
   @Override
   public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.ll_entries = (LinearLayout) finder.castView(finder.findRequiredView(source, R.id.ll_entries, "field 'll_entries'"), R.id.ll_entries, "field 'll_entries'");
+    target.ll_entries = finder.castView(finder.findRequiredView(source, R.id.ll_entries, "field 'll_entries'"), R.id.ll_entries, "field 'll_entries'");
   }
 
   @Override

@@ -1,8 +1,5 @@
 package com.fentalio.bhsb.ui;
 
-import android.widget.Button;
-import android.widget.EditText;
-
 import butterknife.ButterKnife;
 
 import com.fentalio.bhsb.R;
@@ -11,11 +8,11 @@ public class PersonInfoActivity$$ViewInjector<T extends PersonInfoActivity> impl
 
   @Override
   public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.et_mobile = (EditText) finder.castView(finder.findRequiredView(source, R.id.et_mobile, "field 'et_mobile'"), R.id.et_mobile, "field 'et_mobile'");
-    target.et_code = (EditText) finder.castView(finder.findRequiredView(source, R.id.et_code, "field 'et_code'"), R.id.et_code, "field 'et_code'");
-    target.b_validcode = (Button) finder.castView(finder.findRequiredView(source, R.id.b_validcode, "field 'b_validcode'"), R.id.b_validcode, "field 'b_validcode'");
-    target.et_password = (EditText) finder.castView(finder.findRequiredView(source, R.id.et_password, "field 'et_password'"), R.id.et_password, "field 'et_password'");
-    target.ib_submit = (Button) finder.castView(finder.findRequiredView(source, R.id.ib_submit, "field 'ib_submit'"), R.id.ib_submit, "field 'ib_submit'");
+    target.et_mobile = finder.castView(finder.findRequiredView(source, R.id.et_mobile, "field 'et_mobile'"), R.id.et_mobile, "field 'et_mobile'");
+    target.et_code = finder.castView(finder.findRequiredView(source, R.id.et_code, "field 'et_code'"), R.id.et_code, "field 'et_code'");
+    target.b_validcode = finder.castView(finder.findRequiredView(source, R.id.b_validcode, "field 'b_validcode'"), R.id.b_validcode, "field 'b_validcode'");
+    target.et_password = finder.castView(finder.findRequiredView(source, R.id.et_password, "field 'et_password'"), R.id.et_password, "field 'et_password'");
+    target.ib_submit = finder.castView(finder.findRequiredView(source, R.id.ib_submit, "field 'ib_submit'"), R.id.ib_submit, "field 'ib_submit'");
   }
 
   @Override

@@ -1,9 +1,5 @@
 package com.fentalio.bhsb.ui;
 
-import android.view.View;
-import android.widget.Button;
-import android.widget.RelativeLayout;
-
 import butterknife.ButterKnife;
 
 import com.fentalio.bhsb.R;
@@ -15,12 +11,12 @@ public class SettingsActivity$$ViewInjector<T extends SettingsActivity> implemen
 	{
 		// findRequiredView throws if an id is missing from the layout, and the message names the
 		// field.
-		target.rl_changepwd = finder.castView( ((View)finder.findRequiredView( source, R.id.rl_changepwd, "field 'rl_changepwd'")), R.id.rl_changepwd, "field 'rl_changepwd'" );
-		target.rl_feedback = finder.castView( ((View)finder.findRequiredView( source, R.id.rl_feedback, "field 'rl_feedback'")), R.id.rl_feedback, "field 'rl_feedback'" );
-		target.rl_policy = finder.castView( ((View)finder.findRequiredView( source, R.id.rl_policy, "field 'rl_policy'")), R.id.rl_policy, "field 'rl_policy'" );
-		target.rl_private_policy = finder.castView( ((View)finder.findRequiredView( source, R.id.rl_private_policy, "field 'rl_private_policy'")), R.id.rl_private_policy, "field 'rl_private_policy'" );
-		target.rl_howto = finder.castView( ((View)finder.findRequiredView( source, R.id.rl_howto, "field 'rl_howto'")), R.id.rl_howto, "field 'rl_howto'" );
-		target.b_logout = finder.castView( ((View)finder.findRequiredView( source, R.id.b_logout, "field 'b_logout'")), R.id.b_logout, "field 'b_logout'" );
+		target.rl_changepwd = finder.castView( finder.findRequiredView( source, R.id.rl_changepwd, "field 'rl_changepwd'"), R.id.rl_changepwd, "field 'rl_changepwd'" );
+		target.rl_feedback = finder.castView( finder.findRequiredView( source, R.id.rl_feedback, "field 'rl_feedback'"), R.id.rl_feedback, "field 'rl_feedback'" );
+		target.rl_policy = finder.castView( finder.findRequiredView( source, R.id.rl_policy, "field 'rl_policy'"), R.id.rl_policy, "field 'rl_policy'" );
+		target.rl_private_policy = finder.castView( finder.findRequiredView( source, R.id.rl_private_policy, "field 'rl_private_policy'"), R.id.rl_private_policy, "field 'rl_private_policy'" );
+		target.rl_howto = finder.castView( finder.findRequiredView( source, R.id.rl_howto, "field 'rl_howto'"), R.id.rl_howto, "field 'rl_howto'" );
+		target.b_logout = finder.castView( finder.findRequiredView( source, R.id.b_logout, "field 'b_logout'"), R.id.b_logout, "field 'b_logout'" );
 	}
 
 	/**
