@@ -267,14 +267,14 @@ public class BeautySharedActivity extends BaseActivity implements View.OnClickLi
        // nothing is shown and shareId, h5url and designer stay null.
        String strBean = getIntent().getStringExtra("strBean");
         if(!StringUtils.isEmpty(strBean)) {
-           ActivityUserTO bean1 = JsonUtils.getInstance().fromJson(strBean, ActivityUserTO.class);
-           if(bean1 != null){
-               activityUserId = bean1.getId();
-               bean = bean1.getSharePhoto();
-               h5url = bean1.getH5Url();
+           ActivityUserTO activityUser = JsonUtils.getInstance().fromJson(strBean, ActivityUserTO.class);
+           if(activityUser != null){
+               activityUserId = activityUser.getId();
+               bean = activityUser.getSharePhoto();
+               h5url = activityUser.getH5Url();
                showData();
                // The counts and the designer are filled only when the model is present.
-               DesignerModel model = bean1.getDesignerModel();
+               DesignerModel model = activityUser.getDesignerModel();
                if(model != null){
                    StringUtils.setText(tv_count_recruit,""+model.getRecruitTimes());
                    StringUtils.setText(tv_count_like, "" + model.getLikeCount());

@@ -67,7 +67,7 @@ public class ConsultActivity extends BaseActivity {
 		
 		// Paging starts at 1. Every path that loads data reads this field when building the URL.
 		page = 1;
-		resetDataUrl();
+		loadData();
 	}
 	
 	@Override
@@ -104,7 +104,7 @@ public class ConsultActivity extends BaseActivity {
 		if (EventTracker.get("refresh_consult", 0, this) == 1) {
 			EventTracker.put("refresh_consult", 0, this);
 			page = 1;
-			resetDataUrl();
+			loadData();
 		} else {
 			//不刷新页面，更新该条回复数
 			String consultId = EventTracker.get("consult_id", "", this);
@@ -174,7 +174,7 @@ public class ConsultActivity extends BaseActivity {
 		}, null, null);
 	}
 	
-	final void resetDataUrl(){
+	final void loadData(){
 		// The default city code is used when none has been stored.
 		final String cityCode = EventTracker.get("city_code", "310000", this);
 		// The reply is judged by the page it was asked for; a top pull may reset page meanwhile.
@@ -311,12 +311,12 @@ public class ConsultActivity extends BaseActivity {
 				// the next page unless one is still loading.
 				if (direction == SwipyRefreshLayoutDirection.TOP) {
 					page = 1;
-					resetDataUrl();
+					loadData();
 					getLatestComments();
 				} else if (!isLoadingMore) {
 					isLoadingMore = true;
 					page ++;
-					resetDataUrl();
+					loadData();
 				}
 			}
 		});
@@ -333,7 +333,7 @@ public class ConsultActivity extends BaseActivity {
 					}
 					isLoadingMore = true;
 					page ++;
-					resetDataUrl();
+					loadData();
 				}
 			}
 		});		

@@ -74,7 +74,7 @@ import java.util.UUID;
 public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 
 	public static final int PHOTO_REQUEST_GALLERY = 1;// 从相册中选择
-	public static final int PHOTO_REQUEST_CAREMA = 2;// 从相机中选择
+	public static final int PHOTO_REQUEST_CAMERA = 2;// 从相机中选择
 	public static final String PHOTO_FILE_PATH = Environment.getExternalStorageDirectory() + "/volume/";
 	public static final String PHOTO_FILE_NAME = PHOTO_FILE_PATH + "avatar_camera.jpg";
 	@InjectView(R.id.et_name)
@@ -332,7 +332,7 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 					ImageLoader.display(new File(imageUrl3), iv_img3, R.drawable.img_add, null);
 				}
 			}
-		} else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == RESULT_OK) {
+		} else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == RESULT_OK) {
 			if (NetworkUtils.hasSdcard()) {
 				// The camera wrote its output to this slot's own file, as requested through
 				// EXTRA_OUTPUT in camera().
@@ -379,7 +379,7 @@ public class GirlsActivity extends BaseActivity implements View.OnClickListener{
 			Uri imageUri = Uri.fromFile(new File(cameraFile(ptype)));
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-			startActivityForResult(intent, PHOTO_REQUEST_CAREMA);
+			startActivityForResult(intent, PHOTO_REQUEST_CAMERA);
 		} else {
 			showMsg("未找到存储卡，无法存储照片！");
 		}

@@ -79,7 +79,7 @@ public class MyBeautyActivity extends BaseActivity {
         // The adapters must already exist here, because both loaders call into them when results
         // arrive.
         page = 1;
-        resetDataUrl();
+        loadData();
         loadResume();
     }
 
@@ -167,13 +167,13 @@ public class MyBeautyActivity extends BaseActivity {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection swipyRefreshLayoutDirection) {
                 // Pulling from the top restarts at page 1. Any other direction asks for the next
-                // page, and resetDataUrl rolls page back if that page comes back empty.
+                // page, and loadData rolls page back if that page comes back empty.
                 if (swipyRefreshLayoutDirection == SwipyRefreshLayoutDirection.TOP) {
                     page = 1;
-                    resetDataUrl();
+                    loadData();
                 } else {
                     page++;
-                    resetDataUrl();
+                    loadData();
                 }
             }
         });
@@ -223,7 +223,7 @@ public class MyBeautyActivity extends BaseActivity {
         );
     }
 
-    final void resetDataUrl() {
+    final void loadData() {
         // Load state 1 is set only for pages after the first, before the request goes out.
         if (page > 1) {
             mAdapter.setLoadState(1);

@@ -89,7 +89,7 @@ public class UserCenterMeActivity extends BaseActivity implements
 	/** 结果文件 */
 	public File resultFile;
 	public static final int PHOTO_REQUEST_GALLERY = 1; // 图库
-	public static final int PHOTO_REQUEST_CAREMA = 2;// 拍照
+	public static final int PHOTO_REQUEST_CAMERA = 2;// 拍照
 	public static final String PHOTO_FILE_PATH = "/volume/";
 	public static final String PHOTO_FILE_NAME = "avatar_camera.jpg";
 	public static final String PHOTO_FILE_AVATAR = "avatar.jpg";
@@ -297,7 +297,7 @@ public class UserCenterMeActivity extends BaseActivity implements
 			}
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
 		}
-		startActivityForResult(intent, PHOTO_REQUEST_CAREMA);
+		startActivityForResult(intent, PHOTO_REQUEST_CAMERA);
 	}
 
 	/**
@@ -416,7 +416,7 @@ public class UserCenterMeActivity extends BaseActivity implements
 					super.onActivityResult(requestCode, resultCode, intent);
 				}
 			}
-		} else if (requestCode == PHOTO_REQUEST_CAREMA) {
+		} else if (requestCode == PHOTO_REQUEST_CAMERA) {
 			if (!NetworkUtils.hasSdcard()) {
 				ToastUtils.showToast(this, "未找到存储卡，无法存储照片！");
 			} else {
